@@ -1,0 +1,803 @@
+package app.main.ui.word;
+
+import android.Manifest;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brineria.xxyykbdd.BaseActivity;
+import com.brineria.xxyykbdd.R;
+import com.brineria.xxyykbdd.application.MyApplication;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.xutils.http.RequestParams;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+import app.bar.style.StatusBarStyler;
+import app.main.module.base.BaseFragment;
+import app.main.module.net.ApiCall;
+import app.common.ui.widget.ToastUtils;
+import app.main.common.util.AudioWavRecorder;
+import app.main.common.util.DateUtils;
+import app.main.common.util.DeviceUtils;
+import app.main.common.util.PrefsHelper;
+import app.main.common.util.TokenSigner;
+
+/**
+ * Practice page for one entry of a word list: plays up to two reference recordings, records the
+ * learner for up to about five seconds, gets a score, and raises the star count and award banners.
+ * load() must run before initData()/initView(), which read nowword.
+ */
+@ContentView(R.layout.fragment_word_read)
+public class WordReadFragment extends BaseFragment {
+
+    @ViewInject(R.id.jiangbei_rl)
+    private RelativeLayout jiangbei_rl;
+    @ViewInject(R.id.gcjb_ll)
+    private LinearLayout gcjb_ll;
+    @ViewInject(R.id.mjjb_ll)
+    private LinearLayout mjjb_ll;
+    @ViewInject(R.id.textView)
+    private TextView textView;
+    @ViewInject(R.id.recordingTime)
+    private TextView mRecordingTime;
+    @ViewInject(R.id.left_ll)
+    private LinearLayout left_ll;
+    @ViewInject(R.id.record_ib)
+    private ImageView record_ib;
+    @ViewInject(R.id.play_ib)
+    private ImageView play_ib;
+    @ViewInject(R.id.score_tv)
+    private TextView score_tv;
+    @ViewInject(R.id.title_tv)
+    public TextView title_tv;
+    @ViewInject(R.id.tv1)
+    public TextView tv1;
+    @ViewInject(R.id.tv2)
+    public TextView tv2;
+    @ViewInject(R.id.tv3)
+    public TextView tv3;
+    @ViewInject(R.id.stiv1)
+    public ImageView stiv1;
+    @ViewInject(R.id.stiv2)
+    public ImageView stiv2;
+    @ViewInject(R.id.stiv3)
+    public ImageView stiv3;
+    @ViewInject(R.id.audio_iv_1)
+    private ImageView audio_iv_1;
+    @ViewInject(R.id.audio_iv_2)
+    private ImageView audio_iv_2;
+
+    private TickTimer mAudioTimeLabelUpdater;
+    private int mRecordTimeInterval;
+    private AudioWavRecorder m_wavRecorder;
+    private String audio_path;
+    private String record_path;
+    private DocumentInfo nowword;
+    public List<DocumentInfo> wordArrayList;
+    private int _index;
+    private OnReadDataChangeListener onReadBundleDataChangeListener;
+    /**
+     * Static, so one player is shared by every instance of this fragment; play0() reuses it across
+     * pages by calling reset().
+     */
+    private static MediaPlayer mediaPlayer;
+    /**
+     * Second shared player for the other reference recording, so the two clips are handled
+     * independently of each other.
+     */
+    private static MediaPlayer mediaPlayer2;
+    private MediaPlayer mPlayer;
+
+    public interface OnReadDataChangeListener {
+        void OnReadDataChanged(List<DocumentInfo> wordArrayList);
+    }
+
+    /**
+     * Plays the learner's own recording. Each call builds a new MediaPlayer, and prepare() blocks
+     * until the source is ready. Any failure is only logged.
+     */
+    private void play(String url) {
+        mPlayer = new MediaPlayer();
+        try {
+            mPlayer.setDataSource(url);
+            mPlayer.prepare();
+            mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    play_ib.setImageResource(R.mipmap.icon_play);
+                }
+            });
+            mPlayer.start();
+            mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    play_ib.setImageResource(R.mipmap.role_hf0);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns the recording UI to idle. The timer is stopped before the recorder is released so no
+     * tick touches a released recorder. Both fields are nulled, so calling this twice is harmless.
+     */
+    private void resetRecording() {
+        if (mAudioTimeLabelUpdater != null) {
+            mAudioTimeLabelUpdater.stop();
+            mAudioTimeLabelUpdater = null;
+        }
+        if (m_wavRecorder != null) {
+            m_wavRecorder.release();
+            m_wavRecorder = null;
+        }
+        mRecordTimeInterval = 0;
+        mRecordingTime.setText("00:00");
+        record_ib.setImageResource(R.mipmap.role_record0);
+    }
+
+    @Override
+    public void initData() {
+        // The host activity must implement OnReadDataChangeListener, or this cast throws
+        // ClassCastException.
+        onReadBundleDataChangeListener = (OnReadDataChangeListener) getActivity();
+        tv1.setText(nowword.getWordText());
+        tv2.setText(nowword.getMeaning());
+        // With no example, tv3 keeps whatever text the layout gives it.
+        if (nowword.getExample() != null) {
+            tv3.setText(nowword.getExample());
+        }
+        // A null or empty file name hides that speaker button, so play0()/play1() are only
+        // reachable when a file name exists.
+        if (nowword.getAudioFile() == null || nowword.getAudioFile().equals("")) {
+            audio_iv_1.setVisibility(View.GONE);
+        }
+        if (nowword.getAudioFile2() == null || nowword.getAudioFile2().equals("")) {
+            audio_iv_2.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void initImmersionBar() {
+        StatusBarStyler immersionBar = StatusBarStyler.with(this);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.navigationBarDarkFont(false);
+        immersionBar.init();
+    }
+
+    @Override
+    public void initView() {
+        // Position is shown 1-based: _index 0 in a list of 10 reads "1/10".
+        title_tv.setText("单词发音" + (_index + 1) + "/" + wordArrayList.size());
+        refreshStar();
+    }
+
+    /**
+     * indexPage must be a valid index into documentArrayList; get() throws otherwise.
+     */
+    public void load(List<DocumentInfo> documentArrayList, int indexPage) {
+        wordArrayList = documentArrayList;
+        this._index = indexPage;
+        nowword = wordArrayList.get(_index);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (m_wavRecorder != null) {
+            m_wavRecorder.release();
+            m_wavRecorder = null;
+        }
+    }
+
+    public void play0() {
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            try {
+                if (myuser.useRemoteAudio) {
+                    mediaPlayer.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getAudioFile());
+                } else {
+                    String audioName = myuser.userId + "_" + nowword.getAudioFile();
+                    String filePath = MyApplication.videoCacheDirectory + audioName;
+                    File file = new File(filePath);
+                    String path = filePath;
+                    if (!file.exists()) {
+                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.audioUrl
+                                + "&filename=" + nowword.getAudioFile());
+                    }
+                    mediaPlayer.setDataSource(path);
+                }
+                // Preparation is asynchronous. The listeners registered just below are invoked
+                // later through the looper, and onPrepared starts playback.
+                mediaPlayer.prepareAsync();
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer player) {
+                        player.start();
+                        audio_iv_1.setImageResource(R.mipmap.nan_gif);
+                    }
+                });
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        audio_iv_1.setImageResource(R.mipmap.nan);
+                    }
+                });
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            // reset() returns the shared player to the idle state, which setDataSource requires
+            // before a new source can be set.
+            mediaPlayer.reset();
+            try {
+                if (myuser.useRemoteAudio) {
+                    mediaPlayer.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getAudioFile());
+                } else {
+                    String audioName = myuser.userId + "_" + nowword.getAudioFile();
+                    String filePath = MyApplication.videoCacheDirectory + audioName;
+                    File file = new File(filePath);
+                    String path = filePath;
+                    if (!file.exists()) {
+                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.audioUrl
+                                + "&filename=" + nowword.getAudioFile());
+                    }
+                    mediaPlayer.setDataSource(path);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mediaPlayer.prepareAsync();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    player.start();
+                    audio_iv_1.setImageResource(R.mipmap.nan_gif);
+                }
+            });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    audio_iv_1.setImageResource(R.mipmap.nan);
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Same flow as play0() for the second clip, using audioUrl2/getAudioFile2() and the nv icons.
+     */
+    public void play1() {
+        if (mediaPlayer2 == null) {
+            mediaPlayer2 = new MediaPlayer();
+            mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            try {
+                if (myuser.useRemoteAudio) {
+                    mediaPlayer2.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getAudioFile2());
+                } else {
+                    String audioName = myuser.userId + "_" + nowword.getAudioFile2();
+                    String filePath = MyApplication.videoCacheDirectory + audioName;
+                    File file = new File(filePath);
+                    String path = filePath;
+                    if (!file.exists()) {
+                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.audioUrl2
+                                + "&filename=" + nowword.getAudioFile2());
+                    }
+                    mediaPlayer2.setDataSource(path);
+                }
+                mediaPlayer2.prepareAsync();
+                mediaPlayer2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer player) {
+                        player.start();
+                        audio_iv_2.setImageResource(R.mipmap.nv_gif);
+                    }
+                });
+                mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        audio_iv_2.setImageResource(R.mipmap.nv);
+                    }
+                });
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            mediaPlayer2.reset();
+            try {
+                if (myuser.useRemoteAudio) {
+                    mediaPlayer2.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getAudioFile2());
+                } else {
+                    String audioName = myuser.userId + "_" + nowword.getAudioFile2();
+                    String filePath = MyApplication.videoCacheDirectory + audioName;
+                    File file = new File(filePath);
+                    String path = filePath;
+                    if (!file.exists()) {
+                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.audioUrl2
+                                + "&filename=" + nowword.getAudioFile2());
+                    }
+                    mediaPlayer2.setDataSource(path);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mediaPlayer2.prepareAsync();
+            mediaPlayer2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    player.start();
+                    audio_iv_2.setImageResource(R.mipmap.nv_gif);
+                }
+            });
+            mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    audio_iv_2.setImageResource(R.mipmap.nv);
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Only fills stars. A count outside 1..3 changes nothing, and stars already filled are never
+     * cleared here.
+     */
+    public void refreshStar() {
+        switch (nowword.getStarCount()) {
+            case 1:
+                stiv1.setImageResource(R.mipmap.star_1);
+                break;
+            case 2:
+                stiv1.setImageResource(R.mipmap.star_1);
+                stiv2.setImageResource(R.mipmap.star_1);
+                break;
+            case 3:
+                stiv1.setImageResource(R.mipmap.star_1);
+                stiv2.setImageResource(R.mipmap.star_1);
+                stiv3.setImageResource(R.mipmap.star_1);
+                break;
+        }
+    }
+
+    @Override
+    public void setListener() {
+        audio_iv_1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                play0();
+            }
+        });
+        audio_iv_2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                play1();
+            }
+        });
+        record_ib.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The activity can be gone by the time the view is clicked.
+                BaseActivity activity = (BaseActivity) getActivity();
+                if (activity == null) {
+                    return;
+                }
+                // Request code 1 is matched in the callback below. Entry 0 equal to 0 is
+                // PackageManager.PERMISSION_GRANTED for RECORD_AUDIO.
+                activity.requestPermission(1, new BaseActivity.PermissionCallback() {
+                    @Override
+                    public void onPermissionResult(int requestcode, int[] permissions) {
+                        if (requestcode == 1) {
+                            if (permissions.length > 0 && permissions[0] == 0) {//允许
+                                if (getContext() == null) {
+                                    return;
+                                }
+                                // The same button toggles between stopping an active recording and
+                                // starting a new one.
+                                if (m_wavRecorder != null && m_wavRecorder.getStatus() == AudioWavRecorder.RecorderStatus.STATUS_START) {
+                                    //正在录音，停止
+                                    textView.setText("Stop");
+                                    mAudioTimeLabelUpdater.stop();
+                                    m_wavRecorder.stop();
+                                } else {
+                                    //开始录音
+                                    resetRecording();
+                                    // A fresh recorder is made per take, after resetRecording()
+                                    // has released the previous one.
+                                    m_wavRecorder = AudioWavRecorder.newInstance();
+                                    play_ib.setVisibility(View.GONE);
+                                    textView.setText("Recording");
+                                    score_tv.setText("得分？");
+                                    // The current time in milliseconds names the take, so separate
+                                    // takes do not overwrite each other's files.
+                                    String voicepath = String.valueOf(new Date().getTime());
+                                    String audioDirPath = MyApplication.getInstance().getFilesDir().getAbsolutePath() + "/wtrecorder/";
+                                    File dir = new File(audioDirPath);
+                                    if (!dir.exists()) {
+                                        dir.mkdirs();
+                                    }
+                                    final String recordPath = dir.getAbsolutePath() + "/" + voicepath;
+                                    // The recorder writes recordPath + "_out.pcm". onComplete
+                                    // converts it to recordPath + ".wav" before switching to the
+                                    // UI thread, because the callback is not assumed to arrive on
+                                    // it.
+                                    m_wavRecorder.startRecording(getContext(), recordPath, new AudioWavRecorder.RecordCallback() {
+                                        @Override
+                                        public void onComplete() {
+                                            if (getActivity() == null) {
+                                                return;
+                                            }
+                                            String source = recordPath + "_out.pcm";
+                                            final String wavPath = recordPath + ".wav";
+                                            audio_path = wavPath;
+                                            DeviceUtils.pcmToWav(source, wavPath, true);
+                                            getActivity().runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    File wavfile = new File(wavPath);
+                                                    // Playback and scoring run only if the conversion
+                                                    // produced a file. The UI resets either way.
+                                                    if (wavfile.exists()) {
+                                                        play(audio_path);
+                                                        stt(wavfile, nowword.getWordText());
+                                                    }
+                                                    resetRecording();
+                                                }
+                                            });
+                                        }
+                                    });
+                                    m_wavRecorder.setCompleteListener(null);
+
+                                    record_ib.setImageResource(R.mipmap.icon_play);
+                                    // Ticks every 1000 ms. The label shows the count before it is
+                                    // incremented, so the first tick shows "00:00"; a count of 65
+                                    // would show "01:05".
+                                    mAudioTimeLabelUpdater = new TickTimer(1000L, new TickTimer.TickListener() {
+
+                                        @Override
+                                        public void onTick() {
+                                            String minuteString;
+                                            String secondString;
+                                            int perSecond = mRecordTimeInterval;
+                                            int minute = perSecond / 60;
+                                            int second = perSecond % 60;
+                                            // Minutes of 10 or more are shown unpadded, e.g. 12
+                                            // gives "12".
+                                            if (minute < 10) {
+                                                minuteString = "0" + minute;
+                                            } else {
+                                                minuteString = "" + minute;
+                                            }
+                                            if (second < 10) {
+                                                secondString = "0" + second;
+                                            } else {
+                                                secondString = "" + second;
+                                            }
+                                            mRecordingTime.setText(minuteString + ":" + secondString);
+                                            mRecordTimeInterval++;
+                                            // The sixth tick (count 5) stops the take
+                                            // automatically, about five seconds after recording
+                                            // began.
+                                            if (perSecond == 5) {//开始录音完五秒钟
+                                                if (getContext() == null) {
+                                                    return;
+                                                }
+                                                if (m_wavRecorder != null) {
+                                                    try {
+                                                        // The status is re-checked because the user may
+                                                        // already have stopped the take with the button.
+                                                        if (m_wavRecorder.getStatus() == AudioWavRecorder.RecorderStatus.STATUS_START) {
+                                                            textView.setText("Stop");
+                                                            mAudioTimeLabelUpdater.stop();
+                                                            m_wavRecorder.stop();
+
+                                                        }
+                                                    } catch (IllegalStateException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
+                                            }
+                                        }
+
+                                    });
+                                }
+                            } else {//没有录音权限
+                                Toast.makeText(activity, "没有录音权限，无法录音。", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+
+                    }
+                }, Manifest.permission.RECORD_AUDIO);
+
+            }
+        });
+        play_ib.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                play(audio_path);
+            }
+        });
+        left_ll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getActivity().finish();
+            }
+        });
+    }
+
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // When the pager moves this page off screen, an active take is abandoned and its recorder
+        // released, so recording does not continue on a hidden page.
+        if (!getUserVisibleHint()) {//非当前显示传递给它的页面时
+            if (mAudioTimeLabelUpdater != null) {
+                textView.setText("Stop");
+                record_ib.setImageResource(R.mipmap.role_record0);
+                mAudioTimeLabelUpdater.stop();
+                resetRecording();
+            }
+
+        }
+    }
+
+
+    /**
+     * Sends a take for scoring against the expected word text. The result arrives on sttHandler,
+     * which closes the wait dialog opened here.
+     */
+    public void stt(File file, String text) {
+        if (getActivity() == null) {
+            return;
+        }
+        dialog = showWaitDialog2(getActivity(), "评分中...", true, null);
+        if (myuser.useRemoteAudio) {
+            RequestParams params = new RequestParams();
+            params.setMultipart(true);
+            // Remote scoring uses a multipart upload. The token signs unid + userId + the current
+            // date string, so it changes from day to day.
+            params.setUri("https://app.vocab.example/index.php/api/stt");
+            // 增加文件参数
+            params.addBodyParameter("audio", file);
+            // 增加文本参数
+            params.addBodyParameter("text", text);
+            params.addBodyParameter("format", "amr");
+            params.addBodyParameter("user_id", PrefsHelper.getUserId(getActivity()));
+            params.addBodyParameter("token", TokenSigner.sign(PrefsHelper.getUnid(getActivity()) + PrefsHelper.getUserId(getActivity()) + DateUtils.getDateMmyyyydd()));
+            ApiCall.create(sttHandler)
+                    .sendStt(PrefsHelper.getUnid(getActivity()), PrefsHelper.getUserId(getActivity()), getContext(),
+                            params);
+        } else {
+            // Local scoring passes the file with the "pcm" label instead.
+            ApiCall.create(sttHandler)
+                    .sendAudio(file, text, "pcm");
+        }
+    }
+
+    /**
+     * Bound to the main looper, so the score label, star views and award banners are updated on
+     * the UI thread.
+     */
+    public Handler sttHandler = new Handler(Looper.getMainLooper()) {//录音获取到的评分结果
+        @Override
+        public void handleMessage(Message msg) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            // 48 carries a Measurement; its value is floored, so 79.9 counts as 79 and lands in
+            // the two-star band.
+            if (msg.what == 48) {
+                Measurement ms = (Measurement) msg.obj;
+                int allscore = (int) Math.floor(ms.getValue());
+                score_tv.setText("得分" + allscore);
+                refreshStartByScore(allscore, true);
+            } else if (msg.what == 129) {
+                // 129 carries a JSONArray whose first element is the score. A missing element
+                // defaults to "-1", which is below every star band.
+                JSONArray jsonArray = (JSONArray) msg.obj;
+                String score0 = jsonArray.optString(0, "-1");
+                Float score = Float.parseFloat(score0);
+                int allscore = (int) Math.floor(score);
+                score_tv.setText("得分" + allscore);
+                refreshStartByScore(allscore, false);
+            } else {
+                ToastUtils.showShortToast("语音评分出错。");
+            }
+            // The playback button reappears whatever the outcome, including errors.
+            play_ib.setVisibility(View.VISIBLE);
+        }
+    };
+
+    // fromSttService selects how the earned stars are reported: the 48 result or the 129 result
+    private void refreshStartByScore(int allscore, boolean fromSttService) {
+        // Three stars is the maximum. Further attempts only redraw and submit nothing.
+        if (nowword.getStarCount() == 3) {//已获得三颗星，就不再进行评分了
+            refreshStar();
+            return;
+        }
+        // Bands: 80+ gives three stars, 60–79 two, 30–59 one, and below 30 nothing. Each band only
+        // raises the count and never lowers it.
+        if (allscore >= 80) {
+            nowword.setStarCount(3);
+            nowword.setStarText("3");
+            ToastUtils.showShortToast("恭喜您在此环节已获得三颗星!");
+            // The early return above guarantees the count was below 3, so a score of 80+ always
+            // submits.
+            if (fromSttService) {
+                ApiCall.create(null)
+                        .submitWordScore(PrefsHelper.getUnid(getActivity()),
+                                PrefsHelper.getUserId(getActivity()),
+                                nowword.getWordId(),
+                                nowword.getBookId(),
+                                nowword.getWordKey(),
+                                nowword.getStarCount() + "");
+            } else {
+                ApiCall.create(null)
+                        .submitReadScore(nowword.getBookId(),
+                                nowword.getWordKey(),
+                                String.valueOf(nowword.starLevel),
+                                nowword.getScoreParam());
+            }
+            // Both practice counts at 3 with three stars, and no award2 yet, shows both trophies.
+            // Otherwise, any progress in both counts with no award1 yet shows the single trophy.
+            if (nowword.getPracticeCount1() == 3 && nowword.getStarCount() == 3
+                    && nowword.getPracticeCount2() == 3
+                    && (nowword.getAward2() == null)) {
+                gcjb_ll.setVisibility(View.VISIBLE);
+                mjjb_ll.setVisibility(View.VISIBLE);
+                jiangbei_rl.setVisibility(View.VISIBLE);
+                playTwoAudio();
+                // Created on the thread that delivered the score, the main looper via sttHandler,
+                // so the hide runs on the UI thread.
+                Handler handler = new Handler();
+                Runnable runnable = new Runnable() {
+                    public void run() {
+                        //在这里修改获奖状态等操作
+                        gcjb_ll.setVisibility(View.GONE);
+                        mjjb_ll.setVisibility(View.GONE);
+                        jiangbei_rl.setVisibility(View.GONE);
+                        nowword.setAward2Shown(true);
+                        onReadBundleDataChangeListener.OnReadDataChanged(wordArrayList);
+                    }
+                };
+                // The banner stays up for 3000 ms, then is hidden, the award is marked shown and
+                // the host is told the list changed.
+                handler.postDelayed(runnable, 3000L);
+            } else if (nowword.getPracticeCount1() > 0
+                    && nowword.getPracticeCount2() > 0
+                    && (nowword.getAward1() == null)) {
+                gcjb_ll.setVisibility(View.VISIBLE);
+                mjjb_ll.setVisibility(View.GONE);
+                jiangbei_rl.setVisibility(View.VISIBLE);
+                playOneAudio();
+                Handler handler = new Handler();
+                Runnable runnable = new Runnable() {
+                    public void run() {
+                        //在这里修改获奖状态等操作
+                        gcjb_ll.setVisibility(View.GONE);
+                        mjjb_ll.setVisibility(View.GONE);
+                        jiangbei_rl.setVisibility(View.GONE);
+                        nowword.setAward1Shown(true);
+                        onReadBundleDataChangeListener.OnReadDataChanged(wordArrayList);
+                    }
+                };
+                handler.postDelayed(runnable, 3000L);
+            } else {
+                // With no award to show, the host is told at once so the new star count is
+                // propagated.
+                onReadBundleDataChangeListener.OnReadDataChanged(wordArrayList);
+            }
+        } else if (allscore < 80 && allscore >= 60) {//两颗星
+            // Only raises the count: a word that already has two stars is left unchanged and
+            // nothing is submitted.
+            if (nowword.getStarCount() < 2) {
+                nowword.setStarCount(2);
+                nowword.setStarText("2");
+                ToastUtils.showShortToast("恭喜您在此环节已获得两颗星!");
+
+                if (fromSttService) {
+                    ApiCall.create(null)
+                            .submitWordScore(PrefsHelper.getUnid(getActivity()),
+                                    PrefsHelper.getUserId(getActivity()),
+                                    nowword.getWordId(),
+                                    nowword.getBookId(),
+                                    nowword.getWordKey(),
+                                    nowword.getStarCount() + "");
+                } else {
+                    ApiCall.create(null)
+                            .submitReadScore(nowword.getBookId(),
+                                    nowword.getWordKey(),
+                                    String.valueOf(nowword.starLevel),
+                                    nowword.getScoreParam());
+                }
+                // Unlike the 80+ band, the host is only notified here when an award banner is
+                // shown.
+                if ((nowword.getPracticeCount1() > 0
+                        && nowword.getPracticeCount2() > 0)
+                        && (nowword.getAward1() == null)) {
+                    gcjb_ll.setVisibility(View.VISIBLE);
+                    mjjb_ll.setVisibility(View.GONE);
+                    jiangbei_rl.setVisibility(View.VISIBLE);
+                    playOneAudio();
+                    Handler handler = new Handler();
+                    Runnable runnable = new Runnable() {
+                        public void run() {
+                            //在这里修改获奖状态等操作
+                            gcjb_ll.setVisibility(View.GONE);
+                            mjjb_ll.setVisibility(View.GONE);
+                            jiangbei_rl.setVisibility(View.GONE);
+                            nowword.setAward1Shown(true);
+                            onReadBundleDataChangeListener.OnReadDataChanged(wordArrayList);
+                        }
+                    };
+                    handler.postDelayed(runnable, 3000L);
+                }
+            }
+        } else if (allscore < 60 && allscore >= 30) {//一颗星
+            // Same rule for one star: only a word with zero stars is upgraded.
+            if (nowword.getStarCount() < 1) {
+                nowword.setStarCount(1);
+                nowword.setStarText("1");
+                ToastUtils.showShortToast("恭喜您在此环节已获得一颗星!");
+                if (fromSttService) {
+                    ApiCall.create(null)
+                            .submitWordScore(PrefsHelper.getUnid(getActivity()),
+                                    PrefsHelper.getUserId(getActivity()),
+                                    nowword.getWordId(),
+                                    nowword.getBookId(),
+                                    nowword.getWordKey(),
+                                    nowword.getStarCount() + "");
+                } else {
+                    ApiCall.create(null)
+                            .submitReadScore(nowword.getBookId(),
+                                    nowword.getWordKey(),
+                                    String.valueOf(nowword.starLevel),
+                                    nowword.getScoreParam());
+                }
+                if ((nowword.getPracticeCount1() > 0
+                        && nowword.getPracticeCount2() > 0)
+                        && (nowword.getAward1() == null)) {
+                    gcjb_ll.setVisibility(View.VISIBLE);
+                    mjjb_ll.setVisibility(View.GONE);
+                    jiangbei_rl.setVisibility(View.VISIBLE);
+                    playOneAudio();
+                    Handler handler = new Handler();
+                    Runnable runnable = new Runnable() {
+                        public void run() {
+                            //在这里修改获奖状态等操作
+                            gcjb_ll.setVisibility(View.GONE);
+                            mjjb_ll.setVisibility(View.GONE);
+                            jiangbei_rl.setVisibility(View.GONE);
+                            nowword.setAward1Shown(true);
+                            onReadBundleDataChangeListener.OnReadDataChanged(wordArrayList);
+                        }
+                    };
+                    handler.postDelayed(runnable, 3000L);
+                }
+            }
+        }
+        // Runs after every band, including scores below 30, so the stars shown match the current
+        // count.
+        refreshStar();
+    }
+}

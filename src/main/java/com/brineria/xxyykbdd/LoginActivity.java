@@ -1,0 +1,723 @@
+package com.brineria.xxyykbdd;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.brineria.xxyykbdd.application.MyApplication;
+import com.brineria.xxyykbdd.book.BookActivity;
+import com.brineria.xxyykbdd.user.UserXieyiActivity;
+import com.brineria.xxyykbdd.user.UserYinsiActivity;
+
+import common.app.core.book.BookInfo;
+import app.core.data.model.ChannelOptions;
+import app.core.data.model.EnabledFlag;
+import app.core.data.model.ResultBean;
+import common.app.core.net.ApiClient;
+import common.app.core.util.AppVersion;
+import app.main.common.util.DownloadTask;
+import app.main.common.util.PrefsHelper;
+import app.common.ui.widget.SimpleDialog;
+import app.common.ui.widget.ToastUtils;
+import common.data.json.JsonUtil;
+import common.ui.bar.StatusBarStyle;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.xutils.image.ImageOptions;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+@ContentView(R.layout.activity_login)
+public class LoginActivity extends BaseActivity {
+
+    @ViewInject(R.id.wx_button)
+    private Button wx_button;
+    @ViewInject(R.id.iv1)
+    private ImageView iv1;
+    @ViewInject(R.id.xieyi_rl)
+    private RelativeLayout xieyi_rl;
+    @ViewInject(R.id.bty_bt)
+    private Button bty_bt;
+    @ViewInject(R.id.ty_bt)
+    private Button ty_bt;
+    @ViewInject(R.id.xieyi_tv)
+    private TextView xieyi_tv;
+    @ViewInject(R.id.xieyi2_tv)
+    private TextView xieyi2_tv;
+    @ViewInject(R.id.xieyi3_tv)
+    private TextView xieyi3_tv;
+    @ViewInject(R.id.xieyi4_tv)
+    private TextView xieyi4_tv;
+    @ViewInject(R.id.book_img)
+    private ImageView book_img;
+    @ViewInject(R.id.book_tv)
+    private TextView book_tv;
+    @ViewInject(R.id.book_tv2)
+    private TextView book_tv2;
+    @ViewInject(R.id.book_ll)
+    private LinearLayout book_ll;
+
+    private int xieyi;
+    private ImageOptions imageOptions;
+    private String users;
+    private ProgressBar m_updatebar;
+    private ChannelOptions userInfo;
+    private BookInfo book;
+
+    @Override
+    public void initData() {
+        super.initData();
+        PrefsHelper.setShouldGoLogin(LoginActivity.this, 0);
+        users = PrefsHelper.getUser(LoginActivity.this);
+        xieyi = PrefsHelper.getXieyi(LoginActivity.this);
+        if (xieyi == 0) {
+            iv1.setImageResource(R.mipmap.radio);
+            xieyi_rl.setVisibility(View.VISIBLE);
+            xieyi_rl.bringToFront();
+        } else {
+            xieyi_rl.setVisibility(View.GONE);
+            iv1.setImageResource(R.mipmap.radio2);
+            if (myuser.loggedIn) {
+                if (users.equals("") || users.equals("{}")) {
+                    ApiClient.create(regHandler).login(null, null);
+                } else {
+                    userInfo = JsonUtil.fromJson(users, ChannelOptions.class);
+                    if (userInfo == null || userInfo.getChannel() == null) {
+                        ApiClient.create(regHandler).login(null, null);
+                    } else {
+                        ApiClient.create(userHandler).getUserInfo(userInfo.getChannel());
+                    }
+                }
+            } else {
+                if (myuser.userId > 0) {
+                    ApiClient.create(bookHandler).getBookInfo(myuser.userId);
+                } else {
+                    Intent intent = new Intent(getApplicationContext(), BookActivity.class);
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void initImmersionBar() {
+        StatusBarStyle statusBarStyle = StatusBarStyle.with(LoginActivity.this);
+        statusBarStyle.titleBar(R.id.toolbar);
+        statusBarStyle.statusBarDarkFont(true);
+        statusBarStyle.init();
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imageOptions = new ImageOptions.Builder()
+                .setImageScaleType(ImageView.ScaleType.FIT_XY)
+                .setFailureDrawableId(R.mipmap.ic_launcher)
+                .build();
+    }
+
+    @Override
+    public void setListener() {
+        super.setListener();
+        wx_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                xieyi = PrefsHelper.getXieyi(LoginActivity.this);
+                if (xieyi == 0) {
+                    ToastUtils.showLongToast("请先阅读并同意《隐私政策》及《用户服务协议》！");
+                } else {
+                    ApiClient.create(regHandler).login(null, null);
+                }
+            }
+        });
+
+        xieyi_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getApplicationContext(), UserYinsiActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        xieyi3_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getApplicationContext(), UserYinsiActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        iv1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                xieyi = PrefsHelper.getXieyi(LoginActivity.this);
+                if (xieyi == 0) {
+                    iv1.setImageResource(R.mipmap.radio2);
+                    xieyi = 1;
+                } else {
+                    iv1.setImageResource(R.mipmap.radio);
+                    xieyi = 0;
+                }
+            }
+        });
+
+        ty_bt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                iv1.setImageResource(R.mipmap.radio2);
+                xieyi = 1;
+                PrefsHelper.setXieyi(LoginActivity.this, 1);
+                xieyi_rl.setVisibility(View.GONE);
+                if (myuser.loggedIn) {
+                    if (!users.equals("") && !users.equals("{}")) {
+                        userInfo = JsonUtil.fromJson(users, ChannelOptions.class);
+                        if (userInfo != null && userInfo.getChannel() != null) {
+                            ApiClient.create(userHandler).getUserInfo(userInfo.getChannel());
+                            return;
+                        }
+                    }
+                    ApiClient.create(regHandler).login(null, null);
+                } else {
+                    if (myuser.userId > 0) {
+                        ApiClient.create(bookHandler).getBookInfo(myuser.userId);
+                    } else {
+                        Intent intent = new Intent(getApplicationContext(), BookActivity.class);
+                        startActivity(intent);
+                        finish();
+                    }
+                }
+            }
+        });
+
+        xieyi2_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getApplicationContext(), UserXieyiActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        xieyi4_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getApplicationContext(), UserXieyiActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        bty_bt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ToastUtils.showLongToast("您将无法继续使用本软件！");
+                finish();
+                MyApplication.getInstance().exitApp();
+            }
+        });
+    }
+
+    public Handler regHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+
+            if (message != null) {
+                switch (message.what) {
+                    case 12:
+                        ChannelOptions sessionInfo = (ChannelOptions) message.obj;
+                        if (sessionInfo != null) {
+                            PrefsHelper.setUser(LoginActivity.this, JsonUtil.toJson(sessionInfo));
+                            PrefsHelper.setPayUrl(LoginActivity.this, sessionInfo.getPayUrl());
+                            PrefsHelper.setChannel(LoginActivity.this, sessionInfo.getChannel());
+                            String bookJson = PrefsHelper.getBook(LoginActivity.this);
+                            if (!bookJson.equals("")) {
+                                book = JsonUtil.fromJson(bookJson, BookInfo.class);
+                                ApiClient.create(bookHandler).queryBook(sessionInfo.getChannel(), sessionInfo.getPayUrl() + "", "", "", "", book.getBookId());
+                            } else {
+                                Intent intent = new Intent(getApplicationContext(), BookActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }
+                        }
+                        break;
+                    case -12:
+                        ToastUtils.showLongToast("err");
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    };
+
+    public Handler userHandler=new Handler(Looper.getMainLooper()){
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            if (message!=null){
+                switch (message.what){
+                    case 11:
+                        ChannelOptions sessionInfo = (ChannelOptions) message.obj;
+                        if (sessionInfo!=null){
+                            PrefsHelper.setUser(LoginActivity.this, JsonUtil.toJson(sessionInfo));
+                            PrefsHelper.setPayUrl(LoginActivity.this, sessionInfo.getPayUrl());
+                            PrefsHelper.setChannel(LoginActivity.this, sessionInfo.getChannel());
+                            String bookJson = PrefsHelper.getBook(LoginActivity.this);
+                            if (!bookJson.equals("")) {
+                                book = JsonUtil.fromJson(bookJson, BookInfo.class);
+                                ApiClient.create(bookHandler).queryBook(sessionInfo.getChannel(), sessionInfo.getPayUrl() + "", "", "", "", book.getBookId());
+                            } else {
+                                Intent intent = new Intent(getApplicationContext(), BookActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }
+                        }
+                        break;
+                    case -11:
+                        ToastUtils.showLongToast("err");
+                        break;
+                }
+            }
+        }
+    };
+
+    public Handler bookHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            if (message != null) {
+                Intent intent;
+                switch (message.what) {
+                    case 1:
+                        List<BookInfo> books = (List<BookInfo>) message.obj;
+                        if (books == null || books.size() != 1) {
+                            intent = new Intent(getApplicationContext(), BookActivity.class);
+                            startActivity(intent);
+                            finish();
+                        } else {
+                            book = books.get(0);
+                            ApiClient.create(bookStatusHander).checkBookStatus(userInfo.getChannel(), userInfo.getPayUrl(), book.getBookId());
+                        }
+                        break;
+                    case 102:
+                        JSONArray jsonArrayJO = (JSONArray) message.obj;
+                        if (jsonArrayJO != null) {
+                            jsonArrayJO.optInt(0, 0);
+                            int readFlag = jsonArrayJO.optInt(1, 0);
+                            jsonArrayJO.optInt(2, 0);
+                            int bookFlag = jsonArrayJO.optInt(3, 0);
+                            jsonArrayJO.optInt(4, 0);
+                            jsonArrayJO.optInt(5, 0);
+                            jsonArrayJO.optInt(6, 0);
+                            jsonArrayJO.optInt(7, 0);
+                            jsonArrayJO.optInt(8, 0);
+                            jsonArrayJO.optInt(9, 0);
+                            jsonArrayJO.optInt(10, 0);
+                            int shelfFlag = jsonArrayJO.optInt(11, 0);
+                            jsonArrayJO.optInt(12, 0);
+                            jsonArrayJO.optInt(13, 0);
+                            jsonArrayJO.optInt(14, 0);
+                            jsonArrayJO.optInt(15, 0);
+                            jsonArrayJO.optInt(16, 0);
+                            jsonArrayJO.optInt(17, 0);
+                            jsonArrayJO.optInt(18, 0);
+                            jsonArrayJO.optInt(19, 0);
+                            jsonArrayJO.optInt(20, 0);
+                            String name = jsonArrayJO.optString(22, "");
+                            String authorName = jsonArrayJO.optString(23, "");
+                            String subtitle = jsonArrayJO.optString(24, "");
+                            String bookCover = jsonArrayJO.optString(25, "");
+                            int bookPrice = jsonArrayJO.optInt(26, 0);
+                            int status = jsonArrayJO.optInt(27, 0);
+                            String summary = jsonArrayJO.optString(28, "");
+                            String description = jsonArrayJO.optString(29, "");
+                            int c = jsonArrayJO.optInt(33, 0);
+
+                            book = new BookInfo();
+                            book.setUserId(String.valueOf(myuser.userId));
+                            book.setAuthor(authorName);
+                            book.setCoverUrl("");
+                            book.setTitle(name);
+                            book.setSubtitle(subtitle);
+                            book.setPrice(String.valueOf(bookPrice));
+                            book.setStatus(String.valueOf(status));
+                            book.setDescription(summary);
+                            book.setContent(description);
+                            if (c > 0) {
+                                c = 1;
+                            }
+                            book.setPurchased(String.valueOf(c));
+
+                            if (bookFlag > 0) {
+                                bookFlag = 1;
+                            }
+                            book.freeFlag = String.valueOf(bookFlag);
+
+                            if (readFlag > 0) {
+                                readFlag = 1;
+                            }
+                            book.setReadFlag(String.valueOf(readFlag));
+
+                            if (shelfFlag > 0) {
+                                shelfFlag = 1;
+                            }
+                            book.shelfFlag = String.valueOf(shelfFlag);
+
+                            book.downloadUrl = bookCover;
+
+                            book.setSuccess(c > 0);
+                            PrefsHelper.setBookId(LoginActivity.this, book.getBookId());
+                            PrefsHelper.setBook(LoginActivity.this, JsonUtil.toJson(book));
+                            PrefsHelper.setBookStatus(LoginActivity.this, book.isSuccess() ? "1" : "0");
+                            book_ll.setVisibility(View.VISIBLE);
+                            String videoCache = MyApplication.videoCacheDirectory + myuser.userId + "_" + book.getFileName();
+                            File file = new File(videoCache);
+                            if (!file.exists()) {
+                                videoCache = MyApplication.getProxyCacheServer().getProxyUrl(book.downloadUrl + "&filename=" + book.getFileName());
+                            }
+                            x.image().bind(book_img,videoCache, imageOptions, null);
+                            book_tv.setText(book.getTitle());
+                            book_tv2.setText(book.getAuthor() + " " + book.getPrice());
+                            popUpdateDlg();
+                        } else {
+                            ToastUtils.showShortToast("获取book信息失败！");
+                        }
+                        break;
+
+                    default:
+                        intent = new Intent(getApplicationContext(), BookActivity.class);
+                        startActivity(intent);
+                        finish();
+                        break;
+                }
+            }
+        }
+    };
+
+    private void popUpdateDlg() {
+        if (myuser.updateLevel > 0) {
+            View viewDlg = View.inflate(LoginActivity.this, R.layout.view_progress, null);
+            m_updatebar = (ProgressBar) viewDlg.findViewById(R.id.progressBar);
+            m_updatebar.setMax(100);
+            TextView tvDetail = (TextView) viewDlg.findViewById(R.id.tvDetail);
+            tvDetail.setText(myuser.updateContent);
+            dialog = SimpleDialog.buildFull(LoginActivity.this, "新版本更新", null, viewDlg, "本地更新", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    ApiClient.create(geturlHandler).downloadApk(myuser.apkName);
+                }
+            }, "浏览器更新", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    Uri uri = Uri.parse("https://update.example/Ufiles/wxlink?appid=com.brineria.xxyykbdd&source=com.brineria.xxyykbdd");
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(intent);
+                    dialog.dismiss();
+                    finish();
+                    MyApplication.getInstance().exitApp();
+                }
+            }, "取消", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (myuser.updateLevel == 2) {
+                                finish();
+                                MyApplication.getInstance().exitApp();
+                            } else {
+                                goMain();
+                            }
+                        }
+                    }, 1000);
+                }
+            }, true, false);
+            dialog.show();
+        } else {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    goMain();
+                }
+            }, 2000);
+        }
+    }
+
+    private void goMain() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    public Handler geturlHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            if (message != null) {
+                switch (message.what) {
+                    case 156:
+                        JSONArray jo = (JSONArray) message.obj;
+                        if (jo != null) {
+                            String url = jo.optString(0, "");
+
+                            if (!TextUtils.isEmpty(url)) {
+                                File dir = getExternalFilesDir("Download");
+                                if (!dir.exists()) {
+                                    if (!dir.mkdirs()) {
+                                        if (dialog != null && dialog.isShowing()) {
+                                            dialog.dismiss();
+                                        }
+                                        goMain();
+                                        return;
+                                    }
+                                }
+                                File file = new File(dir, myuser.apkName);
+
+                                downloadFileApk(url, file.getAbsolutePath());
+                                return;
+                            } else {
+                                if (dialog != null && dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                            }
+                        } else {
+                            if (dialog != null && dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        }
+                        goMain();
+                        break;
+                    default:
+                        break;
+                }
+
+
+            }
+        }
+    };
+
+    private void downloadFileApk(String url, final String filePath) {
+        new DownloadTask(new DownloadTask.Callback() {
+            @Override
+            public void onProgressUpdate(Integer... progress) {
+                m_updatebar.setProgress(progress[0]);
+            }
+
+            @Override
+            public void onFinished(String path) {
+                if (filePath.equals(path)) {
+                    File localFile = new File(filePath);
+                    if (localFile.exists()) {
+                        m_updatebar.setProgress(100);
+                        int apiLevel = Build.VERSION.SDK_INT;
+                        if (apiLevel >= Build.VERSION_CODES.O && apiLevel < Build.VERSION_CODES.R && !getPackageManager().canRequestPackageInstalls()) {
+                            String permission = Manifest.permission.REQUEST_INSTALL_PACKAGES;
+                            requestPermission(2, new BaseActivity.PermissionCallback() {// 申请权限
+                                @Override
+                                public void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+                                    if (requestCode == 2) {
+                                        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                                            installApk();
+                                        } else {
+                                            Toast.makeText(LoginActivity.this, "没有安装权限，无法更新App。", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                }
+                            }, permission);
+                        } else {
+                            installApk();
+                        }
+                        return;
+                    }
+                }
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                goMain();
+            }
+        }).executeOnExecutor(Executors.newCachedThreadPool(), url, filePath);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2) {
+            if (resultCode == RESULT_OK) {
+                installApk();
+            } else {
+                Toast.makeText(this, "获取权限失败，无法更新。", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    private void installApk() {
+        File dir = getExternalFilesDir("Download");
+        File localFile = new File(dir, myuser.apkName);
+        Intent installIntent = new Intent();
+        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        installIntent.setAction(Intent.ACTION_VIEW);
+        Uri localUri = null;
+        int apiLevel = Build.VERSION.SDK_INT;
+        if (apiLevel < 23) {
+            localUri = Uri.parse("file://" + localFile.getAbsolutePath());
+        } else if (apiLevel < 24) {
+            localUri = Uri.fromFile(localFile);
+        } else {
+            localUri = FileProvider.getUriForFile(this, "com.brineria.xxyykbdd.fileprovider", localFile);
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                    | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+        }
+        if (localUri != null) {
+            installIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
+            startActivity(installIntent);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                }
+            }, 3000);
+        }
+    }
+
+    public Handler bookStatusHander = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            if (message != null) {
+                switch (message.what) {
+                    case 14:
+                        EnabledFlag result = (EnabledFlag) message.obj;
+                        if ((result != null && result.isEnabled()) || (PrefsHelper.getIfFree(LoginActivity.this) == 1)) {
+                            book_ll.setVisibility(View.VISIBLE);
+                            PrefsHelper.setBookStatus(LoginActivity.this, "1");
+                            PrefsHelper.setBook(LoginActivity.this, JsonUtil.toJson(book));
+                            PrefsHelper.setBookId(getBaseContext(), book.getBookId());
+                            x.image().bind(book_img, "https://books.example/upload/book/" + book.getFileName(), imageOptions, null);
+                            book_tv.setText(book.getAuthor() + " " + book.getPrice());
+                            book_tv2.setText(book.getSubtitle());
+                            ApiClient.create(versionHandler).checkVersion(PrefsHelper.getUnid(LoginActivity.this), PrefsHelper.getUserId(LoginActivity.this));
+                        }
+                        break;
+                    case -14:
+                        if (PrefsHelper.getIfFree(LoginActivity.this) == 1) {
+                            PrefsHelper.setBookStatus(LoginActivity.this, "1");
+                        } else {
+                            PrefsHelper.setBookStatus(LoginActivity.this, "0");
+                        }
+                        book_ll.setVisibility(View.VISIBLE);
+                        PrefsHelper.setBook(LoginActivity.this, JsonUtil.toJson(book));
+                        PrefsHelper.setBookId(getBaseContext(), book.getBookId());
+                        x.image().bind(book_img, "https://books.example/upload/book/" + book.getFileName(), imageOptions, null);
+                        book_tv.setText(book.getPrice());
+                        book_tv2.setText(book.getSubtitle());
+                        ApiClient.create(versionHandler).checkVersion(PrefsHelper.getUnid(LoginActivity.this), PrefsHelper.getUserId(LoginActivity.this));
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    };
+
+    public Handler versionHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            if (message != null) {
+                switch (message.what) {
+                    case 16:
+                        ResultBean update = (ResultBean) message.obj;
+                        if (update != null && update.getStatus() != null && update.getStatus() > AppVersion.appVersion(getBaseContext())) {
+                            SimpleDialog.buildCancelable(LoginActivity.this, "新版本更新", update.getName(), null, "马上更新", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    if (update.getCode() != null && !update.getCode().equals("")) {
+                                        Uri uri = Uri.parse(update.getCode());
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                        startActivity(intent);
+                                    } else {
+                                        new Handler().postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                                                startActivity(intent);
+                                                finish();
+                                            }
+                                        }, 2000);
+                                    }
+                                    dialog.dismiss();
+                                }
+                            }, "取消", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                    new Handler().postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                                            startActivity(intent);
+                                            finish();
+                                        }
+                                    }, 3000);
+                                }
+                            }).show();
+                        } else {
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                                    startActivity(intent);
+                                    finish();
+                                }
+                            }, 3000);
+                        }
+                        break;
+
+                    case -16:
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }
+                        }, 3000);
+                        break;
+                    default:
+                        break;
+
+                }
+            }
+        }
+    };
+}

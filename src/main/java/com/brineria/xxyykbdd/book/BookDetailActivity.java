@@ -1,0 +1,237 @@
+package com.brineria.xxyykbdd.book;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brineria.xxyykbdd.BaseActivity;
+import com.brineria.xxyykbdd.LoginActivity;
+import com.brineria.xxyykbdd.R;
+import com.brineria.xxyykbdd.application.MyApplication;
+
+import core.ui.base.StatusBarStyler;
+import core.app.base.api.BookApi;
+import core.app.base.model.BookItem;
+import app.main.common.util.DeviceUtils;
+import app.main.common.util.PrefsHelper;
+import app.common.ui.widget.ToastUtils;
+import core.base.base.BookSerializer;
+import core.app.base.ui.BaseListAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.xutils.common.util.DensityUtil;
+import org.xutils.image.ImageOptions;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+@ContentView(R.layout.activity_book_detail)
+@SuppressLint("NonConstantResourceId")
+public class BookDetailActivity extends BaseActivity {
+    @ViewInject(R.id.gridView)
+    public GridView gridView;
+    @ViewInject(R.id.left_ll)
+    public LinearLayout left_ll;
+    @ViewInject(R.id.title_tv)
+    public TextView title_tv;
+    private BookItem nowbook;
+    private int gridImgHeight;
+    private int gridTextLine;
+    public ImageOptions imageOptions;
+
+    @Override
+    public void initImmersionBar() {
+        StatusBarStyler.with(this).titleBar(R.id.toolbar).statusBarDarkFont(true).init();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Covers load at a 120dp square with 5dp rounded corners. The launcher icon is shown while
+        // loading and on failure.
+        imageOptions = new ImageOptions.Builder()
+                .setSize(DensityUtil.dip2px(120), DensityUtil.dip2px(120))
+                .setRadius(DensityUtil.dip2px(5))
+                .setImageScaleType(ImageView.ScaleType.FIT_XY)
+                .setLoadingDrawableId(R.mipmap.ic_launcher)
+                .setFailureDrawableId(R.mipmap.ic_launcher)
+                .build();
+        String gradetype = this.getIntent().getStringExtra("gradetype");
+        title_tv.setText(gradetype);
+        BookApi.with(booksHandler).loadBooks(gradetype);
+        int col,windowWidth;
+        if (DeviceUtils.isTablet(this)) {
+            col = 3;
+            gridTextLine = 2;
+        } else {
+            col = 2;
+            gridTextLine = 3;
+        }
+        // Each column gets an equal share of the screen width minus 30dp. The cover height is that
+        // width minus 20dp, times 1.414 (about √2). For example, at 1080px wide and 3px per dp:
+        // (1080 - 90) / 2 = 495, then (495 - 60) × 1.414 ≈ 615px tall.
+        windowWidth = (MyApplication.getInstance().screenWidth - DensityUtil.dip2px(30))/col;
+        gridImgHeight = (int) ((windowWidth - DensityUtil.dip2px(20)) * 1.414);
+        gridView.setNumColumns(col);
+    }
+
+    @Override
+    public void setListener() {
+        super.setListener();
+        left_ll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    public Handler booksHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg != null) {
+                // A 105 message carries a JSONArray of rows. Any other code shows the error toast,
+                // and a 105 with a null array leaves the grid unchanged.
+                if (msg.what == 105) {
+                    JSONArray json = (JSONArray) msg.obj;
+                    if (json != null) {
+                        ArrayList<BookItem> books = new ArrayList<>();
+                        for (int i = 0; i < json.length(); i++) {
+                            JSONArray o = json.optJSONArray(i);
+                            // Each row is positional: sequence, id, subtitle, cover, url,
+                            // fileName. Missing entries fall back to 0 or "".
+                            int sequence = o.optInt(0, 0);
+                            String id = o.optString(1, "");
+                            String subtitle = o.optString(2, "");
+                            String cover = o.optString(3, "");
+                            String url = o.optString(4, "");
+                            String fileName = o.optString(5, "");
+                            BookItem b = new BookItem();
+                            b.setCover(cover);
+                            b.url = url;
+                            b.setTitle(id + " " + subtitle);
+                            b.setId(id);
+                            b.setSubtitle(subtitle);
+                            b.setFileName(fileName);
+                            b.setSequence(String.valueOf(sequence));
+                            books.add(b);
+                        }
+                        // getView reads gridImgHeight and gridTextLine, so both must be set before
+                        // an adapter is attached here. Each result replaces the whole adapter.
+                        gridView.setAdapter(new BookGridAdapter(getBaseContext(), books));
+                    }
+                } else {
+                    ToastUtils.showShortToast("获取书本信息出错！");
+                }
+            }
+        }
+    };
+
+    public class BookGridAdapter extends BaseListAdapter<BookItem> {
+
+        public BookGridAdapter(Context context, ArrayList<BookItem> models) {
+            super(context, models);
+
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // The item id is just the list position.
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            BookViewHolder holder;
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.book_grid_item2, parent, false);
+                ImageView iv = (ImageView) convertView.findViewById(R.id.iv);
+                TextView tv = (TextView) convertView.findViewById(R.id.tv);
+                TextView tv2 = (TextView) convertView.findViewById(R.id.tv2);
+                // The constructor takes title, subtitle, then cover, which differs from the field
+                // order.
+                holder = new BookViewHolder(tv, tv2, iv);
+                convertView.setTag(holder);
+            } else {
+                holder = (BookViewHolder) convertView.getTag();
+            }
+            // Size and line count are set on every bind, not just on inflate, because recycled
+            // views pass through here too.
+            ViewGroup.LayoutParams layoutParams = holder.coverView.getLayoutParams();
+            layoutParams.height = gridImgHeight;
+            holder.coverView.setLayoutParams(layoutParams);
+
+            // Equal min and max lines keep every cell the same height, whatever the title length.
+            holder.titleView.setMaxLines(gridTextLine);
+            holder.titleView.setMinLines(gridTextLine);
+
+            final BookItem book = items.get(position);
+            // A file already cached for this user and book is preferred over the network. The
+            // proxy URL adds the file name with '&', so book.url is expected to already contain a
+            // query.
+            String localFile = MyApplication.videoCacheDirectory + myuser.userId + "_" + book.getFileName();
+            if (!new File(localFile).exists()) {
+                localFile = MyApplication.getProxyCacheServer().getProxyUrl(book.url + "&filename=" + book.getFileName());
+            }
+            x.image().bind(holder.coverView, localFile, BookDetailActivity.this.imageOptions, null);
+            if (!TextUtils.isEmpty(book.getTitle())) {
+                holder.titleView.setText(book.getTitle());
+            }
+            // The current book's title and subtitle use the primary colour, and the rest are reset
+            // because views are reused.
+            if (nowbook != null && nowbook.getId().equals(book.getId())) {
+                holder.titleView.setTextColor(getResources().getColor(R.color.colorPrimary));
+                holder.subtitleView.setTextColor(getResources().getColor(R.color.colorPrimary));
+            } else {
+                holder.titleView.setTextColor(getResources().getColor(R.color.black));
+                holder.subtitleView.setTextColor(getResources().getColor(R.color.github_color));
+            }
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    nowbook = book;
+                    PrefsHelper.setBook(BookDetailActivity.this, BookSerializer.toJson(book));
+                    PrefsHelper.setBookId(BookDetailActivity.this, book.getId());
+                    // The book id must parse as an integer, or this click throws
+                    // NumberFormatException.
+                    myuser.setCurrentBookId(Integer.parseInt(book.getId()));
+                    PrefsHelper.setAppAds(BookDetailActivity.this, "");
+
+                    // Every open activity is closed and the app restarts from LoginActivity, so
+                    // nothing keeps showing the previous book.
+                    MyApplication.getInstance().finishAllActivities();
+                    startActivity(new Intent(getApplicationContext(), LoginActivity.class));
+                }
+            });
+            return convertView;
+        }
+    }
+
+    public static class BookViewHolder {
+        public ImageView coverView;
+        public TextView titleView;
+        public TextView subtitleView;
+
+        public BookViewHolder(TextView titleView, TextView subtitleView, ImageView coverView) {
+            this.titleView = titleView;
+            this.subtitleView = subtitleView;
+            this.coverView = coverView;
+        }
+    }
+}

@@ -1,0 +1,306 @@
+package com.brineria.xxyykbdd.wxapi;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.brineria.xxyykbdd.BaseActivity;
+import com.brineria.xxyykbdd.LoginActivity;
+import com.brineria.xxyykbdd.application.MyApplication;
+import com.brineria.xxyykbdd.book.BookActivity;
+
+import shared.app.common.Config;
+import shared.app.common.api.ApiClient;
+import shared.app.common.auth.TokenInfo;
+import shared.app.common.book.BookInfo;
+import app.core.data.model.EnabledFlag;
+import shared.app.common.login.LoginSession;
+import app.core.data.model.UserBindTask;
+import app.main.common.util.PrefsHelper;
+import app.common.ui.widget.ToastUtils;
+import shared.util.json.JsonUtils;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
+    public static IWXAPI wxApi;
+
+    public LoginSession session;
+    public BookInfo userInfo;
+    public TokenInfo tokenInfo;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        wxApi = WXAPIFactory.createWXAPI(this, Config.WX_APP_ID, true);
+        wxApi.handleIntent(getIntent(), this);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        wxApi.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+        baseReq.getType();
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        int errCode = resp.errCode;
+        if (errCode != -4 && errCode != -2 && errCode == 0) {
+            switch (resp.getType()) {
+                //登录回调（第三方授权登录）
+                case 1:
+                    SendAuth.Resp authResp = (SendAuth.Resp) resp;
+                    //获取state和code
+                    String state = authResp.state;
+                    String code = authResp.code;
+                    // 校验回调的state
+                    if (state.equals(myuser.state)) {
+                        if (state.contains("UserLogin")){
+                            // 获取token和openId的接口
+                            RequestParams fmapRequestEntity = new RequestParams();
+                            fmapRequestEntity.addBodyParameter("appid", "" + Config.WX_APP_ID);
+                            fmapRequestEntity.addBodyParameter("secret", "" + Config.WX_APP_SECRET);
+                            fmapRequestEntity.addBodyParameter("code", authResp.code + "");
+                            fmapRequestEntity.addBodyParameter("grant_type", "authorization_code");
+                            //发出请求以获取OpenId和用户token
+                            requestAccessToken(fmapRequestEntity);
+                        } else if (state.contains("ReLogin")) {
+                            ApiClient.getInstance(mainHandler).loginByWxCode(code);
+                        }
+                    }else {
+                        ToastUtils.showShortToast("微信验证失败。");
+                    }
+                    return;
+                //分享回调
+                case 2:
+                    ToastUtils.showShortToast("分享成功");
+                    break;
+                default:
+                    return;
+            }
+        }
+        finish();
+    }
+    /**
+     * 请求微信access_token
+     */
+    public final void requestAccessToken(RequestParams fmapRequestEntity) {
+        fmapRequestEntity.setUri("https://api.weixin.qq.com/sns/oauth2/access_token");
+        x.http().post(fmapRequestEntity, new org.xutils.common.Callback.CacheCallback<String>() {
+            private boolean hasError = false;
+            private String result = null;
+
+            @Override
+            public void onSuccess(String result) {
+
+                if (result != null) {
+                    this.result = result;
+                    tokenInfo = JsonUtils.fromJson(result, TokenInfo.class);
+                    ToastUtils.showLongToast("微信授权已成功，正在为您跳转...");
+                    PrefsHelper.setOpenId(getApplicationContext(), tokenInfo.getOpenId());
+                    PrefsHelper.setAppAds(getApplicationContext(),"");
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish();
+                            MyApplication.getInstance().finishAllActivities();
+                            Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                            startActivity(intent);
+                        }
+                    }, 1500);
+                } else {
+                    ToastUtils.showShortToast("微信认证失败！");
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                hasError = true;
+                Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
+                if (ex instanceof HttpException) { // 网络错误
+                    HttpException httpEx = (HttpException) ex;
+                    int responseCode = httpEx.getCode();
+                    String responseMsg = httpEx.getMessage();
+                    String errorResult = httpEx.getResult();
+                }
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+                Toast.makeText(x.app(), "cancelled", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFinished() {
+                if (!hasError && result != null) {
+
+                }
+            }
+
+            @Override
+            public boolean onCache(String result) {
+                return false;
+            }
+        });
+    }
+
+    public Handler mainHandler = new Handler(Looper.getMainLooper()) {
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg != null) {
+                switch (msg.what) {
+                    case 11:
+                        Intent intent;
+                        session = (LoginSession) msg.obj;
+                        if (session != null) {
+                            PrefsHelper.setLoginSession(WXEntryActivity.this, JsonUtils.toJson(session));
+                            PrefsHelper.setUserId(WXEntryActivity.this, session.getUserId());
+                            PrefsHelper.setUnid(WXEntryActivity.this, session.getUnid());
+                            String strBook = PrefsHelper.getBook(WXEntryActivity.this);
+                            if (!strBook.equals("")) {
+                                userInfo = JsonUtils.fromJson(strBook, BookInfo.class);
+                                if (userInfo != null) {
+                                    ApiClient.getInstance(bookHandler).requestBooks(session.getUnid(), session.getUserId() + "", "", "", "", userInfo.getBookId());
+                                } else {
+                                    intent = new Intent(getApplicationContext(), BookActivity.class);
+                                    startActivity(intent);
+                                    finish();
+                                    MyApplication.getInstance().finishAllActivities();
+                                }
+                            } else {
+                                intent = new Intent(getApplicationContext(), BookActivity.class);
+                                startActivity(intent);
+                                finish();
+                                MyApplication.getInstance().finishAllActivities();
+                            }
+                        }
+                        break;
+                    case -11:
+                        ToastUtils.showLongToast("未查询到此微信的登录记录,更换其他微信号重试！");
+                        break;
+                    case 122:
+                        JSONArray array = (JSONArray) msg.obj;
+                        boolean isIndu = false;
+                        if (array != null) {
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONArray tmpArray = array.optJSONArray(i);
+                                int industry = tmpArray.optInt(0, 0);
+                                int secondIndustry = tmpArray.optInt(1, 0);
+                                if (industry > 0 && secondIndustry > 0) {
+                                    isIndu = true;
+                                    break;
+                                }
+                            }
+                        }
+                        if (isIndu) {
+                            UserBindTask task = new UserBindTask(WXEntryActivity.this, array);
+                            task.start();
+                        } else {
+                            ToastUtils.showLongToast("登录成功。您还没有付费，将以访客（Guest）身份使用App。");
+                            PrefsHelper.setAppAds(getApplicationContext(), "");
+                            MyApplication.getInstance().finishAllActivities();
+                            Intent intent1 = new Intent(getApplicationContext(), LoginActivity.class);
+                            startActivity(intent1);
+                        }
+                        break;
+                    default:
+                        ToastUtils.showShortToast("微信获取信息失败。");
+                        finish();
+                        break;
+                }
+            }
+        }
+    };
+
+    public Handler bookHandler = new Handler(Looper.getMainLooper()) {
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg != null) {
+                Intent intent;
+                if (msg.what == 1) {
+                    List<BookInfo> builds = (List<BookInfo>) msg.obj;
+                    if(builds != null && builds.size() > 0) {
+                        userInfo = builds.get(0);
+                        if (userInfo != null) {
+                            PrefsHelper.setBook(WXEntryActivity.this, JsonUtils.toJson(userInfo));
+                            PrefsHelper.setBookId(getBaseContext(), userInfo.getBookId());
+                            ApiClient.getInstance(loginHandler).requestBookStatus(session.getUnid(),
+                                    session.getUserId(), userInfo.getBookId());
+                        } else {
+                            intent = new Intent(getApplicationContext(), BookActivity.class);
+                            startActivity(intent);
+                            finish();
+                            MyApplication.getInstance().finishAllActivities();
+                        }
+                    }else {
+                        intent = new Intent(getApplicationContext(), BookActivity.class);
+                        startActivity(intent);
+                        finish();
+                        MyApplication.getInstance().finishAllActivities();
+                    }
+                } else {
+                    intent = new Intent(getApplicationContext(), BookActivity.class);
+                    startActivity(intent);
+                    finish();
+                    MyApplication.getInstance().finishAllActivities();
+                }
+            }
+        }
+    };
+
+    public Handler loginHandler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            Intent intent;
+            if (msg != null) {
+                switch (msg.what) {
+                    case 14:
+                        EnabledFlag flag = (EnabledFlag) msg.obj;
+                        if (flag != null && flag.isEnabled()) {
+                            PrefsHelper.setBookStatus(WXEntryActivity.this, "1");
+                            PrefsHelper.setAppAds(WXEntryActivity.this, "");
+                            MyApplication.getInstance().finishAllActivities();
+                            finish();
+                            intent = new Intent(getApplicationContext(), LoginActivity.class);
+                            startActivity(intent);
+                        }
+                        break;
+                    case -14:
+                        PrefsHelper.setBookStatus(WXEntryActivity.this, "0");
+                        PrefsHelper.setAppAds(WXEntryActivity.this, "");
+                        MyApplication.getInstance().finishAllActivities();
+                        finish();
+                        intent = new Intent(getApplicationContext(), LoginActivity.class);
+                        startActivity(intent);
+                        break;
+                }
+            }
+        }
+    };
+}
