@@ -13,25 +13,24 @@ import com.brineria.xxyykbdd.application.MyApplication;
 
 import app.common.json.JsonUtils;
 import app.core.data.model.EnabledFlag;
-import app.core.main.account.LoginSession;
-import app.core.main.account.OrderList;
+import app.core.data.model.ChannelOptions;
+import app.core.data.model.PayTypeLabel;
 import app.core.data.model.ReceiptInfo;
-import app.core.main.account.SignedRequest;
-import app.core.main.account.VersionInfo;
+import app.core.data.model.WxAuthParams;
+import app.core.data.model.ResultBean;
 import app.core.main.books.BookInfo;
 import app.core.main.config.AppInfo;
 import app.main.ui.word.DocumentInfo;
 import app.main.ui.word.Measurement;
-import app.core.main.content.UnitInfo;
+import app.main.ui.word.WordExercise;
 import app.core.main.order.OrderResult;
 import app.data.model.page.PageSettings;
-import app.core.main.page.PageData;
-import app.core.main.page.PageItem;
+import app.core.data.order.OrderRequest;
+import app.core.data.order.ItemRequest;
 import app.core.main.pay.PayOrder;
 import app.data.model.page.PageRecord;
-import app.core.main.quiz.QuizTemplate;
+import lib.app.core.alipay.AliOrder;
 import app.common.ui.widget.ToastUtils;
-import app.core.main.unit.UnitItem;
 import app.core.main.user.PriceInfo;
 import app.core.main.user.ShareInfo;
 import app.core.main.user.UserOffResult;
@@ -916,7 +915,7 @@ public class ApiClient {
                         result = ret;
                         if (!ret.contains("error")) {
                             message = getHandler(ApiClient.this).obtainMessage(18, "");
-                            message.obj = JsonUtils.toList(result, OrderList.class);
+                            message.obj = JsonUtils.toList(result, PayTypeLabel.class);
                         } else {
                             message = getHandler(ApiClient.this).obtainMessage(-18, "");
                         }
@@ -1005,7 +1004,7 @@ public class ApiClient {
                         result = ret;
                         if (!ret.contains("error")) {
                             message = getHandler(ApiClient.this).obtainMessage(15, "");
-                            message.obj = JsonUtils.toList(result, SignedRequest.class);
+                            message.obj = JsonUtils.toList(result, WxAuthParams.class);
                         } else {
                             message = getHandler(ApiClient.this).obtainMessage(-15, "");
                         }
@@ -1266,7 +1265,7 @@ public class ApiClient {
                     if (isVerify) {
                         result = ret;
                         message = getHandler(ApiClient.this).obtainMessage(2, "");
-                        message.obj = JsonUtils.toList(result, UnitInfo.class);
+                        message.obj = JsonUtils.toList(result, WordExercise.class);
                     } else {
                         message = getHandler(ApiClient.this).obtainMessage(-2, "");
                     }
@@ -1524,7 +1523,7 @@ public class ApiClient {
                         result = ret;
                         if (!ret.contains("error")) {
                             message = getHandler(ApiClient.this).obtainMessage(16, "");
-                            message.obj = JsonUtils.toObject(result, VersionInfo.class);
+                            message.obj = JsonUtils.toObject(result, ResultBean.class);
                         } else {
                             message = getHandler(ApiClient.this).obtainMessage(-16, "");
                         }
@@ -1875,7 +1874,7 @@ public class ApiClient {
                     if (isVerify) {
                         result = ret;
                         message = getHandler(ApiClient.this).obtainMessage(47, "");
-                        message.obj = JsonUtils.toObject(result, PageSettings.class);
+                        message.obj = JsonUtils.toObject(result, AliOrder.class);
                     } else {
                         message = getHandler(ApiClient.this).obtainMessage(-47, "");
                     }
@@ -2528,7 +2527,7 @@ public class ApiClient {
                     if (isVerify) {
                         result = ret;
                         message = getHandler(ApiClient.this).obtainMessage(33, "");
-                        message.obj = JsonUtils.toList(result, QuizTemplate.class);
+                        message.obj = JsonUtils.toList(result, PageSettings.class);
                     } else {
                         message = getHandler(ApiClient.this).obtainMessage(-33, "");
                     }
@@ -2699,7 +2698,7 @@ public class ApiClient {
                         if(ret.length() > 50)
                         {
                             message = getHandler(ApiClient.this).obtainMessage(72, "");
-                            message.obj = JsonUtils.toList(result, UnitItem.class);
+                            message.obj = JsonUtils.toList(result, WordExercise.class);
                         }
                         else
                         {
@@ -2861,7 +2860,7 @@ public class ApiClient {
                 if (ret != null && ret.contains("error") == false) {
                     result = ret;
                     message = getHandler(ApiClient.this).obtainMessage(11, "");
-                    message.obj = JsonUtils.toObject(result, LoginSession.class);
+                    message.obj = JsonUtils.toObject(result, ChannelOptions.class);
                 } else {
                     message = getHandler(ApiClient.this).obtainMessage(-11, "");
                 }
@@ -2931,7 +2930,7 @@ public class ApiClient {
                     result = ret;
                     if (!ret.equals("") && result.indexOf("4002") < 0) {
                         message = getHandler(ApiClient.this).obtainMessage(12, "");
-                        message.obj = JsonUtils.toObject(result, LoginSession.class);
+                        message.obj = JsonUtils.toObject(result, ChannelOptions.class);
                     } else {
                         message = getHandler(ApiClient.this).obtainMessage(-12, "");
                     }
@@ -3200,7 +3199,7 @@ public class ApiClient {
                         //尝试解析Json返回值
                         if (JsonUtils.toJsonArray(ret) != null) {
                             message = getHandler(ApiClient.this).obtainMessage(49, "");
-                            message.obj = JsonUtils.toList(result, PageItem.class);
+                            message.obj = JsonUtils.toList(result, ItemRequest.class);
                         } else {
                             message = getHandler(ApiClient.this).obtainMessage(-49, "");
                         }
@@ -3285,7 +3284,7 @@ public class ApiClient {
                         //尝试解析Json返回值
                         if (JsonUtils.toJsonArray(ret) != null) {
                             message = getHandler(ApiClient.this).obtainMessage(50, "");
-                            message.obj = JsonUtils.toList(result, PageData.class);
+                            message.obj = JsonUtils.toList(result, OrderRequest.class);
                         } else {
                             message = getHandler(ApiClient.this).obtainMessage(-50, "");
                         }

@@ -437,7 +437,7 @@ public class DeviceUtils {
             activity.startActivity(intent);
             return true;
         } catch (Exception e) {
-            ToastUtils.showToast("您的手机没有安装Oppo应用市场");
+            ToastUtils.showShortToast("您的手机没有安装Oppo应用市场");
             e.printStackTrace();
             return false;
         }
@@ -539,7 +539,7 @@ public class DeviceUtils {
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent1);
                     } catch (Exception e) {
-                        ToastUtils.showToast("您的手机没有安装Android应用市场");
+                        ToastUtils.showShortToast("您的手机没有安装Android应用市场");
                         e.printStackTrace();
                     }
                 }
@@ -552,7 +552,7 @@ public class DeviceUtils {
                     intent.setPackage("com.bbk.appstore");
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.showToast("您的手机没有安装Vivo应用市场");
+                    ToastUtils.showShortToast("您的手机没有安装Vivo应用市场");
                     e.printStackTrace();
                 }
                 break;
@@ -566,7 +566,7 @@ public class DeviceUtils {
                     intent.setPackage("com.xiaomi.market");
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.showToast("您的手机没有安装小米应用市场");
+                    ToastUtils.showShortToast("您的手机没有安装小米应用市场");
                     e.printStackTrace();
                 }
                 break;
@@ -578,7 +578,7 @@ public class DeviceUtils {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.showToast("您的手机没有安装荣耀应用市场");
+                    ToastUtils.showShortToast("您的手机没有安装荣耀应用市场");
                     e.printStackTrace();
                 }
                 break;
@@ -593,7 +593,7 @@ public class DeviceUtils {
                     intent.putExtra("APP_PACKAGENAME", "com.brineria.xxyykbdd");
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.showToast("您的手机没有安装华为应用市场");
+                    ToastUtils.showShortToast("您的手机没有安装华为应用市场");
                     e.printStackTrace();
                 }
                 break;
@@ -605,7 +605,7 @@ public class DeviceUtils {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.showToast("您的手机没有安装Android应用市场");
+                    ToastUtils.showShortToast("您的手机没有安装Android应用市场");
                     e.printStackTrace();
                 }
                 break;

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.danikula.videocache.file.FileNameGenerator;
 
-import common.core.framework.config.AppInfo;
+import app.core.main.config.AppInfo;
 import common.core.framework.crash.AppCrashHandler;
 import common.core.framework.crash.BaseCrashHandler;
 import app.main.common.util.DeviceUtils;
@@ -41,6 +41,7 @@ public class MyApplication extends BaseApplication {
 
     public static String decodedKey;
     public String packageTag;
+    public String deviceId;
 
 
     // VideoCache
@@ -92,6 +93,8 @@ public class MyApplication extends BaseApplication {
         // 初始化Xutils
         x.Ext.init(this);
         x.Ext.setDebug(false); //是否输出debug日志
+        x.Ext.setHttpManager(new ServerHttpManager(x.http()));
+        deviceId = DeviceUtils.getDeviceUuid(this);
 
         String randomBytes = "042f78273f91bc9362f6da234624e704";
         // The key is derived once per process start from the fixed string above.

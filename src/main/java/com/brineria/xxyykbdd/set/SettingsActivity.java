@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 
-import d2vg3iawkuo6ods5.u87d1u842du9a8fu9b35u5c1f.iu4e28IILLI.u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.main.common.util.PrefsHelper;
 
 import org.xutils.view.annotation.ContentView;
@@ -33,10 +33,10 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         // 初始化沉浸式状态栏
-        u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2 bar = u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2.勥札齯棒覬輦(this);
-        bar.鼭玉棸袰络(R.id.toolbar);
-        bar.倦崻乛贫綦婄(true);
-        bar.O8〇80();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.titleBar(R.id.toolbar);
+        bar.statusBarDarkFont(true);
+        bar.init();
     }
 
     @Override
@@ -50,12 +50,12 @@ public class SettingsActivity extends BaseActivity {
         title_tv.setText("设置");
         // Only the string "1" counts as on and shows radio; any other stored value, such as "0",
         // shows radio2.
-        if (PrefsHelper.getFirstOption(this).equals("1")) {
+        if (PrefsHelper.getAppShengyin(this).equals("1")) {
             iv1.setImageResource(R.mipmap.radio);
         } else {
             iv1.setImageResource(R.mipmap.radio2);
         }
-        if (PrefsHelper.getSecondOption(this).equals("1")) {
+        if (PrefsHelper.getAppShowQus(this).equals("1")) {
             iv2.setImageResource(R.mipmap.radio);
         } else {
             iv2.setImageResource(R.mipmap.radio2);
@@ -78,11 +78,11 @@ public class SettingsActivity extends BaseActivity {
             public void onClick(View v) {
                 // Any value other than "1" is treated as off, so the next tap stores "1". A stored
                 // value is never left outside "0" or "1" after a tap.
-                if (PrefsHelper.getFirstOption(SettingsActivity.this).equals("1")) {
-                    PrefsHelper.setFirstOption(SettingsActivity.this, "0");
+                if (PrefsHelper.getAppShengyin(SettingsActivity.this).equals("1")) {
+                    PrefsHelper.setAppShengyin(SettingsActivity.this, "0");
                     iv1.setImageResource(R.mipmap.radio2);
                 } else {
-                    PrefsHelper.setFirstOption(SettingsActivity.this, "1");
+                    PrefsHelper.setAppShengyin(SettingsActivity.this, "1");
                     iv1.setImageResource(R.mipmap.radio);
                 }
             }
@@ -91,11 +91,11 @@ public class SettingsActivity extends BaseActivity {
         ll2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsHelper.getSecondOption(SettingsActivity.this).equals("1")) {
-                    PrefsHelper.setSecondOption(SettingsActivity.this, "0");
+                if (PrefsHelper.getAppShowQus(SettingsActivity.this).equals("1")) {
+                    PrefsHelper.setAppShowQus(SettingsActivity.this, "0");
                     iv2.setImageResource(R.mipmap.radio2);
                 } else {
-                    PrefsHelper.setSecondOption(SettingsActivity.this, "1");
+                    PrefsHelper.setAppShowQus(SettingsActivity.this, "1");
                     iv2.setImageResource(R.mipmap.radio);
                 }
             }

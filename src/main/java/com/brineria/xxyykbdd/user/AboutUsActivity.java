@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 
-import common.ui.bar.SystemBarStyler;
-import common.core.base.net.ApiClient;
+import com.gyf.immersionbar.ImmersionBar;
+import app.core.main.ApiClient.ApiClient;
 
 import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -36,10 +36,10 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        SystemBarStyler bar = SystemBarStyler.of(this);
-        bar.titleView(R.id.toolbar);
-        bar.darkStatusIcons(true);
-        bar.apply();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.titleBar(R.id.toolbar);
+        bar.statusBarDarkFont(true);
+        bar.init();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AboutUsActivity extends BaseActivity {
         // the screen.
         tvView.setMovementMethod(ScrollingMovementMethod.getInstance());
         // The reply arrives in aboutHandler as case 96.
-        ApiClient.with(aboutHandler).requestFileText(getString(R.string.file_about));
+        ApiClient.getInstance(aboutHandler).getHtml(getString(R.string.file_about));
     }
 
     @Override

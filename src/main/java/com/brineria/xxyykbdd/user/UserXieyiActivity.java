@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 
-import common.statusbar.immersion.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
+
+import app.core.main.ApiClient.ApiClient;
 
 import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -52,7 +54,7 @@ public class UserXieyiActivity extends BaseActivity {
         tvView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         // The file name comes from a string resource. The reply reaches policyHandler as code 96.
-        common.app.core.api.ApiRequest.withHandler(policyHandler).fetchPolicy(getString(R.string.file_license));
+        ApiClient.getInstance(policyHandler).getHtml(getString(R.string.file_license));
     }
 
     @Override

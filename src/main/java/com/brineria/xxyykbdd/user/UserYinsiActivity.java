@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 
-import common.statusbar.immersion.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
+
+import app.core.main.ApiClient.ApiClient;
 
 import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -54,7 +56,7 @@ public class UserYinsiActivity extends BaseActivity {
         tvView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         // The file name comes from a string resource. The reply reaches policyHandler as code 96.
-        common.app.core.api.ApiRequest.withHandler(policyHandler).fetchPolicy(getString(R.string.file_policy));
+        ApiClient.getInstance(policyHandler).getHtml(getString(R.string.file_policy));
     }
 
     @Override

@@ -1,0 +1,7 @@
+package app.core.main.books;
+
+/**
+ * 书本
+ */
+public class BookInfo {
+}

@@ -1,0 +1,7 @@
+package app.core.main.user;
+
+/**
+ * 价格
+ */
+public class PriceInfo {
+}

@@ -1,0 +1,7 @@
+package app.core.main.user;
+
+/**
+ * 推荐应用
+ */
+public class ShareInfo {
+}

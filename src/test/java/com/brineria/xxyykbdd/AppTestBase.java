@@ -1,0 +1,89 @@
+package com.brineria.xxyykbdd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brineria.xxyykbdd.application.MyApplication;
+import com.brineria.xxyykbdd.application.ServerHttpManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.StandInServer;
+
+/** Starts the stand-in server once and points the app at it; helpers to let replies arrive. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+
+    public static final StandInServer SERVER;
+
+    static {
+        try {
+            SERVER = new StandInServer().start();
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        System.setProperty(ServerHttpManager.SERVER_PROPERTY, SERVER.url());
+    }
+
+    @Before
+    public void setUpMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /** Runs the main looper until the condition holds (replies come from other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting; last toast: " + latestToast());
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Text of the latest toast, plain or with the app's custom view. */
+    public static String latestToast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null) return text;
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) return null;
+        TextView content = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content);
+        return content == null ? null : content.getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the given one started last, or null. */
+    public static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static MyApplication app() {
+        return MyApplication.getInstance();
+    }
+}
