@@ -11,6 +11,7 @@ import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 
 import app.common.ui.widget.SimpleDialog;
+import app.common.ui.widget.ToastUtils;
 
 import java.io.File;
 
@@ -80,6 +81,12 @@ public class ClearActivity extends BaseActivity {
                                 if (waitDialog != null && waitDialog.isShowing()) {
                                     waitDialog.dismiss();
                                 }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtils.showShortToast("缓存已清除");
+                                    }
+                                });
                             }
                         }).start();
                     }
