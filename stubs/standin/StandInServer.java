@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -70,6 +71,8 @@ public class StandInServer {
     public final Map<String, StoreCall> store = new HashMap<>();
     /** Users: id to a record holding at least "unid". */
     public final Map<Integer, JsonObject> users = new LinkedHashMap<>();
+    /** Orders per user id: records with "account", "bookid", "tradeno", "paytype", "date", "validity", "amount". */
+    public final Map<Integer, List<JsonObject>> orders = new LinkedHashMap<>();
     private HttpServer http;
     private int nextUserId = 1000;
 
@@ -80,6 +83,7 @@ public class StandInServer {
     public StandInServer(File dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         UserCalls.register(this);
+        UserCentreCalls.register(this);
     }
 
     public synchronized JsonObject newUser(String unid) {

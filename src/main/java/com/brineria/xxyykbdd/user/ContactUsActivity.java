@@ -31,12 +31,12 @@ import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
 import com.brineria.xxyykbdd.view.ListViewForScrollView;
 
-import common.ui.bar.SystemBarStyler;
-import common.core.base.net.ApiClient;
+import com.gyf.immersionbar.ImmersionBar;
+import app.core.main.ApiClient.ApiClient;
 import app.common.ui.widget.ToastUtils;
 import app.core.data.model.PaymentRecord;
-import common.core.base.adapter.BaseListAdapter;
-import common.util.qr.QrCodeEncoder;
+import app.main.base.adapter.BaseListAdapter;
+import lib.util.qrcode.QrCodeEncoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,10 +86,10 @@ public class ContactUsActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        SystemBarStyler bar = SystemBarStyler.of(this);
-        bar.titleView(R.id.toolbar);
-        bar.darkStatusIcons(true);
-        bar.apply();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.titleBar(R.id.toolbar);
+        bar.statusBarDarkFont(true);
+        bar.init();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ContactUsActivity extends BaseActivity {
             m_useritemwx.setPayTime("客服微信公众号：");
             m_useritemwx.setAmount("");
             m_herolist.add(m_useritemwx);
-            ApiClient.with(ServiceCodeHandler).requestWeChatInfo();
+            ApiClient.getInstance(ServiceCodeHandler).getQcode();
         }
 
         //点击并复制服务码
@@ -162,7 +162,7 @@ public class ContactUsActivity extends BaseActivity {
                     ivReportArrow.setImageResource(R.drawable.ic_arrow_down);
                 } else {
                     // Case 96 fills in the text, shows it and turns the arrow up.
-                    ApiClient.with(ServiceCodeHandler).requestFileText(getString(R.string.file_report));
+                    ApiClient.getInstance(ServiceCodeHandler).getHtml(getString(R.string.file_report));
                 }
             }
         });
@@ -311,7 +311,7 @@ public class ContactUsActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final PaymentRecord item = dataList.get(position);
+            final PaymentRecord item = items.get(position);
 
             holder.subtitle.setText(item.getAmount());
             // Rows are recycled, so detail must be hidden again when OrderNo is null; otherwise a
@@ -371,7 +371,7 @@ public class ContactUsActivity extends BaseActivity {
                         }else if (item.getPayTime().equals("点击并复制服务码")) {
                             // The reply arrives as case 126, which copies the code and refreshes
                             // the list.
-                            ApiClient.with(ServiceCodeHandler).requestServiceCode();
+                            ApiClient.getInstance(ServiceCodeHandler).getServiceCode();
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();

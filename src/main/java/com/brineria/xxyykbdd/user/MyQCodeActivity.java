@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 
-import common.qr.encoder.QrCodeEncoder;
-import common.statusbar.immersion.ImmersionBar;
+import lib.util.qrcode.QrCodeEncoder;
+import com.gyf.immersionbar.ImmersionBar;
 import app.main.common.util.PrefsHelper;
-import common.app.core.book.BookInfo;
+import app.core.main.books.BookInfo;
 import app.core.data.model.ChannelOptions;
 
 import org.xutils.image.ImageOptions;
@@ -80,14 +80,14 @@ public class MyQCodeActivity extends BaseActivity {
                 .build();
 
         String userinfo=PrefsHelper.getUser(MyQCodeActivity.this);
-        userInfo = common.json.util.JsonUtils.fromJson(userinfo, ChannelOptions.class);
+        userInfo = app.common.json.JsonUtils.toObject(userinfo, ChannelOptions.class);
         // Without a parsed user and channel no voucher can be built, so the screen shows a toast
         // and closes without starting the encoder thread.
         if(userInfo!=null && userInfo.getChannel()!=null) {
             code += userInfo.getChannel() + "#";//通道ID
             String usercode = PrefsHelper.getBook(MyQCodeActivity.this);
             if (!usercode.equals("")) {
-                BookInfo user = common.json.util.JsonUtils.fromJson(usercode, BookInfo.class);
+                BookInfo user = app.common.json.JsonUtils.toObject(usercode, BookInfo.class);
                 if (user != null) {
                     code += user.getMessage();
                 }

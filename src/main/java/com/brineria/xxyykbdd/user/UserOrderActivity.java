@@ -15,7 +15,8 @@ import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.view.ListViewForScrollView;
 
-import common.statusbar.immersion.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
+import app.core.main.ApiClient.ApiClient;
 import app.main.common.util.PrefsHelper;
 import app.core.data.model.PayTypeLabel;
 
@@ -60,10 +61,10 @@ public class UserOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         title_tv.setText("我的订单");
 
-        if(myuser.appPackage) {//查自已的订单
-            common.app.core.api.ApiRequest.withHandler(myorderHandler).fetchOrders(PrefsHelper.getUnid(UserOrderActivity.this), PrefsHelper.getUserId(UserOrderActivity.this));
+        if(myuser.isOnline) {//查自已的订单
+            ApiClient.getInstance(myorderHandler).getMyOrders(PrefsHelper.getUnid(UserOrderActivity.this), PrefsHelper.getUserId(UserOrderActivity.this));
         }else{//查所有订单记录
-            common.app.core.api.ApiRequest.withHandler(myorderHandler).fetchAllOrders();
+            ApiClient.getInstance(myorderHandler).getPays();
         }
     }
 
@@ -128,7 +129,7 @@ public class UserOrderActivity extends BaseActivity {
     /**
      * Binds each PayTypeLabel to one order_list_item row.
      */
-    public class OrderListAdapter extends common.app.core.adapter.BaseListAdapter {
+    public class OrderListAdapter extends app.main.base.adapter.BaseListAdapter<PayTypeLabel> {
 
         public OrderListAdapter(Context context, ArrayList<PayTypeLabel> arrayList) {
             super(context, arrayList);
