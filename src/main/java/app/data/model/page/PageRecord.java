@@ -46,4 +46,58 @@ public class PageRecord {
     public void setValue(String path){
 
     }
+
+    // 测验记录
+    public String id;
+    public String userId;
+    public String unitId;
+    public String score;
+    public String date;
+    public String time;
+    public String mode;
+    public String status;
+
+    public void setId(String text){
+        this.id = text;
+    }
+
+    public void setUserId(String text){
+        this.userId = text;
+    }
+
+    public void setUnitId(String text){
+        this.unitId = text;
+    }
+
+    public void setScore(String text){
+        this.score = text;
+    }
+
+    public String getScore(){
+        return score;
+    }
+
+    public void setDate(String text){
+        this.date = text;
+    }
+
+    public String getDate(){
+        return date;
+    }
+
+    public void setTime(String text){
+        this.time = text;
+    }
+
+    public String getTime(){
+        return time;
+    }
+
+    public void setMode(String text){
+        this.mode = text;
+    }
+
+    public void setStatus(String text){
+        this.status = text;
+    }
 }

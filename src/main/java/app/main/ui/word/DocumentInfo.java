@@ -426,4 +426,72 @@ public class DocumentInfo {
 
     }
 
+    // 单词：播放页、连连看用到的字段
+    public String bookId;
+    public String unitId;
+    public String wordId;
+    public String word;
+    public String phonetic;
+    public String translation;
+    public String image;
+    public String voice;
+    public String voiceBackup;
+    public String imageUrl;
+    public String voiceUrl;
+    public String voiceBackupUrl;
+    public String content;
+    public String remark;
+
+    public void setBookId(String text){
+        bookId = text;
+    }
+
+    public void setUnitId(String text){
+        unitId = text;
+    }
+
+    public void setWordId(String text){
+        wordId = text;
+    }
+
+    public String getWord(){
+        return word;
+    }
+
+    public String getPhonetic(){
+        return phonetic;
+    }
+
+    public String getTranslation(){
+        return translation;
+    }
+
+    public String getImage(){
+        return image;
+    }
+
+    public String getVoice(){
+        return voice;
+    }
+
+    public String getVoiceBackup(){
+        return voiceBackup;
+    }
+
+    public void setContent(String text){
+        content = text;
+    }
+
+    public String getContent(){
+        return content;
+    }
+
+    public void setRemark(String text){
+        remark = text;
+    }
+
+    public String getRemark(){
+        return remark;
+    }
+
 }

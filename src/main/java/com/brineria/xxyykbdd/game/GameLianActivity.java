@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 
-import lib.statusbar.core.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.main.common.util.PrefsHelper;
 import app.common.ui.widget.ToastUtils;
-import lib.app.common.api.ApiClient;
+import app.core.main.ApiClient.ApiClient;
 import app.main.ui.word.DocumentInfo;
 import lib.app.common.game.MatchCard;
-import lib.app.common.adapter.BaseListAdapter;
+import app.main.base.adapter.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +56,7 @@ public class GameLianActivity extends BaseActivity {
     private String unit_name;
 
 
-    public class WordGridAdapter extends BaseListAdapter {
+    public class WordGridAdapter extends BaseListAdapter<MatchCard> {
 
         public WordGridAdapter(Context context,ArrayList<MatchCard> items) {
 
@@ -267,7 +267,7 @@ public class GameLianActivity extends BaseActivity {
                 }
                 break;
                 default:
-                    ToastUtils.show("未获取到单词！");
+                    ToastUtils.showShortToast("未获取到单词！");
                     break;
             }
         }
@@ -282,12 +282,12 @@ public class GameLianActivity extends BaseActivity {
         if (unit_name != null&&!unit_name.equals("")) {
             title_tv.setText(unit_name);
         }
-        // Both requests reply through wordsHandler. myuser.appPackage only chooses which word list
+        // Both requests reply through wordsHandler. myuser.isOnline only chooses which word list
         // is fetched.
-        if(myuser.appPackage){
-            ApiClient.create( wordsHandler).getBookWords(PrefsHelper.getUnid(this),PrefsHelper.getUserId(this),book_id,unit_id);
+        if(myuser.isOnline){
+            ApiClient.getInstance( wordsHandler).getWords(PrefsHelper.getUnid(this),PrefsHelper.getUserId(this),book_id,unit_id);
         }else{
-            ApiClient.create( wordsHandler).getUnitWords(unit_id);
+            ApiClient.getInstance( wordsHandler).getGameWord(unit_id);
         }
         // This overwrites any unit_name title set above, so the title always shows this text.
         title_tv.setText("单词连连看");
@@ -332,10 +332,10 @@ public class GameLianActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarHelper immersionBar=StatusBarHelper.of(this);
-        immersionBar.setTitleBar(R.id.toolbar);
-        immersionBar.setDarkFont(true);
-        immersionBar.apply();
+        ImmersionBar immersionBar=ImmersionBar.with(this);
+        immersionBar.titleBar(R.id.toolbar);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     /**
@@ -378,7 +378,7 @@ public class GameLianActivity extends BaseActivity {
         if_all_right=true;
         ArrayList<Integer> num_list=new ArrayList<>();
         if(wordList==null||wordList.size()<3){
-            ToastUtils.show("单词太少，不能完成游戏！");
+            ToastUtils.showShortToast("单词太少，不能完成游戏！");
             finish();
         }else if(wordList.size()>8) {
             num_list = make_num_max_random(8, wordList.size() - 1);

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 
-import d2vg3iawkuo6ods5.u87d1u842du9a8fu9b35u5c1f.iu4e28IILLI.u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2;
-import common.app.core.http.ApiClient;
+import com.gyf.immersionbar.ImmersionBar;
+import app.core.main.ApiClient.ApiClient;
 import app.main.common.util.PrefsHelper;
 import app.common.ui.widget.ToastUtils;
 import app.data.model.page.PageRecord;
-import common.app.core.adapter.BaseListAdapter;
+import app.main.base.adapter.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,14 +44,14 @@ public class TestHistoryActivity extends BaseActivity {
         // stays open with an empty list.
         unit_id = getIntent().getExtras().getString("unit_id");
         if (unit_id != null && !unit_id.equals("")) {
-            // When myuser.appPackage is true, the request also sends the saved account and token.
+            // When myuser.isOnline is true, the request also sends the saved account and token.
             // Otherwise only the unit id is sent.
-            if (myuser.appPackage) {
+            if (myuser.isOnline) {
                 ApiClient.getInstance(testHandler)
-                        .getUserTestRecords(PrefsHelper.getAccount(this), PrefsHelper.getToken(this), unit_id);
+                        .postUserQuiz(PrefsHelper.getUnid(this), PrefsHelper.getUserId(this), unit_id);
             } else {
                 ApiClient.getInstance(testHandler)
-                        .getTestRecords(unit_id);
+                        .getExerRecord(unit_id);
             }
         } else {
             ToastUtils.showLongToast("数据错误！");
@@ -61,10 +61,10 @@ public class TestHistoryActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         // 初始化沉浸式状态栏
-        u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2 bar = u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2.勥札齯棒覬輦(this);
-        bar.鼭玉棸袰络(R.id.toolbar);
-        bar.倦崻乛贫綦婄(true);
-        bar.O8〇80();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.titleBar(R.id.toolbar);
+        bar.statusBarDarkFont(true);
+        bar.init();
     }
 
     @Override
@@ -122,12 +122,12 @@ public class TestHistoryActivity extends BaseActivity {
                             String duration = lines.optString(4, "");
                             record = new PageRecord();
                             record.setId(String.valueOf(id));
-                            record.setUserId(String.valueOf(myuser.appVersion));
+                            record.setUserId(String.valueOf(myuser.userId));
                             record.setUnitId(unit_id);
-                            record.setPattern(String.valueOf(pattern));
-                            record.setTotal(String.valueOf(total));
-                            record.setDuration(duration);
-                            record.setTestDate(test_date);
+                            record.setMode(String.valueOf(pattern));
+                            record.setScore(String.valueOf(total));
+                            record.setTime(duration);
+                            record.setDate(test_date);
                             testResultArrayList.add(record);
                         }
                     }
@@ -147,7 +147,7 @@ public class TestHistoryActivity extends BaseActivity {
         }
     };
 
-    public class ResultAdapter extends BaseListAdapter {
+    public class ResultAdapter extends BaseListAdapter<PageRecord> {
         public ResultAdapter(Context context, List<PageRecord> list) {
             super(context, list);
         }
@@ -177,7 +177,7 @@ public class TestHistoryActivity extends BaseActivity {
             PageRecord record = items.get(position);
             // Keeps the first 16 characters, e.g. "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd
             // HH:mm". The date must therefore be at least 16 characters long.
-            holder.dateView.setText(record.getTestDate().substring(0, 16));
+            holder.dateView.setText(record.getDate().substring(0, 16));
             // The score is cut at the decimal point, not rounded: "87.9" shows as "87".
             if (record.getScore().contains(".")) {
                 String result = record.getScore();

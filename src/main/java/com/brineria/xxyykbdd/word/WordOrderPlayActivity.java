@@ -14,12 +14,12 @@ import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
 
-import lib.app.core.DataCache;
+import lib.app.core.GlobalData;
 import app.main.ui.word.DocumentInfo;
 import app.common.ui.widget.ToastUtils;
 import app.main.common.util.PrefsHelper;
-import lib.json.util.JsonUtils;
-import lib.ui.immersion.ImmersionBar;
+import app.common.json.JsonUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,13 +102,13 @@ public class WordOrderPlayActivity extends BaseActivity {
                 .setImageScaleType(ImageView.ScaleType.FIT_CENTER)
                 .setFailureDrawableId(R.mipmap.ic_launcher).build();
 
-        String json = DataCache.json;
+        String json = GlobalData.wordListJson;
         // With no cached JSON, setup stops here and wordArrayList stays null.
         if (json == null || json.equals("")) {
             ToastUtils.showLongToast("数据错误！");
             return;
         }
-        wordArrayList = JsonUtils.fromJson(json, DocumentInfo.class);
+        wordArrayList = JsonUtils.toList(json, DocumentInfo.class);
         index_tv.setText("1/" + wordArrayList.size());
         // 播放
         mediaPlayer = new MediaPlayer();// 创建播放器

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 
-import common.statusbar.support.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.main.common.util.PrefsHelper;
 
 import org.xutils.view.annotation.ContentView;
@@ -88,7 +88,7 @@ public class WordRdSettingsActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         // Lays out the toolbar under the status bar and uses dark status bar icons.
-        StatusBarHelper immersionBar = StatusBarHelper.with( this);
+        ImmersionBar immersionBar = ImmersionBar.with( this);
         immersionBar.titleBar(R.id.toolbar);
         immersionBar.statusBarDarkFont(true);
         immersionBar.init();
@@ -225,7 +225,7 @@ public class WordRdSettingsActivity extends BaseActivity {
         cs0_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                read_times = PrefsHelper.getWordRdJg(WordRdSettingsActivity.this);
+                read_times = PrefsHelper.getWordRdCs(WordRdSettingsActivity.this);
                 if (read_times == 1) return;
                 // The choice is persisted before the icons change, so the stored value is already
                 // current when the screen is left.
@@ -240,7 +240,7 @@ public class WordRdSettingsActivity extends BaseActivity {
         cs1_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                read_times = PrefsHelper.getWordRdJg(WordRdSettingsActivity.this);
+                read_times = PrefsHelper.getWordRdCs(WordRdSettingsActivity.this);
                 if (read_times == 2) return;
                 PrefsHelper.setWordRdCs(WordRdSettingsActivity.this, 2);
                 iv0.setImageResource(R.mipmap.radio);
@@ -253,7 +253,7 @@ public class WordRdSettingsActivity extends BaseActivity {
         cs2_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                read_times = PrefsHelper.getWordRdJg(WordRdSettingsActivity.this);
+                read_times = PrefsHelper.getWordRdCs(WordRdSettingsActivity.this);
                 if (read_times == 3) return;
                 PrefsHelper.setWordRdCs(WordRdSettingsActivity.this, 3);
                 iv0.setImageResource(R.mipmap.radio);
@@ -266,7 +266,7 @@ public class WordRdSettingsActivity extends BaseActivity {
         cs3_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                read_times = PrefsHelper.getWordRdJg(WordRdSettingsActivity.this);
+                read_times = PrefsHelper.getWordRdCs(WordRdSettingsActivity.this);
                 if (read_times == 4) return;
                 PrefsHelper.setWordRdCs(WordRdSettingsActivity.this, 4);
                 iv0.setImageResource(R.mipmap.radio);
@@ -279,7 +279,7 @@ public class WordRdSettingsActivity extends BaseActivity {
         cs4_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                read_times = PrefsHelper.getWordRdJg(WordRdSettingsActivity.this);
+                read_times = PrefsHelper.getWordRdCs(WordRdSettingsActivity.this);
                 if (read_times == 5) return;
                 PrefsHelper.setWordRdCs(WordRdSettingsActivity.this, 5);
                 iv0.setImageResource(R.mipmap.radio);
