@@ -373,6 +373,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                 // sequence restarts from the first word.
                 if (bt1.getText().toString().equals("重放")) {
                     play_index = 0;
+                    now_read_times = 0;
                     play(mediaPlayer);
                     if_playing = true;
                     bt1.setText("暂停");
