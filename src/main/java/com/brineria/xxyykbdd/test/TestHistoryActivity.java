@@ -44,7 +44,7 @@ public class TestHistoryActivity extends BaseActivity {
         // stays open with an empty list.
         unit_id = getIntent().getExtras().getString("unit_id");
         if (unit_id != null && !unit_id.equals("")) {
-            // When myuser.isOnline is true, the request also sends the saved account and token.
+            // When myuser.isOnline is true, the request also sends the saved unid and user id.
             // Otherwise only the unit id is sent.
             if (myuser.isOnline) {
                 ApiClient.getInstance(testHandler)
