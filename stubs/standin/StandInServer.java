@@ -84,6 +84,8 @@ public class StandInServer {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         UserCalls.register(this);
         UserCentreCalls.register(this);
+        QuizCalls.register(this);
+        GameCalls.register(this);
     }
 
     public synchronized JsonObject newUser(String unid) {
