@@ -426,4 +426,118 @@ public class DocumentInfo {
 
     }
 
+    // 单词
+    public String id;
+    public String bookId;
+    public String unitId;
+    public String word;
+    public String meaning;
+    public String phonetic;
+    public String usPhonetic;
+    public String sentence;
+    /** 单词音频文件名与地址；alt 为单词音频缺失时播放的音频 */
+    public String audioFile;
+    public String audioUrl;
+    public String altAudioFile;
+    public String altAudioUrl;
+    public boolean marked;
+    /** null 与 false 都算未选 */
+    public Boolean selected;
+    /** 拼写的提示、错误、正确次数 */
+    public int hintCount = 0;
+    public int errorCount = 0;
+    public int rightCount = 0;
+
+    public void setId(String text){
+        id = text;
+    }
+
+    public String getId(){
+        return id;
+    }
+
+    public void setBookId(String text){
+        bookId = text;
+    }
+
+    public void setUnitId(String text){
+        unitId = text;
+    }
+
+    public void setWord(String text){
+        word = text;
+    }
+
+    public String getWord(){
+        return word;
+    }
+
+    public void setMeaning(String text){
+        meaning = text;
+    }
+
+    public String getMeaning(){
+        return meaning;
+    }
+
+    public void setPhonetic(String text){
+        phonetic = text;
+    }
+
+    public String getPhonetic(){
+        return phonetic;
+    }
+
+    public void setUsPhonetic(String text){
+        usPhonetic = text;
+    }
+
+    public void setSentence(String text){
+        sentence = text;
+    }
+
+    public String getAudioFile(){
+        return audioFile;
+    }
+
+    public String getAltAudioFile(){
+        return altAudioFile;
+    }
+
+    public void setMarked(boolean b){
+        marked = b;
+    }
+
+    public void setSelected(Boolean b){
+        selected = b;
+    }
+
+    public Boolean isSelected(){
+        return selected;
+    }
+
+    public void setHintCount(int value){
+        hintCount = value;
+    }
+
+    public int getHintCount(){
+        return hintCount;
+    }
+
+    public void setErrorCount(int value){
+        errorCount = value;
+    }
+
+    public int getErrorCount(){
+        return errorCount;
+    }
+
+    public void setRightCount(int value){
+        rightCount = value;
+    }
+
+    public int getRightCount(){
+        return rightCount;
+    }
+
 }

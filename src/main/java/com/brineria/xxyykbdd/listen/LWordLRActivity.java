@@ -20,16 +20,14 @@ import android.widget.TextView;
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
-import com.brineria.xxyykbdd.word.ExerciseActivity;
 import com.zhy.view.flowlayout.FlowLayout;
 
-import common.app.base.GlobalData;
-import common.app.base.adapter.BaseListAdapter;
+import lib.app.core.GlobalData;
+import app.main.base.adapter.BaseListAdapter;
 import app.main.ui.word.DocumentInfo;
 import app.common.ui.widget.ToastUtils;
-import app.main.common.util.DimenUtil;
-import common.json.parser.JsonHelper;
-import common.ui.statusbar.StatusBarHelper;
+import app.common.json.JsonUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.xutils.common.util.DensityUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -102,14 +101,14 @@ public class LWordLRActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String json = GlobalData.appPackage;
+        String json = GlobalData.wordListJson;
 
-        exercise_str = GlobalData.appVersion;
+        exercise_str = GlobalData.exerciseJson;
 
         // If the data is null or empty, only a toast is shown and wordArrayList stays null.
         if (json != null && !json.equals("")) {
 
-            wordArrayList = JsonHelper.parseArray(json, DocumentInfo.class);
+            wordArrayList = JsonUtils.toList(json, DocumentInfo.class);
             loadData(_index);
 
         } else {
@@ -142,7 +141,7 @@ public class LWordLRActivity extends BaseActivity {
         // it does not, the audio is streamed through the proxy cache server.
         if(!"".equals(audioFile)){
             String word_cache_file = "";
-            if(!myuser.online){
+            if(!myuser.isOnline){
                 word_cache_file = MyApplication.videoCacheDirectory+myuser.userId+"_"+audioFile;
                 File file = new File(word_cache_file);
                 if(!file.exists()){
@@ -154,7 +153,7 @@ public class LWordLRActivity extends BaseActivity {
             word_audio = word_cache_file;
         }else if(!"".equals(altAudioFile)){
             String word_cache_file = "";
-            if(myuser.online){
+            if(myuser.isOnline){
                 word_cache_file = "https://app.vocab.example/upload/word/mp3/"+altAudioFile;
             }else{
                 word_cache_file = MyApplication.videoCacheDirectory+myuser.userId+"_"+altAudioFile;
@@ -181,11 +180,11 @@ public class LWordLRActivity extends BaseActivity {
                 // all pass over them.
                 ifWriteList.add(i,true);
                 child = new TextView(LWordLRActivity.this);
-                child.setHeight(DimenUtil.dp2px(LWordLRActivity.this, 50));
+                child.setHeight(DensityUtil.dip2px(50));
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 child.setLayoutParams(layoutParams2);
                 child.setPadding(0, 0, 0, 5);
-                child.setMinWidth(DimenUtil.dp2px(LWordLRActivity.this, 30));
+                child.setMinWidth(DensityUtil.dip2px(30));
                 // The tag holds the character position and is used to clear the matching flag in
                 // ifWriteList.
                 child.setTag(i);//设置标记
@@ -194,15 +193,15 @@ public class LWordLRActivity extends BaseActivity {
                 ifWriteList.add(i,false);
                 child = new TextView(LWordLRActivity.this);
                 ((TextView)child).setTextColor(getResources().getColor(R.color.exercisetextColor));
-                child.setHeight(DimenUtil.dp2px(LWordLRActivity.this, 50));
-                ((TextView)child).setTextSize(DimenUtil.dp2px(LWordLRActivity.this, 14));
+                child.setHeight(DensityUtil.dip2px(50));
+                ((TextView)child).setTextSize(DensityUtil.dip2px(14));
                 ((TextView)child).setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams2.setMargins(5, 0, 5, 0);
                 child.setLayoutParams(layoutParams2);
                 child.setBackgroundResource(R.mipmap.word_line_bg_03);
                 child.setPadding(0, 0, 0, 5);
-                child.setMinHeight(DimenUtil.dp2px(LWordLRActivity.this, 50));
+                child.setMinHeight(DensityUtil.dip2px(50));
                 child.setTag(i);//设置标记
                 ((TextView) child).setText("  ");
                 final TextView finalChild = (TextView) child;
@@ -267,16 +266,16 @@ public class LWordLRActivity extends BaseActivity {
             final TextView child = new TextView(LWordLRActivity.this);
             child.setTag(i);
             child.setTextColor(Color.parseColor("#ffffff"));
-            child.setHeight(DimenUtil.dp2px(LWordLRActivity.this, 40));
-            ((TextView) child).setTextSize(DimenUtil.dp2px(LWordLRActivity.this, 8));
+            child.setHeight(DensityUtil.dip2px(40));
+            ((TextView) child).setTextSize(DensityUtil.dip2px(8));
             ((TextView) child).setText("" + arr[i]);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(DimenUtil.dp2px(LWordLRActivity.this, 5), DimenUtil.dp2px(LWordLRActivity.this, 5), DimenUtil.dp2px(LWordLRActivity.this, 5), DimenUtil.dp2px(LWordLRActivity.this, 5));
+            layoutParams.setMargins(DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5));
             child.setLayoutParams(layoutParams);
             child.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
             ((TextView) child).setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
-            child.setMinWidth(DimenUtil.dp2px(LWordLRActivity.this, 44));
-            child.setMinHeight(DimenUtil.dp2px(LWordLRActivity.this, 40));
+            child.setMinWidth(DensityUtil.dip2px(44));
+            child.setMinHeight(DensityUtil.dip2px(40));
             child.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -470,7 +469,7 @@ public class LWordLRActivity extends BaseActivity {
         bt2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(LWordLRActivity.this, ExerciseActivity.class);
+                Intent intent = new Intent().setClassName(LWordLRActivity.this, "com.brineria.xxyykbdd.word.ExerciseActivity");
                 startActivity(intent);
             }
         });
@@ -516,8 +515,8 @@ public class LWordLRActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarHelper mImmersionBar = StatusBarHelper.with(this);
-        mImmersionBar.setTitleBar(R.id.toolbar);//解决状态栏和布局重叠问题
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.titleBar(R.id.toolbar);//解决状态栏和布局重叠问题
         mImmersionBar.statusBarDarkFont(true);//状态栏字体是深色
         mImmersionBar.init();
     }
@@ -526,7 +525,7 @@ public class LWordLRActivity extends BaseActivity {
      * Lists every word with its hint, error and right counts. Tapping a row reloads that word for
      * spelling.
      */
-    public class WordListAdapter extends BaseListAdapter {
+    public class WordListAdapter extends BaseListAdapter<DocumentInfo> {
 
         public WordListAdapter(Context context, List<DocumentInfo> list) {
             super(context, list);

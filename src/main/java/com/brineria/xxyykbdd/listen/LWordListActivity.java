@@ -22,13 +22,13 @@ import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
 import com.brineria.xxyykbdd.view.ListViewForScrollView;
 
-import d2vg3iawkuo6ods5.u87d1u842du9a8fu9b35u5c1f.iu4e28IILLI.u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2;
-import lib.app.common.AppData;
+import com.gyf.immersionbar.ImmersionBar;
+import lib.app.core.GlobalData;
 import app.common.ui.widget.ToastUtils;
-import lib.app.common.net.ApiClient;
+import app.core.main.ApiClient.ApiClient;
 import app.main.common.util.PrefsHelper;
 import app.main.ui.word.DocumentInfo;
-import lib.json.util.JsonUtils;
+import app.common.json.JsonUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -110,10 +110,10 @@ public class LWordListActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2 immersionBar = u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2.勥札齯棒覬輦(this);
-        immersionBar.鼭玉棸袰络(R.id.toolbar);
-        immersionBar.倦崻乛贫綦婄(true);
-        immersionBar.O8〇80();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(R.id.toolbar);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
     @Override
     public void initView() {
@@ -131,9 +131,9 @@ public class LWordListActivity extends BaseActivity {
         nowArrayList = new ArrayList<>();
         tempArrayList = new ArrayList<>();
         getIntent();
-        book_id = AppData.bookId;
-        unit_id = AppData.unitId;
-        unit_name = AppData.unitName;
+        book_id = GlobalData.bookId;
+        unit_id = GlobalData.unitId;
+        unit_name = GlobalData.unitName;
         if (unit_name !=null && !unit_name.equals("")){
             title_tv.setText(unit_name);
         }
@@ -144,14 +144,14 @@ public class LWordListActivity extends BaseActivity {
             right_tv.setVisibility(View.INVISIBLE);
         }
         // Cleared so a list left over from an earlier visit is not reused.
-        AppData.wordListJson = "";
+        GlobalData.wordListJson = "";
         // Signed-in online users fetch their own unit words. Otherwise the unit's plain word list
         // is requested. Both answer through unitsHandler.
         if (myuser.isOnline){
-            ApiClient.getInstance(unitsHandler).getUserUnitWords(PrefsHelper.getUnid(this),PrefsHelper.getUserId(this),
+            ApiClient.getInstance(unitsHandler).getWords(PrefsHelper.getUnid(this),PrefsHelper.getUserId(this),
                     book_id,unit_id);
         }else{
-            ApiClient.getInstance(unitsHandler).getUnitWords(unit_id,0);
+            ApiClient.getInstance(unitsHandler).getWordList(unit_id,0);
         }
     }
 //    列表消息内容更新
@@ -162,15 +162,15 @@ public class LWordListActivity extends BaseActivity {
             if (msg != null) {
                 switch (msg.what) {
                     case 3:
-                        // what 3 delivers a ready-made DocumentInfo list. An empty list leaves the
-                        // screen without an adapter.
+                        // what 3 delivers a ready-made DocumentInfo list. An empty list shows the
+                        // toast.
                         wordArrayList = (ArrayList<DocumentInfo>) msg.obj;
-                        if (wordArrayList.size()<=0)return;
+                        if (wordArrayList.size()<=0){ToastUtils.showShortToast("未获取到听写的单词！");return;}
                         initWordLists(wordArrayList);
                         break;
                     case 131:
                         // what 131 delivers one inner array per word: id, word, meaning, phonetic,
-                        // US phonetic, word audio URL, sentence, meaning audio URL.
+                        // US phonetic, word audio URL, meaning audio URL, sentence.
                         JSONArray ja = (JSONArray) msg.obj;
                         if (ja==null) return;
                         wordArrayList = new ArrayList<DocumentInfo>();
@@ -183,8 +183,8 @@ public class LWordListActivity extends BaseActivity {
                             String Phonetic = ja_inner.optString(3,"");
                             String usPhonetic = ja_inner.optString(4,"");
                             String wordAudioUrl = ja_inner.optString(5,"");
-                            String sentence = ja_inner.optString(6,"");
-                            String meaningAudioUrl = ja_inner.optString(7,"");
+                            String sentence = ja_inner.optString(7,"");
+                            String meaningAudioUrl = ja_inner.optString(6,"");
                             单词.setBookId(book_id);
                             单词.setUnitId(unit_id);
                             单词.setId(String.valueOf(id));
@@ -194,12 +194,12 @@ public class LWordListActivity extends BaseActivity {
                             单词.setMeaning(meaning.replace("|","\r\n"));
                             单词.setPhonetic(Phonetic);
                             单词.setUsPhonetic(usPhonetic);
-                            单词.wordAudioUrl = wordAudioUrl;
+                            单词.audioUrl = wordAudioUrl;
                             单词.setSentence(sentence);
-                            单词.meaningAudioUrl = meaningAudioUrl;
+                            单词.altAudioUrl = meaningAudioUrl;
                             wordArrayList.add(单词);
                         }
-                        if (wordArrayList.size()<=0)return;
+                        if (wordArrayList.size()<=0){ToastUtils.showShortToast("未获取到听写的单词！");return;}
                         initWordLists(wordArrayList);
                         break;
                     // Any other message code is treated as a failed load.
@@ -251,7 +251,7 @@ public class LWordListActivity extends BaseActivity {
             this.selectIcon = selectIcon;
         }
     }
-    public class WordListAdapter extends  lib.app.common.adapter.BaseListAdapter {
+    public class WordListAdapter extends  app.main.base.adapter.BaseListAdapter<DocumentInfo> {
 
         public WordListAdapter(Context context, ArrayList<DocumentInfo> items) {
             super(context, items);
@@ -277,7 +277,7 @@ public class LWordListActivity extends BaseActivity {
 
             final DocumentInfo item = items.get(position);
             viewHolder.setId(item.getId());
-            viewHolder.firstText.setText(item.getWordText());
+            viewHolder.firstText.setText(item.getWord());
             if (item.getPhonetic() !=null)   viewHolder.secondText.setText(item.getPhonetic());
             if (item.getMeaning() !=null)  viewHolder.thirdText.setText(item.getMeaning());
             // The tick icon is shown only in selection mode. null selection is drawn as unticked.
@@ -323,8 +323,8 @@ public class LWordListActivity extends BaseActivity {
      * wordArrayList2 and play_index first.
      */
     public void play(MediaPlayer mediaPlayer2){
-        String mp3_name1 = wordArrayList2.get(play_index).getWordAudio();
-        String mp3_name2 = wordArrayList2.get(play_index).getAudioName();
+        String mp3_name1 = wordArrayList2.get(play_index).getAudioFile();
+        String mp3_name2 = wordArrayList2.get(play_index).getAltAudioFile();
         String url;
         // wordAudio is preferred and audioName is the fallback. If both are empty nothing is
         // prepared, so no completion fires and the sequence stops on that word.
@@ -338,9 +338,9 @@ public class LWordListActivity extends BaseActivity {
                     // Offline, a cached file named by directory, user id and audio name is used
                     // first. Otherwise the proxy cache server is given the meaning audio URL with
                     // the file name appended.
-                    String FilePath = MyApplication.videoCacheDirectory + myuser.uid + "_" + mp3_name2;
+                    String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + mp3_name2;
                     if (!new File(FilePath).exists()) {
-                        FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList2.get(play_index).meaningAudioUrl + "&filename=" + mp3_name2);
+                        FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList2.get(play_index).altAudioUrl + "&filename=" + mp3_name2);
                     }
                     url = FilePath;
                 }
@@ -371,9 +371,9 @@ public class LWordListActivity extends BaseActivity {
             }else{
                 // Same lookup as the fallback branch, but for the word audio: cached file first,
                 // else a proxy URL built from wordAudioUrl.
-                String FilePath = MyApplication.videoCacheDirectory+myuser.uid+"_"+mp3_name1;
+                String FilePath = MyApplication.videoCacheDirectory+myuser.userId+"_"+mp3_name1;
                 if (!new File(FilePath).exists()){
-                    FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList2.get(play_index).wordAudioUrl + "&filename=" + mp3_name1);
+                    FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList2.get(play_index).audioUrl + "&filename=" + mp3_name1);
                 }
                 url = FilePath;
             }
@@ -405,8 +405,8 @@ public class LWordListActivity extends BaseActivity {
                 if_playing = false;
             }
         }
-        String mp3_name1 = wordArrayList.get(position).getWordAudio();
-        String mp3_name2 = wordArrayList.get(position).getAudioName();
+        String mp3_name1 = wordArrayList.get(position).getAudioFile();
+        String mp3_name2 = wordArrayList.get(position).getAltAudioFile();
         // The preview player is created once on first tap and then reset and reused on later taps.
         if (mediaPlayer2 ==null ){
             mediaPlayer2 = new MediaPlayer();
@@ -418,9 +418,9 @@ public class LWordListActivity extends BaseActivity {
                     if (myuser.isOnline) {
                         url = "https://media.example/upload/word/mp3/" + mp3_name2;
                     } else {
-                        String FilePath = MyApplication.videoCacheDirectory + myuser.uid + "_" + mp3_name2;
+                        String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + mp3_name2;
                         if (!new File(FilePath).exists()) {
-                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).meaningAudioUrl + "&filename=" + mp3_name2);
+                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).altAudioUrl + "&filename=" + mp3_name2);
                         }
                         url = FilePath;
                     }
@@ -429,9 +429,9 @@ public class LWordListActivity extends BaseActivity {
                     if (myuser.isOnline) {
                         url = "https://media.example/upload/word/mp3/" + mp3_name1;
                     } else {
-                        String FilePath = MyApplication.videoCacheDirectory + myuser.uid + "_" + mp3_name1;
+                        String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + mp3_name1;
                         if (!new File(FilePath).exists()) {
-                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).wordAudioUrl + "&filename=" + mp3_name1);
+                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).audioUrl + "&filename=" + mp3_name1);
                         }
                         url = FilePath;
                     }
@@ -467,9 +467,9 @@ public class LWordListActivity extends BaseActivity {
                     if (myuser.isOnline) {
                         url = "https://media.example/upload/word/mp3/" + mp3_name2;
                     } else {
-                        String FilePath = MyApplication.videoCacheDirectory + myuser.uid + "_" + mp3_name2;
+                        String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + mp3_name2;
                         if (!new File(FilePath).exists()) {
-                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).meaningAudioUrl + "&filename=" + mp3_name2);
+                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).altAudioUrl + "&filename=" + mp3_name2);
                         }
                         url = FilePath;
                     }
@@ -478,9 +478,9 @@ public class LWordListActivity extends BaseActivity {
                     if (myuser.isOnline) {
                         url = "https://media.example/upload/word/mp3/" + mp3_name1;
                     } else {
-                        String FilePath = MyApplication.videoCacheDirectory + myuser.uid + "_" + mp3_name1;
+                        String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + mp3_name1;
                         if (!new File(FilePath).exists()) {
-                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).wordAudioUrl + "&filename=" + mp3_name1);
+                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).audioUrl + "&filename=" + mp3_name1);
                         }
                         url = FilePath;
                     }
@@ -554,7 +554,7 @@ public class LWordListActivity extends BaseActivity {
                 Intent intent = new Intent(LWordListActivity.this, LWordLRActivity.class);
                 // The list for the next screen is handed over as JSON in AppData rather than in
                 // the intent. It uses the same picked-or-full choice as bt1.
-                AppData.wordListJson = JsonUtils.toJson(tempArrayList.size()>0?tempArrayList:nowArrayList);
+                GlobalData.wordListJson = JsonUtils.toJson(tempArrayList.size()>0?tempArrayList:nowArrayList);
                 startActivity(intent);
             }
         });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 
-import lib.statusbar.core.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.main.common.util.PrefsHelper;
 
 import org.xutils.view.annotation.ContentView;
@@ -118,11 +118,11 @@ public class LWordRdSettingsActivity extends BaseActivity {
             iv.setImageResource(R.mipmap.radio2);
         }else if(time_jg==2000){
             iv1.setImageResource(R.mipmap.radio2);
-        }else if(time_jg==3000){
-            iv2.setImageResource(R.mipmap.radio2);
         }else if(time_jg==4000){
+            iv2.setImageResource(R.mipmap.radio2);
+        }else if(time_jg==6000){
             iv3.setImageResource(R.mipmap.radio2);
-        }else if(time_jg==5000){
+        }else if(time_jg==8000){
             iv4.setImageResource(R.mipmap.radio2);
         }
         // Read counts 1 to 5 map to iv0, iv5, iv6, iv7 and iv8 in that order. Any other stored
