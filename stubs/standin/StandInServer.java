@@ -86,6 +86,7 @@ public class StandInServer {
         UserCentreCalls.register(this);
         QuizCalls.register(this);
         GameCalls.register(this);
+        WordCalls.register(this);
     }
 
     public synchronized JsonObject newUser(String unid) {
