@@ -11,8 +11,11 @@ import android.widget.TextView;
 import com.brineria.xxyykbdd.application.MyApplication;
 import com.brineria.xxyykbdd.application.ServerHttpManager;
 
+import app.core.main.config.AppInfo;
+
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +45,12 @@ public abstract class AppTestBase {
     @Before
     public void setUpMedia() {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /** The app state is static: each test starts with a new one, as a new process would. */
+    @After
+    public void forgetAppState() {
+        AppInfo.instance = null;
     }
 
     /** Runs the main looper until the condition holds (replies come from other threads). */

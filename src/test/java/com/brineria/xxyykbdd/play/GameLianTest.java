@@ -119,8 +119,8 @@ public class GameLianTest extends AppTestBase {
 
     @Test
     public void v3SkipsNamesAndLeavesWhenTooFewWordsRemain() {
-        // unit 21: UK, Canada and a 男名 entry
-        GameLianActivity activity = open("21");
+        // unit 31: hello, hi and a 男名 entry
+        GameLianActivity activity = open("31");
         waitFor(activity::isFinishing);
         assertEquals("单词太少，不能完成游戏！", latestToast());
     }
