@@ -7,6 +7,10 @@ public class GlobalData {
 
     /** 微信开放平台的应用编号 */
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    public static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
+
+    /** 微信支付状态：发起支付时置 "0"，支付结果页据此确认 */
+    public static String payStatus = "";
 
     /** 当前单词列表（JSON），由单词列表、听写列表写入，播放、拼写、单词页读取 */
     public static String wordListJson = "";
