@@ -19,4 +19,12 @@ public class GlobalData {
     public static String bookId;
     public static String unitId;
     public static String unitName;
+
+    // 点读：目录页写入，点读页读取
+    /** 选中页在页面列表中的位置 */
+    public static int position;
+    /** 免费时可看到的最后一页的位置 */
+    public static int firstPage;
+    /** 页面列表（JSON） */
+    public static String pagesJson;
 }

@@ -166,4 +166,11 @@ public class PageSettings {
     public void setDescription(String text){
 
     }
+
+    /** 图片选择题所选图片的位置 */
+    public String chosenIndex;
+
+    public void setChosenIndex(String s){
+        chosenIndex = s;
+    }
 }

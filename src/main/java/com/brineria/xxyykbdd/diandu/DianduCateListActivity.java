@@ -19,16 +19,17 @@ import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.alipay.PayDemoActivity;
 
-import shared.immersion.bar.ImmersionBar;
-import shared.app.core.net.ApiClient;
-import shared.app.core.LoginSession.LoginResult;
-import shared.app.core.PageCache;
-import shared.app.core.PageData;
+import com.gyf.immersionbar.ImmersionBar;
+import app.core.main.ApiClient.ApiClient;
+import app.core.main.books.BookInfo;
+import lib.app.core.GlobalData;
+import app.core.data.order.ItemRequest;
+import app.core.data.order.OrderRequest;
 import app.main.common.util.DateUtils;
 import app.main.common.util.PrefsHelper;
 import app.main.common.util.TokenSigner;
 import app.common.ui.widget.ToastUtils;
-import shared.json.util.GsonUtils;
+import app.common.json.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +50,9 @@ public class DianduCateListActivity extends BaseActivity {
     private String book_id;
     private String unit_id;
     private String unit_name;
-    private LoginResult thisbook;
-    private ArrayList<PageData.ItemRequest> duCateMains;
-    private ArrayList<PageData.OrderRequest> pageMains;
+    private BookInfo thisbook;
+    private ArrayList<ItemRequest> duCateMains;
+    private ArrayList<OrderRequest> pageMains;
     private CateExpandableAdapter adapter;
 
     public Handler KewenCateHandler = new Handler(Looper.getMainLooper()) {
@@ -67,7 +68,7 @@ public class DianduCateListActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case 49:
-                    duCateMains = (ArrayList<PageData.ItemRequest>) msg.obj;
+                    duCateMains = (ArrayList<ItemRequest>) msg.obj;
                     if (duCateMains != null && duCateMains.size() > 0) {
                         kuybook_pages();
                         break;
@@ -89,10 +90,10 @@ public class DianduCateListActivity extends BaseActivity {
                             JSONArray jsonOption = jArray.optJSONArray(2);
                             // 读取内容
                             JSONArray jsonGroup = jArray.optJSONArray(3);
-                            PageData.ItemRequest itemRequest = new PageData.ItemRequest();
+                            ItemRequest itemRequest = new ItemRequest();
                             itemRequest.setName(name);
-                            itemRequest.type = type;
-                            List<PageData.ItemRequest.Option > options = new ArrayList<>();
+                            itemRequest.quantity = type;
+                            List<ItemRequest.Option > options = new ArrayList<>();
                             // 判断option
                             if (jsonOption != null) {
                                 for (int j = 0; j < jsonOption.length() ; j++) {
@@ -101,7 +102,7 @@ public class DianduCateListActivity extends BaseActivity {
                                     // Index 1 of an option row is its page index, -1 when absent.
                                     int index = jsonObject.optInt(1,-1);
                                     jsonObject.optInt(2,-1);
-                                    PageData.ItemRequest.Option option = new PageData.ItemRequest.Option();
+                                    ItemRequest.Option option = new ItemRequest.Option();
                                     option.setValue(key);
                                     option.index = index;
                                     options.add(option);
@@ -110,7 +111,7 @@ public class DianduCateListActivity extends BaseActivity {
                             // 判断group
                             if (jsonGroup != null) {
                                 for (int j = 0; j < jsonGroup.length(); j++) {
-                                    PageData.OrderRequest pageCache = new PageData.OrderRequest();
+                                    OrderRequest pageCache = new OrderRequest();
                                     JSONArray pageArray2 = jsonGroup.optJSONArray(j);
                                             // subject and count default to 0 when the entry omits
                                             // them.
@@ -130,10 +131,10 @@ public class DianduCateListActivity extends BaseActivity {
                                     // retry is true only for type 3, which is also the default
                                     // type when the row omits it.
                                     pageCache.retry = type == 3;
-                                    List<PageData.OrderRequest.ItemAttributes> itemAttributes = new ArrayList<>();
+                                    List<OrderRequest.ItemAttributes> itemAttributes = new ArrayList<>();
                                     if (items != null) {
                                         for (int k = 0; k < items.length(); k++) {
-                                            PageData.OrderRequest.ItemAttributes itemAttribute = new PageData.OrderRequest.ItemAttributes();
+                                            OrderRequest.ItemAttributes itemAttribute = new OrderRequest.ItemAttributes();
                                             // Parses the unit tree. Each row is [name, type,
                                             // options, groups], and type defaults to 3 when index
                                             // 1 is missing. Pages from every row go into one flat
@@ -236,7 +237,7 @@ public class DianduCateListActivity extends BaseActivity {
         unit_id = intent.getStringExtra("unit_id");
         unit_name = intent.getStringExtra("unit_name");
         // thisbook is read from the stored book JSON, and both load paths depend on it.
-        thisbook = GsonUtils.fromJson(PrefsHelper.getBook(this),LoginResult.class);
+        thisbook = JsonUtils.toObject(PrefsHelper.getBook(this),BookInfo.class);
         // The default arrow is removed; each group draws its own state icon in getGroupView.
         myExpandableListView.setGroupIndicator(null);
         if (unit_name != null && !unit_name.equals(""))
@@ -269,7 +270,7 @@ public class DianduCateListActivity extends BaseActivity {
     public void kuybook_catalogues() {
         // VIP users always post a fresh catalogue request; others reuse the cached lists when both
         // are present.
-        if (myuser.vip) {
+        if (myuser.isOnline) {
             // A null or empty book id returns before the wait dialog opens, so nothing is shown.
             if (thisbook.getBookId() == null || thisbook.getBookId().equals("")) {
                 return;
@@ -282,7 +283,7 @@ public class DianduCateListActivity extends BaseActivity {
             // The token signs unid, user id and the date string, joined in that order with no
             // separator. kuybook_pages builds the same string, so change both together.
             params.addBodyParameter("token", TokenSigner.sign(PrefsHelper.getUnid(this)+PrefsHelper.getUserId(this)+DateUtils.getDateMmyyyydd()));
-            ApiClient.withHandler(KewenCateHandler).post(PrefsHelper.getUnid(this),PrefsHelper.getUserId(this),this,params);
+            ApiClient.getInstance(KewenCateHandler).postWithContextAndUser(PrefsHelper.getUnid(this),PrefsHelper.getUserId(this),this,params);
         } else {
             // pageCount must be a decimal integer string, since Integer.parseInt throws
             // NumberFormatException otherwise. With a count of zero or less, nothing loads and no
@@ -290,7 +291,7 @@ public class DianduCateListActivity extends BaseActivity {
             if (Integer.parseInt(thisbook.pageCount) > 0) {
                 if (myuser.cateList == null && myuser.pageList == null) {
                     dialog = showWaitDialog("加载中...",true,null);
-                    ApiClient.withHandler(KewenCateHandler).getUnits(thisbook.unitId);
+                    ApiClient.getInstance(KewenCateHandler).getDddatas(thisbook.unitId);
                 } else {
                     duCateMains = myuser.cateList;
                     pageMains = myuser.pageList;
@@ -318,7 +319,7 @@ public class DianduCateListActivity extends BaseActivity {
         dialog = showWaitDialog("加载中...",true,null);
         RequestParams params = new RequestParams();
         params.setUri("https://app.learning.example/api/kuybook_pages?book_id="+thisbook.getBookId()+"&user_id="+PrefsHelper.getUserId(this)+"&is_qn=1&token="+TokenSigner.sign(PrefsHelper.getUnid(this)+PrefsHelper.getUserId(this)+DateUtils.getDateMmyyyydd()));
-        ApiClient.withHandler(DaindupageHandler).get(PrefsHelper.getUnid(this),PrefsHelper.getUserId(this),this,params);
+        ApiClient.getInstance(DaindupageHandler).postPageRequest(PrefsHelper.getUnid(this),PrefsHelper.getUserId(this),this,params);
     }
 
     /**
@@ -336,7 +337,7 @@ public class DianduCateListActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case 50:
-                    pageMains = (ArrayList<PageData.OrderRequest>) msg.obj;
+                    pageMains = (ArrayList<OrderRequest>) msg.obj;
                     // The list is shown only when both catalogue and pages are non-empty.
                     // Otherwise the same toast as a failed load appears.
                     if (duCateMains != null && duCateMains.size() > 0 && pageMains != null && pageMains.size() > 0) {
@@ -361,10 +362,10 @@ public class DianduCateListActivity extends BaseActivity {
     };
 
     public class CateExpandableAdapter extends BaseExpandableListAdapter {
-        public ArrayList<PageData.ItemRequest> groups = new ArrayList<>();
+        public ArrayList<ItemRequest> groups = new ArrayList<>();
         public LayoutInflater inflater;
 
-        public CateExpandableAdapter( Context context, ArrayList<PageData.ItemRequest> list){
+        public CateExpandableAdapter( Context context, ArrayList<ItemRequest> list){
             super();
             inflater = LayoutInflater.from(context);
             groups = list;
@@ -446,8 +447,8 @@ public class DianduCateListActivity extends BaseActivity {
                 holder = (ChildHolder) view.getTag();
             }
 
-            PageData.ItemRequest groupModel = groups.get(groupPosition);
-            PageData.ItemRequest.Option option = groupModel.getOptions().get(childPosition);
+            ItemRequest groupModel = groups.get(groupPosition);
+            ItemRequest.Option option = groupModel.getOptions().get(childPosition);
             holder.titleView.setText(option.getValue());
             // The open and lock icons follow the VIP unlock rule of the click handler: free flag
             // 1, book status "1", or the first group. Keep the two conditions in step.
@@ -457,11 +458,11 @@ public class DianduCateListActivity extends BaseActivity {
                 holder.stateIcon.setImageResource(R.mipmap.lock_03);
             }
             // VIP rows show the option label as the page number; others show option.index.
-            holder.extraView.setText(myuser.vip ? ("第"+option.getLabel()+"页") : ("第"+option.index+"页"));
+            holder.extraView.setText(myuser.isOnline ? ("第"+option.getLabel()+"页") : ("第"+option.index+"页"));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (myuser.vip) {
+                    if (myuser.isOnline) {
                         if (PrefsHelper.getIfFree(DianduCateListActivity.this) == 1 || PrefsHelper.getBookStatus(DianduCateListActivity.this).equals("1") || groupPosition <= 0) {
                             // VIP option keys are comma-separated, and only the first part is used
                             // as the page subject. For example, key "12,13" gives minKey "12".
@@ -470,12 +471,12 @@ public class DianduCateListActivity extends BaseActivity {
                             // matchIndex is the first page whose subject equals the first part of
                             // the group's last option key. If no page matches, matchIndex keeps
                             // whatever value it held before.
-                            PageData.ItemRequest.Option lastOption = groupModel.getOptions().get(groupModel.getOptions().size()-1);
+                            ItemRequest.Option lastOption = groupModel.getOptions().get(groupModel.getOptions().size()-1);
                             for (int i = 0; i < pageMains.size(); i++) {
-                                PageData.OrderRequest pcache =  pageMains.get(i);
+                                OrderRequest pcache =  pageMains.get(i);
                                 String[] grparr = lastOption.getKey().split(",");
                                 if (pcache.getSubject().equals(grparr[0])) {
-                                    PageCache.matchIndex = i;
+                                    GlobalData.firstPage = i;
                                     break;
                                 }
                             }
@@ -483,14 +484,14 @@ public class DianduCateListActivity extends BaseActivity {
                             // matches, nothing starts and no message is shown.
                             if (minKey != null && pageMains != null && pageMains.size() > 0) {
                                 for (int j = 0; j < pageMains.size(); j++) {
-                                    PageData.OrderRequest pcache =  pageMains.get(j);
+                                    OrderRequest pcache =  pageMains.get(j);
                                     if (pcache.getSubject().equals(minKey)) {
-                                        PageCache.index = j;
+                                        GlobalData.position = j;
                                         // The Intent carries no extras, so index, matchIndex and
                                         // handler set here are the state handed to
                                         // DianduMainActivity. All three are set before
                                         // startActivity.
-                                        PageCache.handler = GsonUtils.copyOf(pageMains);
+                                        GlobalData.pagesJson = JsonUtils.toJson(pageMains);
                                         Intent goWordActivity = new Intent(DianduCateListActivity.this, DianduMainActivity.class);
                                         startActivity(goWordActivity);
                                         break;
@@ -504,24 +505,24 @@ public class DianduCateListActivity extends BaseActivity {
                     } else {
                         // Non-VIP access depends on category type: any type other than 2 opens, as
                         // do free flag 1 and book status "1". Group position plays no part here.
-                        if (PrefsHelper.getIfFree(DianduCateListActivity.this) == 1 || PrefsHelper.getBookStatus(DianduCateListActivity.this).equals("1") || groupModel.type != 2) {
+                        if (PrefsHelper.getIfFree(DianduCateListActivity.this) == 1 || PrefsHelper.getBookStatus(DianduCateListActivity.this).equals("1") || groupModel.quantity != 2) {
                             if (pageMains != null && pageMains.size() > 0 ) {
-                                PageData.ItemRequest.Option lastOption = groupModel.getOptions().get(groupModel.getOptions().size()-1);
+                                ItemRequest.Option lastOption = groupModel.getOptions().get(groupModel.getOptions().size()-1);
 
                                 // Non-VIP pages are matched by count against the option index, not
                                 // by subject. The index is -1 when the option row omits it.
                                 for (int i = 0; i < pageMains.size(); i++) {
-                                    PageData.OrderRequest pcache =  pageMains.get(i);
+                                    OrderRequest pcache =  pageMains.get(i);
                                     if (pcache.count == lastOption.index) {
-                                        PageCache.matchIndex = i;
+                                        GlobalData.firstPage = i;
                                         break;
                                     }
                                 }
                                 for (int j = 0; j < pageMains.size(); j++) {
-                                    PageData.OrderRequest pcache =  pageMains.get(j);
+                                    OrderRequest pcache =  pageMains.get(j);
                                     if (pcache.count == option.index) {
-                                        PageCache.index = j;
-                                        PageCache.handler = GsonUtils.copyOf(pageMains);
+                                        GlobalData.position = j;
+                                        GlobalData.pagesJson = JsonUtils.toJson(pageMains);
                                         Intent goWordActivity = new Intent(DianduCateListActivity.this, DianduMainActivity.class);
                                         startActivity(goWordActivity);
                                         break;
@@ -547,7 +548,7 @@ public class DianduCateListActivity extends BaseActivity {
          * 设置数据
          * @param groups
          */
-        public void setData(ArrayList<PageData.ItemRequest> groups) {
+        public void setData(ArrayList<ItemRequest> groups) {
             // The adapter keeps the caller's list reference, so in the non-VIP path it shares
             // myuser.cateList.
             this.groups = groups;

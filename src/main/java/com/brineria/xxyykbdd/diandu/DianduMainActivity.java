@@ -6,13 +6,13 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.json.JsonUtil;
-import app.main.common.AppConfig;
+import app.common.json.JsonUtils;
+import lib.app.core.GlobalData;
 import app.main.common.order.OrderFragment;
 import app.core.data.order.OrderRequest;
 import app.main.common.util.PrefsHelper;
 import app.common.ui.widget.ToastUtils;
-import app.ui.bar.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
@@ -24,8 +24,8 @@ import java.util.List;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import support.fragment.adapter.FragmentManagerCompat;
-import support.fragment.adapter.FragmentPagerAdapterCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 @ContentView(R.layout.activity_diandu_main)
 public class DianduMainActivity extends BaseActivity {
@@ -121,7 +121,7 @@ public class DianduMainActivity extends BaseActivity {
     }
     @Override
     public void initImmersionBar() {
-        StatusBarStyler statusBar = StatusBarStyler.with(this);
+        ImmersionBar statusBar = ImmersionBar.with(this);
         statusBar.titleBar(R.id.toolbar);
         statusBar.statusBarDarkFont(true);
         statusBar.init();
@@ -130,12 +130,12 @@ public class DianduMainActivity extends BaseActivity {
     @Override
     public void initData() {
         bundle=getIntent().getExtras();
-        _position=AppConfig.position;
-        String pageString = AppConfig.pagesJson;
-        first_pages= AppConfig.firstPage;
+        _position=GlobalData.position;
+        String pageString = GlobalData.pagesJson;
+        first_pages= GlobalData.firstPage;
         // On null or empty JSON only a toast is shown, and no adapter is set.
         if(pageString!=null&&!pageString.equals("")) {
-            pageMainArrayList = JsonUtil.parseArray(pageString, OrderRequest.class);
+            pageMainArrayList = JsonUtils.toList(pageString, OrderRequest.class);
             // This must be created before initFragemntData, which appends to it.
             mFragments = new ArrayList<>();
             initFragemntData(_position, pageMainArrayList);
@@ -146,12 +146,12 @@ public class DianduMainActivity extends BaseActivity {
 
     }
 
-    public class MainPagerAdapter extends FragmentPagerAdapterCompat {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
         public int count;
         public List<Fragment> fragments;
         public List<OrderRequest> domains;
 
-        public MainPagerAdapter(List<OrderRequest> domains, FragmentManagerCompat fm, List<Fragment> fragments, int count) {
+        public MainPagerAdapter(List<OrderRequest> domains, FragmentManager fm, List<Fragment> fragments, int count) {
             super(fm);
             this.count = count;
             this.fragments = fragments;

@@ -16,14 +16,14 @@ import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.alipay.PayDemoActivity;
 
-import common.app.core.adapter.BaseListAdapter;
-import common.app.core.entity.LoginResult;
+import app.main.base.adapter.BaseListAdapter;
+import app.core.main.books.BookInfo;
 import app.main.ui.word.WordExercise;
-import common.app.core.net.ApiClient;
+import app.core.main.ApiClient.ApiClient;
 import app.main.common.util.PrefsHelper;
 import app.common.ui.widget.ToastUtils;
-import common.ui.statusbar.StatusBarStyler;
-import common.util.json.JsonUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import app.common.json.JsonUtils;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class GameUnitListActivity extends  BaseActivity{
                         // so an empty reply leaves the grid as it was.
                         if (units.size() > 0 && !PrefsHelper.getBook(GameUnitListActivity.this).equals("")) {
 
-                            String type = JsonUtils.parseJson(PrefsHelper.getBook(GameUnitListActivity.this), LoginResult.class).getLevel();
+                            String type = JsonUtils.toObject(PrefsHelper.getBook(GameUnitListActivity.this), BookInfo.class).getPeriod();
                             // Only books whose level contains 初 get trimmed names; other levels
                             // show the names as received.
                             if (!type.contains("初")) {
@@ -210,7 +210,7 @@ public class GameUnitListActivity extends  BaseActivity{
 
     @Override
     public void initImmersionBar() {
-        StatusBarStyler barStyler = StatusBarStyler.with(this);
+        ImmersionBar barStyler = ImmersionBar.with(this);
         barStyler.titleBar(R.id.toolbar);
         barStyler.statusBarDarkFont(true);
         barStyler.init();
@@ -222,11 +222,11 @@ public class GameUnitListActivity extends  BaseActivity{
         title_tv.setText("游戏");
         // The app package flag chooses the fetch: by unit, user and book id, or by user id alone.
         // Each reply arrives with a different message code.
-        if (myuser.appPackage) {
-            ApiClient.withHandler(unitsHandler)
-                    .fetchUnits(PrefsHelper.getUnid(this), PrefsHelper.getUserId(this), PrefsHelper.getBookId(getBaseContext()));
+        if (myuser.isOnline) {
+            ApiClient.getInstance(unitsHandler)
+                    .getUnitsByBook(PrefsHelper.getUnid(this), PrefsHelper.getUserId(this), PrefsHelper.getBookId(getBaseContext()));
         } else {
-            ApiClient.withHandler(unitsHandler).fetchUnitsByUser(String.valueOf(myuser.userId), 0);
+            ApiClient.getInstance(unitsHandler).getGameUnit(String.valueOf(myuser.userId), 0);
         }
     }
 
@@ -241,7 +241,7 @@ public class GameUnitListActivity extends  BaseActivity{
         });
     }
 
-    public class UnitGridAdapter extends BaseListAdapter {
+    public class UnitGridAdapter extends BaseListAdapter<WordExercise> {
 
         public UnitGridAdapter(Context context, ArrayList<WordExercise> items) {
             super(context, items);

@@ -18,12 +18,12 @@ import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.alipay.PayDemoActivity;
 
-import common.ui.immersion.ImmersionBar;
-import common.app.core.net.ApiClient;
+import com.gyf.immersionbar.ImmersionBar;
+import app.core.main.ApiClient.ApiClient;
 import app.common.ui.widget.ToastUtils;
-import common.app.core.model.UnitItem;
+import app.main.ui.word.WordExercise;
 import app.main.common.util.PrefsHelper;
-import common.app.core.adapter.BaseListAdapter;
+import app.main.base.adapter.BaseListAdapter;
 
 import java.util.ArrayList;
 
@@ -76,12 +76,12 @@ public class KewenUnit4Activity extends BaseActivity {
 
         title_tv.setText("课文详解");
 
-        // In app-package mode, units are chosen by the stored publisher, grade and term. Otherwise
+        // On the store path, units are chosen by the stored unid, user id and book id. Otherwise
         // they are chosen by the user's book id.
-        if(myuser.appPackage){
-            ApiClient.create(unitsHandler).loadUnits(PrefsHelper.getBookPublisher(this), PrefsHelper.getBookGrade(this), PrefsHelper.getBookTerm(getBaseContext()));
+        if(myuser.isOnline){
+            ApiClient.getInstance(unitsHandler).getUnits(PrefsHelper.getUnid(this), PrefsHelper.getUserId(this), PrefsHelper.getBookId(getBaseContext()));
         }else {
-            ApiClient.create(unitsHandler).loadUnitsByBook(String.valueOf(myuser.bookId));
+            ApiClient.getInstance(unitsHandler).getTextbookUnit(String.valueOf(myuser.bookId));
         }
     }
 
@@ -109,9 +109,9 @@ public class KewenUnit4Activity extends BaseActivity {
                 switch (code) {
                     // unit list already parsed into items
                     case 72:
-                        // For code 72 the message object must be a non-null UnitItem list. A null
+                        // For code 72 the message object must be a non-null WordExercise list. A null
                         // here would fail on size().
-                        ArrayList<UnitItem> unitItems = (ArrayList<UnitItem>)msg.obj;
+                        ArrayList<WordExercise> unitItems = (ArrayList<WordExercise>)msg.obj;
                         if(unitItems.size() > 0) {
                             listview.setAdapter(new UnitAdapter(getBaseContext(), unitItems));
                             // The return skips the toast below when the list is shown.
@@ -125,10 +125,10 @@ public class KewenUnit4Activity extends BaseActivity {
                         JSONArray jsonArray = (JSONArray)msg.obj;
 
                         if (jsonArray != null) {
-                            ArrayList<UnitItem> vocabularyList = new ArrayList<>();
+                            ArrayList<WordExercise> vocabularyList = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                UnitItem item = new UnitItem();
+                                WordExercise item = new WordExercise();
                                 // Each row is a positional JSON array. Index 0 is the unit id, and
                                 // indices 1 and 2 are joined with a space to form the unit name.
                                 // Indices 3 to 6 are read but do not reach the item.
@@ -173,7 +173,7 @@ public class KewenUnit4Activity extends BaseActivity {
     };
     public class UnitAdapter extends BaseListAdapter {
 
-        public UnitAdapter(Context context, ArrayList<UnitItem> items) {
+        public UnitAdapter(Context context, ArrayList<WordExercise> items) {
             super(context, items);
         }
 
@@ -201,10 +201,10 @@ public class KewenUnit4Activity extends BaseActivity {
             // The icon is hidden on every bind, including recycled rows.
             holder.icon.setVisibility(View.GONE);
 
-            holder.title.setText(((UnitItem)items.get(position)).getUnitName());
+            holder.title.setText(((WordExercise)items.get(position)).getUnitName());
 
             // the first unit is free; the rest stay locked until paid
-            holder.lockLayout.setVisibility((PrefsHelper.getVipState(KewenUnit4Activity.this) == 1 || PrefsHelper.getPaidState(KewenUnit4Activity.this).equals("1") || position <= 0) ? View.GONE : View.VISIBLE);
+            holder.lockLayout.setVisibility((PrefsHelper.getIfFree(KewenUnit4Activity.this) == 1 || PrefsHelper.getBookStatus(KewenUnit4Activity.this).equals("1") || position <= 0) ? View.GONE : View.VISIBLE);
 
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -212,14 +212,14 @@ public class KewenUnit4Activity extends BaseActivity {
                     Intent intent;
                     // This check must stay identical to the lock-icon condition above. Otherwise a
                     // row could show as unlocked but open the payment screen, or the reverse.
-                    if(PrefsHelper.getVipState(KewenUnit4Activity.this) == 1 || PrefsHelper.getPaidState(KewenUnit4Activity.this).equals("1") || position <= 0){
+                    if(PrefsHelper.getIfFree(KewenUnit4Activity.this) == 1 || PrefsHelper.getBookStatus(KewenUnit4Activity.this).equals("1") || position <= 0){
                         //课文列表页面
                         intent = new Intent(getApplicationContext(), KewenList4Activity.class);
                         // These extra keys are what the lesson list screen receives. Book and unit
                         // ids are passed as strings.
-                        intent.putExtra("book_id", ((UnitItem)items.get(position)).getBookId());
-                        intent.putExtra("unit_id", ((UnitItem)items.get(position)).getUnitId());
-                        intent.putExtra("unit_name",  ((UnitItem)items.get(position)).getUnitName());
+                        intent.putExtra("book_id", ((WordExercise)items.get(position)).getBookId());
+                        intent.putExtra("unit_id", ((WordExercise)items.get(position)).getUnitId());
+                        intent.putExtra("unit_name",  ((WordExercise)items.get(position)).getUnitName());
                     }else {
                         intent = new Intent(getApplicationContext(), PayDemoActivity.class);
                     }

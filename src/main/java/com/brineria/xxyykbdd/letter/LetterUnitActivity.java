@@ -19,12 +19,12 @@ import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.alipay.PayDemoActivity;
 import com.brineria.xxyykbdd.application.MyApplication;
 
-import common.app.core.adapter.BaseWordAdapter;
+import app.main.base.adapter.BaseListAdapter;
 import app.main.ui.word.WordExercise;
-import common.app.core.net.ApiClient;
+import app.core.main.ApiClient.ApiClient;
 import app.main.common.util.PrefsHelper;
 import app.common.ui.widget.ToastUtils;
-import common.ui.statusbar.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,11 +52,11 @@ public class LetterUnitActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarHelper immersionBar = StatusBarHelper.with(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         //设置toolbar,传入toolbar的id
-        immersionBar.setToolbar(R.id.toolbar);
-        immersionBar.setEnabled(true);
-        immersionBar.apply();
+        immersionBar.titleBar(R.id.toolbar);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     @Override
@@ -83,10 +83,10 @@ public class LetterUnitActivity extends BaseActivity {
 
         // Logged-in users get their own unit list, keyed by unid and user id. Others get the fixed
         // "509" list.
-        if (myuser.loggedIn) {
-            ApiClient.create(unitsHandler).getUserUnits(PrefsHelper.getUnid(this), PrefsHelper.getUserId(this), "22");
+        if (myuser.isOnline) {
+            ApiClient.getInstance(unitsHandler).getUnitsByBook(PrefsHelper.getUnid(this), PrefsHelper.getUserId(this), "22");
         } else {
-            ApiClient.create(unitsHandler).getUnits("509");
+            ApiClient.getInstance(unitsHandler).getWordUnit("509");
         }
     }
 
@@ -233,7 +233,7 @@ public class LetterUnitActivity extends BaseActivity {
         }
     }
 
-    public class UnitGridAdapter extends BaseWordAdapter{
+    public class UnitGridAdapter extends BaseListAdapter<WordExercise>{
 
         public UnitGridAdapter(Context ctx, ArrayList<WordExercise> words){
             super(ctx, words);
@@ -268,7 +268,7 @@ public class LetterUnitActivity extends BaseActivity {
             final WordExercise unitItem = items.get(position);
 
             String icon_url="";
-            if (myuser.loggedIn) {
+            if (myuser.isOnline) {
                 // Logged-in users load the icon straight from the server by its file name.
                 icon_url = "https://files.app.example/upload/unit/"+ unitItem.getImageNames();
                 x.image().bind(vh.iconView,icon_url,imageOptions,new ImageLoadCallback(vh));

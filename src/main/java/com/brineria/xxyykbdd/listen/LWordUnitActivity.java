@@ -20,11 +20,11 @@ import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.alipay.PayDemoActivity;
 import com.brineria.xxyykbdd.application.MyApplication;
 
-import lib.immersion.bar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import lib.app.core.GlobalData;
-import lib.app.core.adapter.BaseItemAdapter;
+import app.main.base.adapter.BaseListAdapter;
 import app.main.ui.word.WordExercise;
-import lib.app.core.net.ApiClient;
+import app.core.main.ApiClient.ApiClient;
 import app.common.ui.widget.ToastUtils;
 import app.main.common.util.PrefsHelper;
 
@@ -82,18 +82,18 @@ public class LWordUnitActivity extends BaseActivity {
                 .build();
 
         title_tv.setText("听写助手");
-        // The answer global is reset to "0" each time this screen is created, before any unit is
+        // The unit id global is reset to "0" each time this screen is created, before any unit is
         // chosen.
-        GlobalData.answer = "0";
+        GlobalData.unitId = "0";
 
         // Logged-in and guest users request units through different calls. Both replies arrive on
         // unitsHandler.
-        if (myuser.isLogin) {
+        if (myuser.isOnline) {
             ApiClient.getInstance(unitsHandler)
-                    .requestUnits(PrefsHelper.getUnid(LWordUnitActivity.this), PrefsHelper.getUserId(LWordUnitActivity.this), PrefsHelper.getBookId(getBaseContext()));
+                    .getUnitsByBook(PrefsHelper.getUnid(LWordUnitActivity.this), PrefsHelper.getUserId(LWordUnitActivity.this), PrefsHelper.getBookId(getBaseContext()));
         } else {
             ApiClient.getInstance(unitsHandler)
-                    .requestUnitList(String.valueOf(myuser.userId));
+                    .getWordUnit(String.valueOf(myuser.userId));
         }
 
 
@@ -124,7 +124,7 @@ public class LWordUnitActivity extends BaseActivity {
         }
     }
 
-    public class UnitListAdapter extends BaseItemAdapter {
+    public class UnitListAdapter extends BaseListAdapter<WordExercise> {
 
         public UnitListAdapter(Context mContext, ArrayList<WordExercise> items) {
             super(mContext, items);
@@ -158,7 +158,7 @@ public class LWordUnitActivity extends BaseActivity {
 
             // Logged-in users load icons straight from the server. Guests use the local cache file
             // when it exists.
-            if (myuser.isLogin) {
+            if (myuser.isOnline) {
                 x.image().bind(holder.iconView, "https://app.example/upload/unit/" + qt.getImageNames(), imageOptions, new ImageLoadCallback(holder));
             } else {
                 //判断一下 视频或图片 是不是已经缓存了
@@ -201,9 +201,9 @@ public class LWordUnitActivity extends BaseActivity {
                         // These globals are written only on the unlocked path, just before
                         // LWordListActivity starts. A tap on a locked row leaves them as they
                         // were.
-                        GlobalData.options = qt.getOptions();
-                        GlobalData.answer = qt.getAnswer();
-                        GlobalData.audioName = qt.getAudioName();
+                        GlobalData.bookId = qt.getOptions();
+                        GlobalData.unitId = qt.getAnswer();
+                        GlobalData.unitName = qt.getAudioName();
                     }
                     LWordUnitActivity.this.startActivity(i);
                 }

@@ -38,18 +38,17 @@ import com.brineria.xxyykbdd.view.MyGridView;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import core.app.common.TimeUtils;
-import core.app.common.adapter.BaseItemAdapter;
-import core.app.common.api.ApiRequest;
-import core.app.common.book.Result;
-import core.app.common.model.PageItem;
+import app.main.base.adapter.BaseListAdapter;
+import app.core.main.ApiClient.ApiClient;
+import app.core.main.books.BookInfo;
+import app.core.data.order.ItemRequest;
 import app.data.model.page.PageRecord;
 import app.data.model.page.PageSettings;
-import core.app.common.ui.DialogBuilder;
+import app.common.ui.widget.GenericDialog;
 import app.common.ui.widget.ToastUtils;
-import core.app.common.util.DisplayHelper;
 import app.main.common.util.PrefsHelper;
-import core.data.store.DataStore;
-import d2vg3iawkuo6ods5.u87d1u842du9a8fu9b35u5c1f.iu4e28IILLI.u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2;
+import app.common.json.JsonUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.io.IOException;
@@ -408,7 +407,7 @@ public class TestMainActivity extends BaseActivity {
     /**
      * Looked up in initData before the timer is scheduled; handler reads the price from it.
      */
-    private Result classBook;
+    private BookInfo classBook;
     /**
      * Becomes true once a submission result arrives. From then on the result button only reopens
      * the results, and initEx keeps it visible on every exercise.
@@ -493,7 +492,7 @@ public class TestMainActivity extends BaseActivity {
      * Grid of type 6 images, one per DragItem, each a drop target for a word chip. imgs holds one
      * offline proxy base per row and is only read offline; online callers pass null.
      */
-    public class Ex6GridAdapter extends BaseItemAdapter {
+    public class Ex6GridAdapter extends BaseListAdapter {
         public final ArrayList<String> imgList;
 
         public Ex6GridAdapter(Context context, ArrayList<DragItem> objs, ArrayList<String> imgs) {
@@ -534,7 +533,7 @@ public class TestMainActivity extends BaseActivity {
                 // Offline, the cached file "<videoCacheDirectory><userKey>_<name>" is used when it
                 // exists. Otherwise the proxy cache server is asked for the row's base with the
                 // file name appended.
-                String text =MyApplication.videoCacheDirectory+myuser.userKey+"_"+ obj.getText3();
+                String text =MyApplication.videoCacheDirectory+myuser.userId+"_"+ obj.getText3();
                 File file = new File(text);
                 if (!file.exists()) {
                     text = MyApplication.getProxyCacheServer().getProxyUrl(imgList.get(i)+"&filename="+obj.getText3());
@@ -638,7 +637,7 @@ public class TestMainActivity extends BaseActivity {
     /**
      * 答题纸adapter
      */
-    public class AnswerGridAdapter extends BaseItemAdapter {
+    public class AnswerGridAdapter extends BaseListAdapter {
 
         /**
          * Answer sheet shown with the results. It has one numbered button per exercise, coloured
@@ -706,7 +705,7 @@ public class TestMainActivity extends BaseActivity {
     /**
      * 成绩 adapter
      */
-    public class ResultAdapter extends BaseItemAdapter {
+    public class ResultAdapter extends BaseListAdapter {
         /**
          * Past results list, with one row per PageRecord showing its date and score.
          */
@@ -757,7 +756,7 @@ public class TestMainActivity extends BaseActivity {
     /**
      * List of type 5 sentences, each with a blank that accepts a dragged word chip.
      */
-    public class Ex5ListAdapter extends BaseItemAdapter {
+    public class Ex5ListAdapter extends BaseListAdapter {
         public Ex5ListAdapter(Context context, List<DragItem> items) {
             super(context, items);
         }
@@ -894,7 +893,7 @@ public class TestMainActivity extends BaseActivity {
      * Type 2 grid of pictures, where the user taps one. imgs are the picture names; imgUrls are
      * the offline proxy bases in the same order. imgUrls is null online, where it is never read.
      */
-    public class Ex2GridAdapter extends BaseItemAdapter {
+    public class Ex2GridAdapter extends BaseListAdapter {
         public final ArrayList<String> imgList;
 
         public Ex2GridAdapter(Context context, ArrayList<String> imgs, ArrayList<String> imgUrls) {
@@ -926,7 +925,7 @@ public class TestMainActivity extends BaseActivity {
                     x.image().bind(ex2_Holder.imageView, "https://media.example/upload/unit_tongbu_quiz/img/" + obj, imageOptions, null);
                 }
             }else {
-                String text =MyApplication.videoCacheDirectory+myuser.userKey+"_"+ items.get(position);
+                String text =MyApplication.videoCacheDirectory+myuser.userId+"_"+ items.get(position);
                 File file = new File(text);
                 if (!file.exists()) {
                     text = MyApplication.getProxyCacheServer().getProxyUrl(imgList.get(position)+"&filename="+items.get(position));
@@ -986,7 +985,7 @@ public class TestMainActivity extends BaseActivity {
     /**
      * Type 1 option list. One tap answers, and later taps are ignored.
      */
-    public class Ex1ListAdapter extends BaseItemAdapter{
+    public class Ex1ListAdapter extends BaseListAdapter{
         public Ex1ListAdapter(Context context, List<OptionItem> optionItems) {
             super(context,optionItems);
         }
@@ -1074,7 +1073,7 @@ public class TestMainActivity extends BaseActivity {
      * Type 4 option list, with the same answer rules as type 1. Its rows also show the note panel
      * once answered.
      */
-    public class Ex4ListAdapter extends BaseItemAdapter {
+    public class Ex4ListAdapter extends BaseListAdapter {
         public Ex4ListAdapter(Context context, List<OptionItem> items) {
             super(context, items);
         }
@@ -1245,12 +1244,12 @@ public class TestMainActivity extends BaseActivity {
         if (unit_id!=null&&!unit_id.equals("")) {
             if (myuser.isOnline) {
                 //加载练习
-                ApiRequest.create(exersHandler).loadForUser(PrefsHelper.getUnid(this), PrefsHelper.getUserId(this), unit_id);
+                ApiClient.getInstance(exersHandler).getQuizList(PrefsHelper.getUnid(this), PrefsHelper.getUserId(this), unit_id);
             }else {
-                ApiRequest.create(exersHandler).loadExercises(unit_id);
+                ApiClient.getInstance(exersHandler).getExerList(unit_id);
             }
             // classBook is read before the timer starts, so handler always finds it assigned.
-            classBook = DataStore.find(PrefsHelper.getBook(this), Result.class);
+            classBook = JsonUtils.toObject(PrefsHelper.getBook(this), BookInfo.class);
             // The purchase prompt runs only when the free flag is not 1 and the book status is not
             // "1". The first check comes after 1 s, then one every 5 s.
             if (PrefsHelper.getIfFree(this)!=1&&!PrefsHelper.getBookStatus(this).equals("1"))
@@ -1375,7 +1374,7 @@ public class TestMainActivity extends BaseActivity {
                     x.image().bind(iv_e1, "https://media.example/upload/unit_tongbu_quiz/mp3/" + ex.getComment(), imageOptions, null);
                 }
             }else {
-                String text =MyApplication.videoCacheDirectory+myuser.userKey+"_"+ ex.getComment();
+                String text =MyApplication.videoCacheDirectory+myuser.userId+"_"+ ex.getComment();
                 File file = new File(text);
                 if (!file.exists()) {
                     text = MyApplication.getProxyCacheServer().getProxyUrl(ex.subtitle+"&filename="+ex.getComment());
@@ -1501,15 +1500,15 @@ public class TestMainActivity extends BaseActivity {
             final int index=i;
             final TextView tv=new TextView(TestMainActivity.this);
             tv.setTextColor(getResources().getColor(R.color.exercisetextColor));
-            tv.setHeight(DisplayHelper.dp2px(TestMainActivity.this, 40));
-            tv.setTextSize(DisplayHelper.dp2px(this,10));
+            tv.setHeight(DensityUtil.dip2px(40));
+            tv.setTextSize(DensityUtil.dip2px(10));
             tv.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
             LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.setMargins(5,0,5,0);
             tv.setLayoutParams(lp);
             tv.setBackgroundResource(R.mipmap.word_line_bg_03);
             tv.setPadding(0, 0, 0, 5);
-            tv.setMinHeight(DisplayHelper.dp2px(TestMainActivity.this, 40));
+            tv.setMinHeight(DensityUtil.dip2px(40));
             tv.setTag(index);
             // Two spaces mark an empty slot. A tap on a slot empties it again and frees it for the
             // next pool tap.
@@ -1544,17 +1543,17 @@ public class TestMainActivity extends BaseActivity {
             final TextView tv=new TextView(this);
             tv.setTag(i);
             tv.setTextColor(Color.parseColor("#ffffff"));
-            tv.setHeight(DisplayHelper.dp2px(this,40));
-            tv.setTextSize(DisplayHelper.dp2px(this,7));
+            tv.setHeight(DensityUtil.dip2px(40));
+            tv.setTextSize(DensityUtil.dip2px(7));
             tv.setText(""+array[i]);
                 LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.setMargins(DisplayHelper.dp2px(this,5),DisplayHelper.dp2px(this,5),DisplayHelper.dp2px(this,5),DisplayHelper.dp2px(this,5));
+                lp.setMargins(DensityUtil.dip2px(5),DensityUtil.dip2px(5),DensityUtil.dip2px(5),DensityUtil.dip2px(5));
                 tv.setLayoutParams(lp);
                 tv.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
                 tv.setGravity(Gravity.CENTER);
-                tv.setMinWidth(DisplayHelper.dp2px(this,40));
-                tv.setMinHeight(DisplayHelper.dp2px(this,40));
-                tv.setPadding(DisplayHelper.dp2px(this,5),0,DisplayHelper.dp2px(this,5),0);
+                tv.setMinWidth(DensityUtil.dip2px(40));
+                tv.setMinHeight(DensityUtil.dip2px(40));
+                tv.setPadding(DensityUtil.dip2px(5),0,DensityUtil.dip2px(5),0);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1749,17 +1748,17 @@ public class TestMainActivity extends BaseActivity {
                 final TextView tv = new TextView(this);
                 tv.setTag(quesions_e5.get(i));
                 tv.setTextColor(Color.parseColor("#ffffff"));
-                tv.setHeight(DisplayHelper.dp2px(this, 40));
-                tv.setTextSize(DisplayHelper.dp2px(this, 7));
+                tv.setHeight(DensityUtil.dip2px(40));
+                tv.setTextSize(DensityUtil.dip2px(7));
                 tv.setText("" + quesions_e5.get(i));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.setMargins(DisplayHelper.dp2px(this, 5), DisplayHelper.dp2px(this, 5), DisplayHelper.dp2px(this, 5), DisplayHelper.dp2px(this, 5));
+                lp.setMargins(DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5));
                 tv.setLayoutParams(lp);
                 tv.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
                 tv.setGravity(Gravity.CENTER);
-                tv.setMinWidth(DisplayHelper.dp2px(this, 40));
-                tv.setMinHeight(DisplayHelper.dp2px(this, 40));
-                tv.setPadding(DisplayHelper.dp2px(this, 5), 0, DisplayHelper.dp2px(this, 5), 0);
+                tv.setMinWidth(DensityUtil.dip2px(40));
+                tv.setMinHeight(DensityUtil.dip2px(40));
+                tv.setPadding(DensityUtil.dip2px(5), 0, DensityUtil.dip2px(5), 0);
                 // A long press starts a drag with a plain-text clip carrying the chip's word. It
                 // also records the chip so the drop can hide it.
                 tv.setOnLongClickListener(new View.OnLongClickListener() {
@@ -1841,17 +1840,17 @@ public class TestMainActivity extends BaseActivity {
                 final TextView tv = new TextView(this);
                 tv.setTag(quesions_e6.get(i));
                 tv.setTextColor(Color.parseColor("#ffffff"));
-                tv.setHeight(DisplayHelper.dp2px(this, 40));
-                tv.setTextSize(DisplayHelper.dp2px(this, 7));
+                tv.setHeight(DensityUtil.dip2px(40));
+                tv.setTextSize(DensityUtil.dip2px(7));
                 tv.setText("" + quesions_e6.get(i));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.setMargins(DisplayHelper.dp2px(this, 5), DisplayHelper.dp2px(this, 5), DisplayHelper.dp2px(this, 5), DisplayHelper.dp2px(this, 5));
+                lp.setMargins(DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5));
                 tv.setLayoutParams(lp);
                 tv.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
                 tv.setGravity(Gravity.CENTER);
-                tv.setMinWidth(DisplayHelper.dp2px(this, 40));
-                tv.setMinHeight(DisplayHelper.dp2px(this, 40));
-                tv.setPadding(DisplayHelper.dp2px(this, 5), 0, DisplayHelper.dp2px(this, 5), 0);
+                tv.setMinWidth(DensityUtil.dip2px(40));
+                tv.setMinHeight(DensityUtil.dip2px(40));
+                tv.setPadding(DensityUtil.dip2px(5), 0, DensityUtil.dip2px(5), 0);
                 tv.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
@@ -1907,10 +1906,10 @@ public class TestMainActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2 statusBar = u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2.勥札齯棒覬輦(this);
-        statusBar.鼭玉棸袰络(R.id.toolbar);
-        statusBar.倦崻乛贫綦婄(true);
-        statusBar.O8〇80();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.titleBar(R.id.toolbar);
+        statusBar.statusBarDarkFont(true);
+        statusBar.init();
     }
 
     @Override
@@ -1943,7 +1942,7 @@ public class TestMainActivity extends BaseActivity {
                         x.image().bind(iv2_e1, "https://media.example/upload/unit_tongbu_quiz/mp3/" + nowexercise.getComment(), imageOptions, null);
                     }
                 }else {
-                    String text =MyApplication.videoCacheDirectory+myuser.userKey+"_"+ nowexercise.getComment();
+                    String text =MyApplication.videoCacheDirectory+myuser.userId+"_"+ nowexercise.getComment();
                     File file = new File(text);
                     if (!file.exists()) {
                         text = MyApplication.getProxyCacheServer().getProxyUrl(nowexercise.subtitle+"&filename="+nowexercise.getComment());
@@ -2028,7 +2027,7 @@ public class TestMainActivity extends BaseActivity {
                         playAudio("https://media.example/upload/unit_tongbu_quiz/mp3/" + nowexercise.getComment(), play_iv_e2);
                     }
                 }else {
-                    String text =MyApplication.videoCacheDirectory+myuser.userKey+"_"+ nowexercise.getComment();
+                    String text =MyApplication.videoCacheDirectory+myuser.userId+"_"+ nowexercise.getComment();
                     File file = new File(text);
                     if (!file.exists()) {
                         text = MyApplication.getProxyCacheServer().getProxyUrl(nowexercise.subtitle+"&filename="+nowexercise.getComment());
@@ -2076,7 +2075,7 @@ public class TestMainActivity extends BaseActivity {
                 if (myuser.isOnline) {
                     playAudio("https://media.example/upload/unit_tongbu_quiz/mp3/"+ nowexercise.getComment(),play_iv_e4);
                 }else {
-                    String text =MyApplication.videoCacheDirectory+myuser.userKey+"_"+ nowexercise.getComment();
+                    String text =MyApplication.videoCacheDirectory+myuser.userId+"_"+ nowexercise.getComment();
                     File file = new File(text);
                     if (!file.exists()) {
                         text = MyApplication.getProxyCacheServer().getProxyUrl(nowexercise.subtitle+"&filename="+nowexercise.getComment());
@@ -2258,13 +2257,15 @@ public class TestMainActivity extends BaseActivity {
                         }
                         if (if_all) {
                             int sum = 0;
-                            List<PageItem> resultlist = new ArrayList<>();
+                            List<ItemRequest> resultlist = new ArrayList<>();
                             // Each exercise contributes its caption (the id) and its footer (the
                             // encoded answer). sum counts the correct ones.
                             for (int i = 0; i < exerciseArrayList.size(); i++) {
-                                PageItem item = new PageItem();
-                                item.onRender(exerciseArrayList.get(i).getCaption());
-                                item.onOpen(exerciseArrayList.get(i).getFooter());
+                                ItemRequest item = new ItemRequest();
+                                item.setName(exerciseArrayList.get(i).getCaption());
+                                ItemRequest.Option answer = new ItemRequest.Option();
+                                answer.setValue(exerciseArrayList.get(i).getFooter());
+                                item.setOptions(Collections.singletonList(answer));
                                 resultlist.add(item);
                                 if (exerciseArrayList.get(i).isEnabled())
                                     sum++;
@@ -2281,10 +2282,10 @@ public class TestMainActivity extends BaseActivity {
                             String percent_str = String.valueOf((int) Math.round(Double.parseDouble(txfloat(sum, exerciseArrayList.size())) * 100));
                             // Both requests report back on submitTestHandler.
                             if (myuser.isOnline)
-                                ApiRequest.create(submitTestHandler).submitForUser(PrefsHelper.getUnid(TestMainActivity.this),
-                                        PrefsHelper.getUserId(TestMainActivity.this),unit_id,DataStore.pack(resultlist),score, String.valueOf(time_long), percent_str);
+                                ApiClient.getInstance(submitTestHandler).postAddUserQuiz(PrefsHelper.getUnid(TestMainActivity.this),
+                                        PrefsHelper.getUserId(TestMainActivity.this),unit_id,JsonUtils.toJson(resultlist),score, String.valueOf(time_long), percent_str);
                             else
-                                ApiRequest.create(submitTestHandler).submitAnonymous(unit_id,DataStore.pack(resultlist),score, String.valueOf(time_long), percent_str);
+                                ApiClient.getInstance(submitTestHandler).submitExerTest(unit_id,JsonUtils.toJson(resultlist),score, String.valueOf(time_long), percent_str);
                         } else
                             ToastUtils.showShortToast("还有题目没有完成！");
                     } else
@@ -2438,7 +2439,7 @@ public Handler handler = new Handler(Looper.getMainLooper()) {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == TIMER_INFORMATIOM) {
-            DialogBuilder.buildNotCancelable(TestMainActivity.this, "", "您可以继续体验本免费单元", "或 使用本册书所有课程内容，只需支付", (Integer.parseInt(classBook.getTransactionId()) / 100) + "." + String.format("%02d", Integer.parseInt(classBook.getTransactionId()) % 100), null, "前往支付", new DialogInterface.OnClickListener() {
+            GenericDialog.buildNotCancelable(TestMainActivity.this, "", "您可以继续体验本免费单元", "或 使用本册书所有课程内容，只需支付", (Integer.parseInt(classBook.getTransactionId()) / 100) + "." + String.format("%02d", Integer.parseInt(classBook.getTransactionId()) % 100), null, "前往支付", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent=new Intent(getApplicationContext(), PayDemoActivity.class);

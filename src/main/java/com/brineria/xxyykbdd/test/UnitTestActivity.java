@@ -21,11 +21,11 @@ import com.brineria.xxyykbdd.alipay.PayDemoActivity;
 import com.brineria.xxyykbdd.application.MyApplication;
 
 import app.main.common.util.PrefsHelper;
-import lib.core.base.api.ApiClient;
+import app.core.main.ApiClient.ApiClient;
 import app.main.ui.word.WordExercise;
 import app.common.ui.widget.ToastUtils;
-import lib.core.base.adapter.WordExerciseAdapter;
-import d2vg3iawkuo6ods5.u87d1u842du9a8fu9b35u5c1f.iu4e28IILLI.u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2;
+import app.main.base.adapter.BaseListAdapter;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class UnitTestActivity extends BaseActivity {
                                 String z = row.optString(8,"0.0%");
                                 unit.setOptions(String.valueOf(id));
                                 // Answer holds the current user id here, not a value from the row.
-                                unit.setAnswer(String.valueOf(myuser.id));
+                                unit.setAnswer(String.valueOf(myuser.userId));
                                 unit.setAudioName(title);
                                 unit.setImageNames(percent);
                                 unit.note = z;
@@ -147,11 +147,11 @@ public class UnitTestActivity extends BaseActivity {
 
    @Override
     public void initImmersionBar() {
-        u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2 immersionbar = u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2.勥札齯棒覬輦(this);
-        immersionbar.鼭玉棸袰络(R.id.toolbar);
+        ImmersionBar immersionbar = ImmersionBar.with(this);
+        immersionbar.titleBar(R.id.toolbar);
 
-        immersionbar.倦崻乛贫綦婄(true);
-        immersionbar.O8〇80();
+        immersionbar.statusBarDarkFont(true);
+        immersionbar.init();
     }
 
     @Override
@@ -178,10 +178,10 @@ public class UnitTestActivity extends BaseActivity {
         // Online, units come from the stored unit, user and book ids. Offline, only the user id is
         // sent. Both replies arrive at unitsHandler.
         if (myuser.isOnline){
-            ApiClient.getDefault(unitsHandler).getUnits(PrefsHelper.getUnid(this),PrefsHelper.getUserId(this),PrefsHelper.getBookId(getBaseContext()));
+            ApiClient.getInstance(unitsHandler).getUnitsByBook(PrefsHelper.getUnid(this),PrefsHelper.getUserId(this),PrefsHelper.getBookId(getBaseContext()));
         }else {
             //获取单元信息
-            ApiClient.getDefault(unitsHandler).getUserUnits(String.valueOf(myuser.id));
+            ApiClient.getInstance(unitsHandler).getExerUnit(String.valueOf(myuser.userId));
         }
 
     }
@@ -207,7 +207,7 @@ public class UnitTestActivity extends BaseActivity {
     }
 
 
-    public class UnitGridAdapter extends WordExerciseAdapter {
+    public class UnitGridAdapter extends BaseListAdapter<WordExercise> {
 
         public UnitGridAdapter(Context context, ArrayList<WordExercise> items) {
             super(context, items);
@@ -254,7 +254,7 @@ public class UnitTestActivity extends BaseActivity {
                 String imgUrl = "";
                 // The cached image name is the user id, an underscore, then the image name. For
                 // user 7 and "u1.png" this is the cache directory plus "7_u1.png".
-                String unitFullPath = MyApplication.videoCacheDirectory + myuser.id + "_" + exercise.getImageNames();
+                String unitFullPath = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getImageNames();
                 File imgFile = new File(unitFullPath);
                 //缓存中是否存在
                 if (!imgFile.exists()) {
