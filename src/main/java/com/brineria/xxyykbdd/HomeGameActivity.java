@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.brineria.xxyykbdd.game.GameUnitListActivity;
 
-import thirdparty.ui.statusbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;

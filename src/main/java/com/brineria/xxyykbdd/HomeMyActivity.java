@@ -16,28 +16,28 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.brineria.xxyykbdd.application.MyApplication;
 import com.brineria.xxyykbdd.view.ListViewForScrollView;
 
-import lib.app.core.ApiClient;
-import lib.app.core.AppConfig;
-import lib.app.core.LoginSession;
+import app.core.main.ApiClient.ApiClient;
+import lib.app.core.GlobalData;
+import app.core.main.books.BookInfo;
 import app.core.data.model.ChannelOptions;
 import app.core.data.model.PaymentRecord;
 import app.main.common.util.DeviceUtils;
 import app.main.common.util.PrefsHelper;
 import app.common.ui.widget.SimpleDialog;
 import app.common.ui.widget.ToastUtils;
-import lib.app.core.adapter.BaseListAdapter;
-import lib.app.core.share.ShareItem;
-import lib.qrcode.encode.QrCodeUtils;
-import lib.data.json.JsonUtils;
-import lib.ui.bar.StatusBarHelper;
+import app.main.base.adapter.BaseListAdapter;
+import app.core.main.user.ShareInfo;
+import lib.util.qrcode.QrCodeEncoder;
+import app.common.json.JsonUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -85,7 +85,7 @@ public class HomeMyActivity extends BaseActivity {
     @ViewInject(R.id.logo_iv)
     private ImageView logo_iv;
     private ChannelOptions userInfo;
-    private LoginSession.LoginResult book;
+    private BookInfo book;
     private ImageOptions imageOptions;
     private ImageOptions imageOptions2;
 
@@ -95,7 +95,7 @@ public class HomeMyActivity extends BaseActivity {
      */
     @Override
     public void initImmersionBar() {
-        StatusBarHelper immersionBar = StatusBarHelper.with(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.titleBar(R.id.toolbar);
         immersionBar.statusBarDarkFont(true);
         immersionBar.init();
@@ -116,7 +116,7 @@ public class HomeMyActivity extends BaseActivity {
 
         version_tv.setText(String.format(Locale.getDefault(), "版本：%s  V%s","com.brineria.xxyykbdd", "2.1.16"));
         String bookStr = PrefsHelper.getBook(this);
-        book = JsonUtils.fromJson(bookStr, LoginSession.LoginResult.class);
+        book = JsonUtils.toObject(bookStr, BookInfo.class);
 
         boolean ifFree = false;
         String userStr = PrefsHelper.getUser(this);
@@ -124,12 +124,12 @@ public class HomeMyActivity extends BaseActivity {
         if(PrefsHelper.getIfFree(this) == 1){
             ifFree = true;
         }
-        // With no stored user, the method stops here. No rows are built and neither list gets an
-        // adapter.
-        if(userStr.equals("")){
+        // On the store path, with no stored user, the method stops here. No rows are built and
+        // neither list gets an adapter.
+        if(myuser.isOnline && userStr.equals("")){
             return;
         }else{
-            userInfo = JsonUtils.fromJson(userStr, ChannelOptions.class);
+            userInfo = JsonUtils.toObject(userStr, ChannelOptions.class);
         }
 
         logo_iv.setImageResource(R.mipmap.ic_launcher);
@@ -246,14 +246,14 @@ public class HomeMyActivity extends BaseActivity {
 
         listViewAdapter = new UserCenterAdapter(this,UserCenterItems);
         listview.setAdapter(listViewAdapter);
-        if (myuser.isLoggedIn) {
+        if (myuser.isOnline) {
             // The share list is fetched asynchronously. Its result arrives in appShareHandler
             // under what == 38.
-            ApiClient.ApiRequest.withHandler(appShareHandler).fetchAppShares(PrefsHelper.getUnid(this), PrefsHelper.getUserId(this));
+            ApiClient.getInstance(appShareHandler).getAppShare(PrefsHelper.getUnid(this), PrefsHelper.getUserId(this));
         } else {
             if (!myuser.isVip) {
-                ArrayList<ShareItem> appShares = new ArrayList<>();
-                ShareItem gm = new ShareItem();
+                ArrayList<ShareInfo> appShares = new ArrayList<>();
+                ShareInfo gm = new ShareInfo();
                 gm.setTitle(getString(R.string.app_name)+"App");
                 gm.setImageUrl("");
                 try {
@@ -264,7 +264,7 @@ public class HomeMyActivity extends BaseActivity {
                     if (!imgFile.exists() && imgFile.createNewFile()) {
                         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                         String url = "https://app.vendor.example/Ufiles/wxlink?appid=com.brineria.xxyykbdd&source=com.brineria.xxyykbdd";
-                        Bitmap qr_icon = QrCodeUtils.createQrCode(url, 300, Color.BLACK, icon);
+                        Bitmap qr_icon = QrCodeEncoder.createQrCode(url, 300, Color.BLACK, icon);
                         FileOutputStream fos = new FileOutputStream(imgFile);
                         qr_icon.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
@@ -310,9 +310,9 @@ public class HomeMyActivity extends BaseActivity {
                         dialog.dismiss();
                         // A logged-in user is cancelled on the server, and the outcome is handled
                         // in userOffHandler. Otherwise only local preferences are cleared.
-                        if(myuser.isLoggedIn){
-                            ApiClient.ApiRequest.withHandler(userOffHandler).
-                                    cancelAccount(userInfo.getChannel(),userInfo.getPayUrl());
+                        if(myuser.isOnline){
+                            ApiClient.getInstance(userOffHandler).
+                                    postUserOff(userInfo.getChannel(),userInfo.getPayUrl());
                         }else{
                             PrefsHelper.clearAll(HomeMyActivity.this);
                             // Exit is delayed by 1000 ms after clearing local data, rather than
@@ -442,8 +442,8 @@ public class HomeMyActivity extends BaseActivity {
                             startActivity(intent);
                         }else{
                             if(item.getPayTime().equals("推荐给朋友")) {
-                                final IWXAPI wxApi = WXAPIFactory.createWXAPI(HomeMyActivity.this, AppConfig.WX_APP_ID, true);
-                                wxApi.registerApp(AppConfig.WX_APP_ID);
+                                final IWXAPI wxApi = WXAPIFactory.createWXAPI(HomeMyActivity.this, GlobalData.WX_APP_ID, true);
+                                wxApi.registerApp(GlobalData.WX_APP_ID);
                                 WXWebpageObject webpage = new WXWebpageObject();
                                 webpage.webpageUrl = "https://mp.weixin.qq.com/s/vqXaK9cOK9S_7qw-fNQEYA";
                                 WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -534,7 +534,7 @@ public class HomeMyActivity extends BaseActivity {
                     // is finished before the login screen starts, so back cannot return to the old
                     // session.
                     case 58:
-                        PrefsHelper.setAccessToken(HomeMyActivity.this,"");
+                        PrefsHelper.setUser(HomeMyActivity.this,"");
                         PrefsHelper.setUserId(HomeMyActivity.this,"");
                         PrefsHelper.setBookStatus(HomeMyActivity.this,"");
                         PrefsHelper.setBook(HomeMyActivity.this,"");
@@ -569,7 +569,7 @@ public class HomeMyActivity extends BaseActivity {
                 case 38:
                     // A null or empty result leaves listview2 as it was, so earlier content stays
                     // on screen.
-                    ArrayList<ShareItem> shareItems = (ArrayList<ShareItem>) msg.obj;
+                    ArrayList<ShareInfo> shareItems = (ArrayList<ShareInfo>) msg.obj;
                     if(shareItems != null) {
                         if(shareItems.size() > 0) {
                             PrefsHelper.setAppShares(HomeMyActivity.this, JsonUtils.toJson(shareItems));
@@ -586,9 +586,9 @@ public class HomeMyActivity extends BaseActivity {
     /**
      * Share list adapter. Only the title and icon are bound.
      */
-    public class AppShareAdapter extends BaseListAdapter<ShareItem> {
+    public class AppShareAdapter extends BaseListAdapter<ShareInfo> {
 
-        public AppShareAdapter(Context context, ArrayList<ShareItem> items) {
+        public AppShareAdapter(Context context, ArrayList<ShareInfo> items) {
             super(context, items);
         }
 
@@ -611,11 +611,11 @@ public class HomeMyActivity extends BaseActivity {
             } else {
                 itemViewHolder = (ItemViewHolder) convertView.getTag();
             }
-            ShareItem shareItem = items.get(position);
+            ShareInfo shareItem = items.get(position);
             itemViewHolder.titleView.setText(shareItem.getTitle());
             // Logged-in users get share rows from the server, whose icons load by URL. Otherwise
             // the single local row shows the generated QR file.
-            if(myuser.isLoggedIn) {
+            if(myuser.isOnline) {
                 x.image().bind(itemViewHolder.iconView, shareItem.getImageUrl(), imageOptions2, null);
             }else{
                 // This reads the same path that initData writes. If the file is absent, decodeFile

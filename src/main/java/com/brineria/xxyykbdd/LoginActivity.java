@@ -27,18 +27,18 @@ import com.brineria.xxyykbdd.book.BookActivity;
 import com.brineria.xxyykbdd.user.UserXieyiActivity;
 import com.brineria.xxyykbdd.user.UserYinsiActivity;
 
-import common.app.core.book.BookInfo;
+import app.core.main.books.BookInfo;
 import app.core.data.model.ChannelOptions;
 import app.core.data.model.EnabledFlag;
 import app.core.data.model.ResultBean;
-import common.app.core.net.ApiClient;
-import common.app.core.util.AppVersion;
+import app.core.main.ApiClient.ApiClient;
+import app.main.common.util.DeviceUtils;
 import app.main.common.util.DownloadTask;
 import app.main.common.util.PrefsHelper;
 import app.common.ui.widget.SimpleDialog;
 import app.common.ui.widget.ToastUtils;
-import common.data.json.JsonUtil;
-import common.ui.bar.StatusBarStyle;
+import app.common.json.JsonUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.util.List;
@@ -100,32 +100,56 @@ public class LoginActivity extends BaseActivity {
         } else {
             xieyi_rl.setVisibility(View.GONE);
             iv1.setImageResource(R.mipmap.radio2);
-            if (myuser.loggedIn) {
+            if (myuser.isOnline) {
                 if (users.equals("") || users.equals("{}")) {
-                    ApiClient.create(regHandler).login(null, null);
+                    ApiClient.getInstance(regHandler).registerKuyUserWithBook(null, null);
                 } else {
-                    userInfo = JsonUtil.fromJson(users, ChannelOptions.class);
+                    userInfo = JsonUtils.toObject(users, ChannelOptions.class);
                     if (userInfo == null || userInfo.getChannel() == null) {
-                        ApiClient.create(regHandler).login(null, null);
+                        ApiClient.getInstance(regHandler).registerKuyUserWithBook(null, null);
                     } else {
-                        ApiClient.create(userHandler).getUserInfo(userInfo.getChannel());
+                        ApiClient.getInstance(userHandler).registerKuyUser(userInfo.getChannel());
                     }
                 }
             } else {
-                if (myuser.userId > 0) {
-                    ApiClient.create(bookHandler).getBookInfo(myuser.userId);
-                } else {
-                    Intent intent = new Intent(getApplicationContext(), BookActivity.class);
-                    startActivity(intent);
-                    finish();
-                }
+                startV3();
             }
         }
     }
 
+    /** v3：没有用户编号时先取一个（97），有选好的书本时取书本信息（102），否则去选书 */
+    private void startV3() {
+        ApiClient.getInstance(loginHandler); // 读出 prefs 中保存的用户编号
+        if (myuser.userId <= 0) {
+            ApiClient.getInstance(loginHandler).userLogin2();
+        } else if (!PrefsHelper.getBookId(this).equals("")) {
+            myuser.setCurrentBookId(Integer.parseInt(PrefsHelper.getBookId(this)));
+            ApiClient.getInstance(bookHandler).getBookInfo2(myuser.bookId);
+        } else {
+            Intent intent = new Intent(getApplicationContext(), BookActivity.class);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    public Handler loginHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            if (message != null && message.what == 97 && message.obj != null) {
+                int userId = ((JSONArray) message.obj).optInt(0, 0);
+                if (userId > 0) {
+                    myuser.userId = userId;
+                    getSharedPreferences("kaouyu", MODE_PRIVATE).edit().putInt("UserID", userId).commit();
+                    startV3();
+                }
+            }
+        }
+    };
+
     @Override
     public void initImmersionBar() {
-        StatusBarStyle statusBarStyle = StatusBarStyle.with(LoginActivity.this);
+        ImmersionBar statusBarStyle = ImmersionBar.with(LoginActivity.this);
         statusBarStyle.titleBar(R.id.toolbar);
         statusBarStyle.statusBarDarkFont(true);
         statusBarStyle.init();
@@ -155,7 +179,7 @@ public class LoginActivity extends BaseActivity {
                 if (xieyi == 0) {
                     ToastUtils.showLongToast("请先阅读并同意《隐私政策》及《用户服务协议》！");
                 } else {
-                    ApiClient.create(regHandler).login(null, null);
+                    ApiClient.getInstance(regHandler).registerKuyUserWithBook(null, null);
                 }
             }
         });
@@ -197,23 +221,17 @@ public class LoginActivity extends BaseActivity {
                 xieyi = 1;
                 PrefsHelper.setXieyi(LoginActivity.this, 1);
                 xieyi_rl.setVisibility(View.GONE);
-                if (myuser.loggedIn) {
+                if (myuser.isOnline) {
                     if (!users.equals("") && !users.equals("{}")) {
-                        userInfo = JsonUtil.fromJson(users, ChannelOptions.class);
+                        userInfo = JsonUtils.toObject(users, ChannelOptions.class);
                         if (userInfo != null && userInfo.getChannel() != null) {
-                            ApiClient.create(userHandler).getUserInfo(userInfo.getChannel());
+                            ApiClient.getInstance(userHandler).registerKuyUser(userInfo.getChannel());
                             return;
                         }
                     }
-                    ApiClient.create(regHandler).login(null, null);
+                    ApiClient.getInstance(regHandler).registerKuyUserWithBook(null, null);
                 } else {
-                    if (myuser.userId > 0) {
-                        ApiClient.create(bookHandler).getBookInfo(myuser.userId);
-                    } else {
-                        Intent intent = new Intent(getApplicationContext(), BookActivity.class);
-                        startActivity(intent);
-                        finish();
-                    }
+                    startV3();
                 }
             }
         });
@@ -253,14 +271,15 @@ public class LoginActivity extends BaseActivity {
                 switch (message.what) {
                     case 12:
                         ChannelOptions sessionInfo = (ChannelOptions) message.obj;
+                        userInfo = sessionInfo;
                         if (sessionInfo != null) {
-                            PrefsHelper.setUser(LoginActivity.this, JsonUtil.toJson(sessionInfo));
-                            PrefsHelper.setPayUrl(LoginActivity.this, sessionInfo.getPayUrl());
-                            PrefsHelper.setChannel(LoginActivity.this, sessionInfo.getChannel());
+                            PrefsHelper.setUser(LoginActivity.this, JsonUtils.toJson(sessionInfo));
+                            PrefsHelper.setUserId(LoginActivity.this, sessionInfo.getPayUrl());
+                            PrefsHelper.setUnid(LoginActivity.this, sessionInfo.getChannel());
                             String bookJson = PrefsHelper.getBook(LoginActivity.this);
                             if (!bookJson.equals("")) {
-                                book = JsonUtil.fromJson(bookJson, BookInfo.class);
-                                ApiClient.create(bookHandler).queryBook(sessionInfo.getChannel(), sessionInfo.getPayUrl() + "", "", "", "", book.getBookId());
+                                book = JsonUtils.toObject(bookJson, BookInfo.class);
+                                ApiClient.getInstance(bookHandler).getBooks(sessionInfo.getChannel(), sessionInfo.getPayUrl() + "", "", "", "", book.getBookId());
                             } else {
                                 Intent intent = new Intent(getApplicationContext(), BookActivity.class);
                                 startActivity(intent);
@@ -287,13 +306,13 @@ public class LoginActivity extends BaseActivity {
                     case 11:
                         ChannelOptions sessionInfo = (ChannelOptions) message.obj;
                         if (sessionInfo!=null){
-                            PrefsHelper.setUser(LoginActivity.this, JsonUtil.toJson(sessionInfo));
-                            PrefsHelper.setPayUrl(LoginActivity.this, sessionInfo.getPayUrl());
-                            PrefsHelper.setChannel(LoginActivity.this, sessionInfo.getChannel());
+                            PrefsHelper.setUser(LoginActivity.this, JsonUtils.toJson(sessionInfo));
+                            PrefsHelper.setUserId(LoginActivity.this, sessionInfo.getPayUrl());
+                            PrefsHelper.setUnid(LoginActivity.this, sessionInfo.getChannel());
                             String bookJson = PrefsHelper.getBook(LoginActivity.this);
                             if (!bookJson.equals("")) {
-                                book = JsonUtil.fromJson(bookJson, BookInfo.class);
-                                ApiClient.create(bookHandler).queryBook(sessionInfo.getChannel(), sessionInfo.getPayUrl() + "", "", "", "", book.getBookId());
+                                book = JsonUtils.toObject(bookJson, BookInfo.class);
+                                ApiClient.getInstance(bookHandler).getBooks(sessionInfo.getChannel(), sessionInfo.getPayUrl() + "", "", "", "", book.getBookId());
                             } else {
                                 Intent intent = new Intent(getApplicationContext(), BookActivity.class);
                                 startActivity(intent);
@@ -324,7 +343,7 @@ public class LoginActivity extends BaseActivity {
                             finish();
                         } else {
                             book = books.get(0);
-                            ApiClient.create(bookStatusHander).checkBookStatus(userInfo.getChannel(), userInfo.getPayUrl(), book.getBookId());
+                            ApiClient.getInstance(bookStatusHander).getBookStatus(userInfo.getChannel(), userInfo.getPayUrl(), book.getBookId());
                         }
                         break;
                     case 102:
@@ -334,10 +353,10 @@ public class LoginActivity extends BaseActivity {
                             int readFlag = jsonArrayJO.optInt(1, 0);
                             jsonArrayJO.optInt(2, 0);
                             int bookFlag = jsonArrayJO.optInt(3, 0);
-                            jsonArrayJO.optInt(4, 0);
-                            jsonArrayJO.optInt(5, 0);
-                            jsonArrayJO.optInt(6, 0);
-                            jsonArrayJO.optInt(7, 0);
+                            int pageCount = jsonArrayJO.optInt(4, 0);
+                            int kewenCount = jsonArrayJO.optInt(5, 0);
+                            int quizCount = jsonArrayJO.optInt(6, 0);
+                            int ddId = jsonArrayJO.optInt(7, 0);
                             jsonArrayJO.optInt(8, 0);
                             jsonArrayJO.optInt(9, 0);
                             jsonArrayJO.optInt(10, 0);
@@ -351,6 +370,7 @@ public class LoginActivity extends BaseActivity {
                             jsonArrayJO.optInt(18, 0);
                             jsonArrayJO.optInt(19, 0);
                             jsonArrayJO.optInt(20, 0);
+                            String fileName = jsonArrayJO.optString(21, "");
                             String name = jsonArrayJO.optString(22, "");
                             String authorName = jsonArrayJO.optString(23, "");
                             String subtitle = jsonArrayJO.optString(24, "");
@@ -359,12 +379,22 @@ public class LoginActivity extends BaseActivity {
                             int status = jsonArrayJO.optInt(27, 0);
                             String summary = jsonArrayJO.optString(28, "");
                             String description = jsonArrayJO.optString(29, "");
+                            // 30～32：版本更新级别、更新说明、安装包名
+                            myuser.updateLevel = jsonArrayJO.optInt(30, 0);
+                            myuser.updateContent = jsonArrayJO.optString(31, "");
+                            myuser.apkName = jsonArrayJO.optString(32, "");
                             int c = jsonArrayJO.optInt(33, 0);
 
                             book = new BookInfo();
                             book.setUserId(String.valueOf(myuser.userId));
+                            book.setBookId(String.valueOf(myuser.bookId));
+                            book.setFileName(fileName);
+                            book.pageCount = String.valueOf(pageCount);
+                            book.kewenCount = String.valueOf(kewenCount);
+                            book.quizCount = String.valueOf(quizCount);
+                            book.unitId = String.valueOf(ddId);
                             book.setAuthor(authorName);
-                            book.setCoverUrl("");
+                            book.setCover("");
                             book.setTitle(name);
                             book.setSubtitle(subtitle);
                             book.setPrice(String.valueOf(bookPrice));
@@ -391,17 +421,17 @@ public class LoginActivity extends BaseActivity {
                             }
                             book.shelfFlag = String.valueOf(shelfFlag);
 
-                            book.downloadUrl = bookCover;
+                            book.url = bookCover;
 
                             book.setSuccess(c > 0);
                             PrefsHelper.setBookId(LoginActivity.this, book.getBookId());
-                            PrefsHelper.setBook(LoginActivity.this, JsonUtil.toJson(book));
+                            PrefsHelper.setBook(LoginActivity.this, JsonUtils.toJson(book));
                             PrefsHelper.setBookStatus(LoginActivity.this, book.isSuccess() ? "1" : "0");
                             book_ll.setVisibility(View.VISIBLE);
                             String videoCache = MyApplication.videoCacheDirectory + myuser.userId + "_" + book.getFileName();
                             File file = new File(videoCache);
                             if (!file.exists()) {
-                                videoCache = MyApplication.getProxyCacheServer().getProxyUrl(book.downloadUrl + "&filename=" + book.getFileName());
+                                videoCache = MyApplication.getProxyCacheServer().getProxyUrl(book.url + "&filename=" + book.getFileName());
                             }
                             x.image().bind(book_img,videoCache, imageOptions, null);
                             book_tv.setText(book.getTitle());
@@ -432,7 +462,7 @@ public class LoginActivity extends BaseActivity {
             dialog = SimpleDialog.buildFull(LoginActivity.this, "新版本更新", null, viewDlg, "本地更新", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ApiClient.create(geturlHandler).downloadApk(myuser.apkName);
+                    ApiClient.getInstance(geturlHandler).getDownloadUrl(myuser.apkName);
                 }
             }, "浏览器更新", new DialogInterface.OnClickListener() {
                 @Override
@@ -620,12 +650,12 @@ public class LoginActivity extends BaseActivity {
                         if ((result != null && result.isEnabled()) || (PrefsHelper.getIfFree(LoginActivity.this) == 1)) {
                             book_ll.setVisibility(View.VISIBLE);
                             PrefsHelper.setBookStatus(LoginActivity.this, "1");
-                            PrefsHelper.setBook(LoginActivity.this, JsonUtil.toJson(book));
+                            PrefsHelper.setBook(LoginActivity.this, JsonUtils.toJson(book));
                             PrefsHelper.setBookId(getBaseContext(), book.getBookId());
                             x.image().bind(book_img, "https://books.example/upload/book/" + book.getFileName(), imageOptions, null);
                             book_tv.setText(book.getAuthor() + " " + book.getPrice());
                             book_tv2.setText(book.getSubtitle());
-                            ApiClient.create(versionHandler).checkVersion(PrefsHelper.getUnid(LoginActivity.this), PrefsHelper.getUserId(LoginActivity.this));
+                            ApiClient.getInstance(versionHandler).getVersion(PrefsHelper.getUnid(LoginActivity.this), PrefsHelper.getUserId(LoginActivity.this));
                         }
                         break;
                     case -14:
@@ -635,12 +665,12 @@ public class LoginActivity extends BaseActivity {
                             PrefsHelper.setBookStatus(LoginActivity.this, "0");
                         }
                         book_ll.setVisibility(View.VISIBLE);
-                        PrefsHelper.setBook(LoginActivity.this, JsonUtil.toJson(book));
+                        PrefsHelper.setBook(LoginActivity.this, JsonUtils.toJson(book));
                         PrefsHelper.setBookId(getBaseContext(), book.getBookId());
                         x.image().bind(book_img, "https://books.example/upload/book/" + book.getFileName(), imageOptions, null);
                         book_tv.setText(book.getPrice());
                         book_tv2.setText(book.getSubtitle());
-                        ApiClient.create(versionHandler).checkVersion(PrefsHelper.getUnid(LoginActivity.this), PrefsHelper.getUserId(LoginActivity.this));
+                        ApiClient.getInstance(versionHandler).getVersion(PrefsHelper.getUnid(LoginActivity.this), PrefsHelper.getUserId(LoginActivity.this));
                         break;
                     default:
                         break;
@@ -657,7 +687,7 @@ public class LoginActivity extends BaseActivity {
                 switch (message.what) {
                     case 16:
                         ResultBean update = (ResultBean) message.obj;
-                        if (update != null && update.getStatus() != null && update.getStatus() > AppVersion.appVersion(getBaseContext())) {
+                        if (update != null && update.getStatus() != null && update.getStatus() > DeviceUtils.getVersionCode(getBaseContext(), getPackageName())) {
                             SimpleDialog.buildCancelable(LoginActivity.this, "新版本更新", update.getName(), null, "马上更新", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

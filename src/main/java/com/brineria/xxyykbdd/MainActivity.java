@@ -28,13 +28,13 @@ import com.brineria.xxyykbdd.listen.LWordUnitActivity;
 import com.brineria.xxyykbdd.set.SettingsActivity;
 import com.brineria.xxyykbdd.test.UnitTestActivity;
 
-import d2vg3iawkuo6ods5.u87d1u842du9a8fu9b35u5c1f.iu4e28IILLI.u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.common.ui.widget.ToastUtils;
 import app.main.common.util.PrefsHelper;
 import com.app.base.widget.PageTransformer;
-import com.app.base.ad.AdItem;
-import com.app.base.LoginSession;
-import d2vg3iawkuo6ods5.iu4e28IILLI.iu4e28IILLI.iu4e28IILLI_2;
+import app.core.data.model.WxAuthParams;
+import app.core.main.books.BookInfo;
+import app.common.json.JsonUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
     @ViewInject(R.id.right_ll)
     private LinearLayout right_ll;
 
-    private LoginSession.BookInfo book;
+    private BookInfo book;
     private ImageOptions imageOptions;
     private ImageOptions imageOptions2;
     private long firstTime = 0;
@@ -148,9 +148,9 @@ public class MainActivity extends BaseActivity {
     public class AdPagerAdapter extends PagerAdapter {
 
         public List<View> viewList;
-        public List<AdItem> adItems;
+        public List<WxAuthParams> adItems;
 
-        public AdPagerAdapter(List<View> list, List<AdItem> list2) {
+        public AdPagerAdapter(List<View> list, List<WxAuthParams> list2) {
             viewList = list;
             adItems = list2;
         }
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
             ImageView imageView = view.findViewById(R.id.image_view);
             // Logged-in users load the ad image by its nonce from the upload host. Everyone else
             // reads a local cached file named "<userId>_<nonce>" first.
-            if (myuser.isLogin) {
+            if (myuser.isOnline) {
                 x.image().bind(imageView, "https://media.example/upload/ad/" + adItems.get(position).getNonceStr(), imageOptions2, new ImageLoadCallback(imageView));
             } else {
                 String filepath = MyApplication.videoCacheDirectory + myuser.userId + "_" + adItems.get(position).getNonceStr();
@@ -216,14 +216,14 @@ public class MainActivity extends BaseActivity {
     }
 
     private Handler handler = new Handler();
-    private List<AdItem> adsList;
+    private List<WxAuthParams> adsList;
     private List<View> viewList = new ArrayList<>();
 
     /**
      * Appends one fresh page view per ad to viewList. Calling it twice would leave viewList longer
      * than the ad list.
      */
-    public void createPageItems(List<AdItem> list) {
+    public void createPageItems(List<WxAuthParams> list) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view;
         for (int i = 0; i < list.size(); i++) {
@@ -244,19 +244,19 @@ public class MainActivity extends BaseActivity {
         String json_book = PrefsHelper.getBook(this);
         // An empty stored string means no book has been chosen, and the book fields stay unset.
         if (!json_book.equals("")) {
-            book = iu4e28IILLI_2.prp55(json_book, LoginSession.BookInfo.class);
-            if (myuser.isLogin) {
-                x.image().bind(this.book_iv, "https://media.example/upload/book/" + book.getImageName(), imageOptions, null);
+            book = JsonUtils.toObject(json_book, BookInfo.class);
+            if (myuser.isOnline) {
+                x.image().bind(this.book_iv, "https://media.example/upload/book/" + book.getFileName(), imageOptions, null);
                 this.book_tv.setText(book.getTitle() + " " + book.getAuthor());
                 this.book_tv2.setText(book.getSeries());
             } else {
-                String videoUrl = MyApplication.videoCacheDirectory + myuser.userId + "_" + book.getImageName();
+                String videoUrl = MyApplication.videoCacheDirectory + myuser.userId + "_" + book.getFileName();
                 if (!new File(videoUrl).exists()) {
-                    videoUrl = MyApplication.getProxyCacheServer().getProxyUrl(book.url + "&filename=" + book.getImageName());
+                    videoUrl = MyApplication.getProxyCacheServer().getProxyUrl(book.url + "&filename=" + book.getFileName());
                 }
                 x.image().bind(this.book_iv, videoUrl, imageOptions, null);
                 this.book_tv.setText(book.title);
-                this.book_tv2.setText(book.author + " " + book.publisher);
+                this.book_tv2.setText(book.author + " " + book.price);
             }
         }
 
@@ -266,13 +266,13 @@ public class MainActivity extends BaseActivity {
         // Stored ad JSON of ten characters or fewer counts as no ads.
         if (json.length() > 10) {
             adsList = new ArrayList<>();
-            if (myuser.isLogin) {
-                List list = iu4e28IILLI_2.〇o〇O0oO〇(json, AdItem.class);
+            if (myuser.isOnline) {
+                List list = JsonUtils.toList(json, WxAuthParams.class);
                 if (list != null && list.size() > 0) {
                     for (int lj = 0; lj < list.size(); lj++) {
                         // Only items whose appId equals "b" are shown on this screen.
-                        if (((AdItem) list.get(lj)).getAppId() != null && ((AdItem) list.get(lj)).getAppId().equals("b")) {
-                            adsList.add((AdItem) list.get(lj));
+                        if (((WxAuthParams) list.get(lj)).getAppId() != null && ((WxAuthParams) list.get(lj)).getAppId().equals("b")) {
+                            adsList.add((WxAuthParams) list.get(lj));
                         }
                     }
                 }
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity {
                         // Only types 100 through 199 placed at position 0 are kept. For example,
                         // type 150 at position 0 passes, and type 200 does not.
                         if (pic_type >= 100 && pic_type < 200 && pic_pos == 0) {
-                            AdItem adItem = new AdItem();
+                            WxAuthParams adItem = new WxAuthParams();
                             adItem.setNonceStr(pic_key);
                             adItem.setSignature(pic_url);
                             // appId "b" is set so both branches fill adsList with items of the
@@ -351,9 +351,9 @@ public class MainActivity extends BaseActivity {
         boolean show_pro_btn = false;
         // Logged-in users need a non-empty pageId. Guests need lessonCount to parse as a number
         // above zero, and a non-numeric value throws here.
-        if (myuser.isLogin && book.getPageId() != null && !book.getPageId().equals("")) {
+        if (myuser.isOnline && book.getPageId() != null && !book.getPageId().equals("")) {
             show_pro_btn = true;
-        } else if (!myuser.isLogin && Integer.parseInt(book.lessonCount) > 0) {
+        } else if (!myuser.isOnline && Integer.parseInt(book.pageCount) > 0) {
             show_pro_btn = true;
         }
         if (show_pro_btn) {
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity {
             dd_ll.setVisibility(View.GONE);
         }
 
-        if (myuser.isLogin) {
+        if (myuser.isOnline) {
             // For this one series, the free flag wins over hasLesson and changes the label. Every
             // other series checks hasLesson first.
             if ("新概念英语青少版".equals(book.getSeries())) {
@@ -402,9 +402,9 @@ public class MainActivity extends BaseActivity {
         }
         boolean show_quiz_btn = false;
         // A substring match, so any tag text containing "quiz" enables the button.
-        if (myuser.isLogin && book.getTags() != null && book.getTags().contains("quiz")) {
+        if (myuser.isOnline && book.getTags() != null && book.getTags().contains("quiz")) {
             show_quiz_btn = true;
-        } else if (!myuser.isLogin && Integer.parseInt(book.quizCount) > 0) {
+        } else if (!myuser.isOnline && Integer.parseInt(book.quizCount) > 0) {
             show_quiz_btn = true;
         }
         if (show_quiz_btn) {
@@ -416,10 +416,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2 mImmersionBar = u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2.勥札齯棒覬輦(this);
-        mImmersionBar.鼭玉棸袰络(R.id.toolbar);
-        mImmersionBar.倦崻乛贫綦婄(true);
-        mImmersionBar.O8〇80();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.titleBar(R.id.toolbar);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
     }
 
     @Override

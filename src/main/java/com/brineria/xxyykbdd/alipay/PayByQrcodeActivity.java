@@ -1,6 +1,7 @@
 package com.brineria.xxyykbdd.alipay;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,16 +24,16 @@ import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
 
 import lib.util.qrcode.QrCodeEncoder;
-import lib.statusbar.core.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.main.common.util.DeviceUtils;
 import app.main.common.util.PrefsHelper;
-import lib.app.core.net.ApiRequest;
-import lib.app.core.model.LoginResult;
-import lib.app.core.wxpay.PayOrder;
+import app.core.main.ApiClient.ApiClient;
+import app.core.main.books.BookInfo;
+import app.core.main.pay.PayOrder;
 import lib.app.core.alipay.AliOrder;
 import app.common.ui.widget.ToastUtils;
-import lib.app.core.ui.DialogUtils;
-import lib.json.core.Gateway;
+import app.common.ui.widget.SimpleDialog;
+import app.common.json.JsonUtils;
 
 import java.util.List;
 
@@ -83,7 +84,7 @@ public class PayByQrcodeActivity extends BaseActivity {
 				payThread.start();
 				// The Alipay order is requested only after the WeChat order has arrived, so the
 				// two replies come in this order: 46, then 47.
-				ApiRequest.getInstance(payHandler).requestAliPayQr(PrefsHelper.getUnid(PayByQrcodeActivity.this),
+				ApiClient.getInstance(payHandler).unifiedOrderQrcode3(PrefsHelper.getUnid(PayByQrcodeActivity.this),
 		        		PrefsHelper.getUserId(PayByQrcodeActivity.this), PrefsHelper.getBookId(PayByQrcodeActivity.this), "369");
 				break;
 			case 112: // WeChat QR code data received
@@ -97,7 +98,7 @@ public class PayByQrcodeActivity extends BaseActivity {
 					myuser.wxKey = ja.optString(2, "");
 					String codeStr = ja.optString(3, "");
 					if (type == 0 && status.equalsIgnoreCase("success")) {
-						Bitmap b = QrCodeEncoder.encode(codeStr, 300, Color.BLACK, BitmapFactory.decodeResource(getResources(), R.mipmap.wx_icon));
+						Bitmap b = QrCodeEncoder.createQrCode(codeStr, 300, Color.BLACK, BitmapFactory.decodeResource(getResources(), R.mipmap.wx_icon));
 						iv.setImageBitmap(b);
 						myuser.wxBitmap = b;
 						myuser.createTime = System.currentTimeMillis();
@@ -106,7 +107,7 @@ public class PayByQrcodeActivity extends BaseActivity {
 				
 				// The Alipay request is sent whether or not the WeChat code succeeded. It uses
 				// m_saleprice, which is set only on the non-order path in onCreate.
-				ApiRequest.getInstance(payHandler).requestAliPayQrCode(myuser.bookId, m_saleprice);
+				ApiClient.getInstance(payHandler).getAliPayCode(myuser.bookId, m_saleprice);
 				break;
 			default:
 				// Any other message code, including a failure reply, ends up here. In that case
@@ -142,7 +143,7 @@ public class PayByQrcodeActivity extends BaseActivity {
         public void run() {
         	// code1 must be set before this runs. Case 46 assigns it just before starting the
         	// thread.
-        	Bitmap b = QrCodeEncoder.encode(code1, 300, Color.BLACK, BitmapFactory.decodeResource(getResources(), R.mipmap.wx_icon));
+        	Bitmap b = QrCodeEncoder.createQrCode(code1, 300, Color.BLACK, BitmapFactory.decodeResource(getResources(), R.mipmap.wx_icon));
             Message msg = new Message();
             msg.what = 0;
             msg.obj = b;
@@ -182,7 +183,7 @@ public class PayByQrcodeActivity extends BaseActivity {
 					myuser.aliKey = ja.optString(2, "");
 					String codeStr = ja.optString(3, "");
 					if (type == 0 && status.equalsIgnoreCase("success")) {
-						Bitmap b = QrCodeEncoder.encode(codeStr, 300, Color.BLACK, BitmapFactory.decodeResource(getResources(), R.mipmap.fb_icon));
+						Bitmap b = QrCodeEncoder.createQrCode(codeStr, 300, Color.BLACK, BitmapFactory.decodeResource(getResources(), R.mipmap.fb_icon));
 						iv2.setImageBitmap(b);
 						myuser.aliBitmap = b;
 						myuser.createTime = System.currentTimeMillis();
@@ -215,7 +216,7 @@ public class PayByQrcodeActivity extends BaseActivity {
     public final Runnable payRunnable2 = new Runnable() {
         @Override
         public void run() {
-        	Bitmap b = QrCodeEncoder.encode(code2, 300, Color.BLACK, BitmapFactory.decodeResource(getResources(), R.mipmap.fb_icon));
+        	Bitmap b = QrCodeEncoder.createQrCode(code2, 300, Color.BLACK, BitmapFactory.decodeResource(getResources(), R.mipmap.fb_icon));
             Message msg = new Message();
             msg.what = 0;
             msg.obj = b;
@@ -240,8 +241,8 @@ public class PayByQrcodeActivity extends BaseActivity {
 			case 37:
 				PrefsHelper.setBookStatus(PayByQrcodeActivity.this, "1");
 				ToastUtils.showLongToast("已成功激活，感谢您的使用！");
-				ApiRequest.getInstance(bookHandler2)
-				.requestBookInfo(PrefsHelper.getUnid(PayByQrcodeActivity.this), PrefsHelper.getUserId(PayByQrcodeActivity.this), "", "", "", PrefsHelper.getBookId(PayByQrcodeActivity.this));
+				ApiClient.getInstance(bookHandler2)
+				.getBooksWithFilter(PrefsHelper.getUnid(PayByQrcodeActivity.this), PrefsHelper.getUserId(PayByQrcodeActivity.this), "", "", "", PrefsHelper.getBookId(PayByQrcodeActivity.this));
 				break;
 			case 114:
 				JSONArray ja = (JSONArray)msg.obj;
@@ -262,26 +263,21 @@ public class PayByQrcodeActivity extends BaseActivity {
 							String[] buttons = new String[2];
 							buttons[0] = "取消";
 							buttons[1] = "去商店好评";
-							DialogUtils.showDialog(PayByQrcodeActivity.this, commentTitle, commentContent, 	
-									buttons, 
-								new DialogUtils.ButtonCallback() {
+							SimpleDialog.build(PayByQrcodeActivity.this, commentTitle, commentContent, null,
+									buttons[0], new DialogInterface.OnClickListener() {
 									@Override
-									public void onCancelDialog(Dialog dialog, Object argData) {
+									public void onClick(DialogInterface dialog, int which) {
 										gotoLoginActivity(1000);
 									}
-
+								}, buttons[1], new DialogInterface.OnClickListener() {
 									@Override
-									public void onButtonClicked(	Dialog dialog, int buttonIndex, Object argData) {
-										if (buttonIndex == 1) {
-											// Setting this flag makes onResume send the user to
-											// login after they come back from the app market.
-											PrefsHelper.setShouldGoLogin(PayByQrcodeActivity.this, 1);
-											DeviceUtils.openAppMarket(PayByQrcodeActivity.this);
-										} else {
-											gotoLoginActivity(1000);
-										}
+									public void onClick(DialogInterface dialog, int which) {
+										// Setting this flag makes onResume send the user to
+										// login after they come back from the app market.
+										PrefsHelper.setShouldGoLogin(PayByQrcodeActivity.this, 1);
+										DeviceUtils.openAppMarket(PayByQrcodeActivity.this);
 									}
-								}, false, true, null);
+								}, false, true).show();
 							return;
 						}
 						
@@ -311,8 +307,8 @@ public class PayByQrcodeActivity extends BaseActivity {
 			case 10:
 				PrefsHelper.setBookStatus(PayByQrcodeActivity.this, "1");
 				ToastUtils.showLongToast("已成功激活，感谢您的使用！");
-				ApiRequest.getInstance(bookHandler2)
-				.requestBookInfo(PrefsHelper.getUnid(PayByQrcodeActivity.this), PrefsHelper.getUserId(PayByQrcodeActivity.this), "", "", "", PrefsHelper.getBookId(PayByQrcodeActivity.this));
+				ApiClient.getInstance(bookHandler2)
+				.getBooksWithFilter(PrefsHelper.getUnid(PayByQrcodeActivity.this), PrefsHelper.getUserId(PayByQrcodeActivity.this), "", "", "", PrefsHelper.getBookId(PayByQrcodeActivity.this));
 				break;
 			case 115:
 				JSONArray ja = (JSONArray)msg.obj;
@@ -329,24 +325,19 @@ public class PayByQrcodeActivity extends BaseActivity {
 							String[] buttons = new String[2];
 							buttons[0] = "取消";
 							buttons[1] = "去商店好评";
-							DialogUtils.showDialog(PayByQrcodeActivity.this, commentTitle, commentContent, 	
-									buttons, 
-								new DialogUtils.ButtonCallback() {
+							SimpleDialog.build(PayByQrcodeActivity.this, commentTitle, commentContent, null,
+									buttons[0], new DialogInterface.OnClickListener() {
 									@Override
-									public void onCancelDialog(Dialog dialog, Object argData) {
+									public void onClick(DialogInterface dialog, int which) {
 										gotoLoginActivity(1000);
 									}
-
+								}, buttons[1], new DialogInterface.OnClickListener() {
 									@Override
-									public void onButtonClicked(	Dialog dialog, int buttonIndex, Object argData) {
-										if (buttonIndex == 1) {
-											PrefsHelper.setShouldGoLogin(PayByQrcodeActivity.this, 1);
-											DeviceUtils.openAppMarket(PayByQrcodeActivity.this);
-										} else {
-											gotoLoginActivity(1000);
-										}
+									public void onClick(DialogInterface dialog, int which) {
+										PrefsHelper.setShouldGoLogin(PayByQrcodeActivity.this, 1);
+										DeviceUtils.openAppMarket(PayByQrcodeActivity.this);
 									}
-								}, false, true, null);
+								}, false, true).show();
 							return;
 						}
 						
@@ -376,15 +367,15 @@ public class PayByQrcodeActivity extends BaseActivity {
 			Intent intent;
 			switch (msg.what) {
             case 59: // book info received
-				List<LoginResult> results = (List<LoginResult>) msg.obj;
+				List<BookInfo> results = (List<BookInfo>) msg.obj;
             	// Anything other than exactly one result returns without navigating, and the user
             	// stays on this screen.
             	if (results.size() != 1) {
                 	return;
             	}
 
-            	LoginResult loginResult = results.get(0);
-            	PrefsHelper.setBook(PayByQrcodeActivity.this, Gateway.getBookTitle(loginResult));
+            	BookInfo loginResult = results.get(0);
+            	PrefsHelper.setBook(PayByQrcodeActivity.this, JsonUtils.toJson(loginResult));
             	// The stored book title and id are replaced with the server's copy before
             	// MainActivity opens.
             	PrefsHelper.setBookId(PayByQrcodeActivity.this.getBaseContext(), loginResult.getBookId());
@@ -418,7 +409,7 @@ public class PayByQrcodeActivity extends BaseActivity {
     }
 	@Override
 	public void initImmersionBar() {
-		StatusBarHelper bar = StatusBarHelper.with(this);
+		ImmersionBar bar = ImmersionBar.with(this);
         bar.titleBar(R.id.toolbar);
         bar.statusBarDarkFont(true);
         bar.init();
@@ -433,8 +424,8 @@ public class PayByQrcodeActivity extends BaseActivity {
 		title_tv.setText("扫描二维码支付");
 		// In order mode both codes come from order objects, through queryOrder, case 46 and case
 		// 47. Otherwise they come from key-based QR requests, through case 112 and case 113.
-		if(myuser.orderMode) {
-			ApiRequest.getInstance(payHandler2).queryOrder(PrefsHelper.getUnid(this), 
+		if(myuser.isOnline) {
+			ApiClient.getInstance(payHandler2).unifiedOrderQrcode(PrefsHelper.getUnid(this), 
 					PrefsHelper.getUserId(this), PrefsHelper.getBookId(this), "369");
 		}else {
 			long now = System.currentTimeMillis();
@@ -457,9 +448,9 @@ public class PayByQrcodeActivity extends BaseActivity {
 				iv2.setImageBitmap(myuser.aliBitmap);
 			}else {
 				// A stored book record is required here, because r is used without a null check.
-				LoginResult r = Gateway.get(PrefsHelper.getBook(this), LoginResult.class);
-				m_saleprice = r.getSalePrice();
-				ApiRequest.getInstance(payHandler2).requestWxPayQrCode(myuser.bookId, m_saleprice);
+				BookInfo r = JsonUtils.toObject(PrefsHelper.getBook(this), BookInfo.class);
+				m_saleprice = r.getTransactionId();
+				ApiClient.getInstance(payHandler2).getWxPayCode(myuser.bookId, m_saleprice);
 			}
 		}
 	}
@@ -482,7 +473,7 @@ public class PayByQrcodeActivity extends BaseActivity {
 		bt1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(myuser.orderMode) {
+				if(myuser.isOnline) {
 					// out_trade_no1 stays null until case 46 arrives. A tap before that does
 					// nothing.
 					if(out_trade_no1 == null) {
@@ -496,7 +487,7 @@ public class PayByQrcodeActivity extends BaseActivity {
 							// result then arrives with no dialog showing.
 							if(dialog2!=null && dialog2.isShowing())
 								dialog2.dismiss();
-							ApiRequest.getInstance(activeHandler).queryAliPayStatus(PrefsHelper.getUnid(PayByQrcodeActivity.this),PrefsHelper.getUserId(PayByQrcodeActivity.this), PrefsHelper.getBookId(PayByQrcodeActivity.this), "369", out_trade_no1);
+							ApiClient.getInstance(activeHandler).queryOrder(PrefsHelper.getUnid(PayByQrcodeActivity.this),PrefsHelper.getUserId(PayByQrcodeActivity.this), PrefsHelper.getBookId(PayByQrcodeActivity.this), "369", out_trade_no1);
 						}
 					}, 3000);
 					return;
@@ -513,7 +504,7 @@ public class PayByQrcodeActivity extends BaseActivity {
 					public void run() {
 						if(dialog2!=null && dialog2.isShowing())
 							dialog2.dismiss();
-						ApiRequest.getInstance(activeHandler).requestWxQrCode(myuser.bookId, myuser.wxKey);
+						ApiClient.getInstance(activeHandler).queryWxPayByTradeNo(myuser.bookId, myuser.wxKey);
 					}
 				}, 2000);
 			}
@@ -521,7 +512,7 @@ public class PayByQrcodeActivity extends BaseActivity {
 		bt2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(myuser.orderMode) {
+				if(myuser.isOnline) {
 					// out_trade_no2 stays null until case 47 arrives. A tap before that does
 					// nothing.
 					if(out_trade_no2 == null) {
@@ -533,7 +524,7 @@ public class PayByQrcodeActivity extends BaseActivity {
 						public void run() {
 							if(dialog2!=null && dialog2.isShowing())
 								dialog2.dismiss();
-							ApiRequest.getInstance(activeHandler3).queryWxPayStatus(PrefsHelper.getUnid(PayByQrcodeActivity.this),PrefsHelper.getUserId(PayByQrcodeActivity.this), PrefsHelper.getBookId(PayByQrcodeActivity.this), "369", out_trade_no2);
+							ApiClient.getInstance(activeHandler3).queryOrder3(PrefsHelper.getUnid(PayByQrcodeActivity.this),PrefsHelper.getUserId(PayByQrcodeActivity.this), PrefsHelper.getBookId(PayByQrcodeActivity.this), "369", out_trade_no2);
 						}
 					}, 3000);
 					return;
@@ -550,7 +541,7 @@ public class PayByQrcodeActivity extends BaseActivity {
 					public void run() {
 						if(dialog2!=null && dialog2.isShowing())
 							dialog2.dismiss();
-						ApiRequest.getInstance(activeHandler3).requestAliQrCode(myuser.bookId, myuser.aliKey);
+						ApiClient.getInstance(activeHandler3).queryAliPay(myuser.bookId, myuser.aliKey);
 					}
 				}, 2000);
 			}

@@ -21,30 +21,30 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.LoginActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
 
-import common.app.core.Constants;
-import common.app.core.api.ApiRequest;
-import common.app.core.book.BookInfo;
+import lib.app.core.GlobalData;
+import app.core.main.ApiClient.ApiClient;
+import app.core.main.books.BookInfo;
 import common.app.core.pay.AliPayResult;
-import common.app.core.pay.OrderInfo;
+import app.core.main.order.OrderResult;
 import common.app.core.pay.PayResult;
-import common.app.core.price.PriceInfo;
-import common.app.core.ui.DialogUtils;
+import app.core.main.user.PriceInfo;
+import app.common.ui.widget.SimpleDialog;
 import app.common.ui.widget.ToastUtils;
 import app.core.data.model.ChannelOptions;
 import app.core.data.model.EnabledFlag;
 import app.main.common.util.DeviceUtils;
 import app.main.common.util.PrefsHelper;
-import common.app.core.wxpay.WxPayParams;
-import common.data.json.JsonUtil;
-import common.statusbar.core.ImmersionBar;
+import app.core.main.pay.PayOrder;
+import app.common.json.JsonUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 import java.util.Locale;
@@ -106,9 +106,9 @@ public class PayDemoActivity extends BaseActivity {
 
     @ViewInject(R.id.tvfeaturetitle)
     private TextView tvfeaturetitle;//图书权限描述
-    public final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    public IWXAPI msgApi;
     private BookInfo thisBook;
-    private OrderInfo paymian;
+    private OrderResult paymian;
     @ViewInject(R.id.title_tv)
     private TextView title_tv;
     @ViewInject(R.id.left_ll)
@@ -133,7 +133,7 @@ public class PayDemoActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.titleBarView(R.id.toolbar);
+        mImmersionBar.titleBar(R.id.toolbar);
         mImmersionBar.statusBarDarkFont(true);
         mImmersionBar.init();
     }
@@ -203,10 +203,10 @@ public class PayDemoActivity extends BaseActivity {
                                 if (dialog2 != null && dialog2.isShowing()) {
                                     dialog2.dismiss();
                                 }
-                                if (myuser.loggedIn) {
-                                    ApiRequest.create(activeHandler3).submitAliPay(PrefsHelper.getUserId(PayDemoActivity.this), PrefsHelper.getToken(PayDemoActivity.this), PrefsHelper.getBookId(PayDemoActivity.this),"369",paymian.getOutTradeNo());
+                                if (myuser.isOnline) {
+                                    ApiClient.getInstance(activeHandler3).queryOrder3(PrefsHelper.getUnid(PayDemoActivity.this), PrefsHelper.getUserId(PayDemoActivity.this), PrefsHelper.getBookId(PayDemoActivity.this),"369",paymian.getOutTradeNo());
                                 } else {
-                                    ApiRequest.create(activeHandler3).checkBook(myuser.bookId);
+                                    ApiClient.getInstance(activeHandler3).queryAliPayByBookId(myuser.bookId);
                                 }
                             }
                         }, 3000);
@@ -239,7 +239,7 @@ public class PayDemoActivity extends BaseActivity {
                     default:
                         return;
                 }
-                ApiRequest.create(bookHandler).queryBooksByChannel(userInfo.getChannel(),PrefsHelper.getToken(PayDemoActivity.this),"","","",PrefsHelper.getBookId(PayDemoActivity.this));
+                ApiClient.getInstance(bookHandler).getBooks(userInfo.getChannel(),PrefsHelper.getUserId(PayDemoActivity.this),"","","",PrefsHelper.getBookId(PayDemoActivity.this));
 
             }
         }
@@ -258,7 +258,7 @@ public class PayDemoActivity extends BaseActivity {
                         List<BookInfo> list = (List<BookInfo>) mymsg.obj;
                         if (list.size() == 1) {
                             thisBook = list.get(0);
-                            PrefsHelper.setBook(PayDemoActivity.this, JsonUtil.toJson(thisBook));
+                            PrefsHelper.setBook(PayDemoActivity.this, JsonUtils.toJson(thisBook));
                             PrefsHelper.setBookId(getBaseContext(), thisBook.getBookId());
                             init();
                         }
@@ -276,7 +276,7 @@ public class PayDemoActivity extends BaseActivity {
                             tvfeature3.setVisibility(View.VISIBLE);
                             tvfeature4.setVisibility(View.VISIBLE);
                             tvfeature5.setVisibility(View.VISIBLE);
-                            thisBook = JsonUtil.fromJson(PrefsHelper.getBook(PayDemoActivity.this), BookInfo.class);
+                            thisBook = JsonUtils.toObject(PrefsHelper.getBook(PayDemoActivity.this), BookInfo.class);
                             if (thisBook == null) thisBook = new BookInfo();
                             thisBook.setBookId(jsonArray.optString(0, "0"));
                             thisBook.setOriginalPrice(jsonArray.optString(1, "0"));
@@ -289,9 +289,9 @@ public class PayDemoActivity extends BaseActivity {
                             if (paidamount>=0) {
                                 thisBook.setFeatures(String.format(Locale.getDefault(), "本书您已购买。\r\n支付金额：￥%.2f\r\n支付时间：%s\r\n有效日期：%s", paidamount / 100.0, paydate, validdate));
                                 thisBook.setSuccess(true);
-                                PrefsHelper.setActivated(PayDemoActivity.this, "1");
+                                PrefsHelper.setBookStatus(PayDemoActivity.this, "1");
                             }
-                            PrefsHelper.setBook(PayDemoActivity.this, JsonUtil.toJson(thisBook));
+                            PrefsHelper.setBook(PayDemoActivity.this, JsonUtils.toJson(thisBook));
                             PrefsHelper.setBookId(PayDemoActivity.this, thisBook.getBookId());
                             buy_tv.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                             buy_tv.setBackgroundColor(getResources().getColor(R.color.darker_gray));
@@ -334,7 +334,7 @@ public class PayDemoActivity extends BaseActivity {
                                 tvfeature5.setText(aa[4]);
                             } else llfeature5.setVisibility(View.GONE);
 
-                            if (!(PrefsHelper.getActivated(PayDemoActivity.this).equals("1")) && !(thisBook.isSuccess())) {
+                            if (!(PrefsHelper.getBookStatus(PayDemoActivity.this).equals("1")) && !(thisBook.isSuccess())) {
                                 bt6.setText("扫码支付");
                                 price_ll.setVisibility(View.VISIBLE);
                             } else {
@@ -348,28 +348,28 @@ public class PayDemoActivity extends BaseActivity {
                             bt1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View arg0) {
-                                    if (PrefsHelper.getActivated(PayDemoActivity.this).equals("1") || thisBook.isSuccess()) {
+                                    if (PrefsHelper.getBookStatus(PayDemoActivity.this).equals("1") || thisBook.isSuccess()) {
                                         ToastUtils.showShortToast("本用户已经购买此书，请勿重复购买。");
                                         return;
                                     }
-                                    ApiRequest.create(payHandler).createOrder(1, thisBook.getBookId(), thisBook.getTransactionId());
+                                    ApiClient.getInstance(payHandler).createPayOrder(1, thisBook.getBookId(), thisBook.getTransactionId());
                                 }
                             });
                             bt4.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View arg0) {
-                                    if (PrefsHelper.getActivated(PayDemoActivity.this).equals("1") || thisBook.isSuccess()) {
+                                    if (PrefsHelper.getBookStatus(PayDemoActivity.this).equals("1") || thisBook.isSuccess()) {
                                         ToastUtils.showShortToast("本用户已经购买此书，请勿重复购买。");
                                         return;
                                     }
-                                    ApiRequest.create(payHandler).createOrder(0, thisBook.getBookId(), thisBook.getTransactionId());
+                                    ApiClient.getInstance(payHandler).createPayOrder(0, thisBook.getBookId(), thisBook.getTransactionId());
                                 }
                             });
                             bt6.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View arg0) {
                                     if ("扫码支付".equals(bt6.getText().toString())) {
-                                        if (PrefsHelper.getActivated(PayDemoActivity.this).equals("1") || thisBook.isSuccess()) {
+                                        if (PrefsHelper.getBookStatus(PayDemoActivity.this).equals("1") || thisBook.isSuccess()) {
                                             ToastUtils.showShortToast("本用户已经购买此书，请勿重复购买。");
                                             return;
                                         }
@@ -412,7 +412,7 @@ public class PayDemoActivity extends BaseActivity {
                     case 14:
                         EnabledFlag status = (EnabledFlag) mymsg.obj;
                         if (status != null && status.isEnabled()) {
-                            PrefsHelper.setActivated(PayDemoActivity.this, "1");
+                            PrefsHelper.setBookStatus(PayDemoActivity.this, "1");
                             bt1.setBackgroundColor(getResources().getColor(com.brineria.xxyykbdd.R.color.light_gray));
                             bt1.setText("已激活");
                             bt4.setVisibility(View.GONE);
@@ -421,29 +421,29 @@ public class PayDemoActivity extends BaseActivity {
                         }
                         break;
                     case -14:
-                        PrefsHelper.setActivated(PayDemoActivity.this, "0");
-                        String payCode = PrefsHelper.getTradeNo(PayDemoActivity.this);
+                        PrefsHelper.setBookStatus(PayDemoActivity.this, "0");
+                        String payCode = PrefsHelper.getOutTradeNo(PayDemoActivity.this);
                         if (payCode.length() > 0) {
                             if (payCode.contains("ali")) {
-                                ApiRequest.create(activeHandler3).submitAliPay(PrefsHelper.getUserId(PayDemoActivity.this),
-                                        PrefsHelper.getToken(PayDemoActivity.this), thisBook.getBookId(), "369", payCode);
+                                ApiClient.getInstance(activeHandler3).queryOrder3(PrefsHelper.getUnid(PayDemoActivity.this),
+                                        PrefsHelper.getUserId(PayDemoActivity.this), thisBook.getBookId(), "369", payCode);
                             } else {
-                                ApiRequest.create(activeHandler).submitOrder(PrefsHelper.getUserId(PayDemoActivity.this),
-                                        PrefsHelper.getToken(PayDemoActivity.this), thisBook.getBookId(), "369", payCode);
+                                ApiClient.getInstance(activeHandler).queryOrder(PrefsHelper.getUnid(PayDemoActivity.this),
+                                        PrefsHelper.getUserId(PayDemoActivity.this), thisBook.getBookId(), "369", payCode);
                             }
                         }
                         bt1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View arg0) {
-                                ApiRequest.create(payHandler).purchaseAli(PrefsHelper.getUserId(PayDemoActivity.this),
-                                        PrefsHelper.getToken(PayDemoActivity.this),thisBook.getBookId(),"369");
+                                ApiClient.getInstance(payHandler).unifiedOrder3(PrefsHelper.getUnid(PayDemoActivity.this),
+                                        PrefsHelper.getUserId(PayDemoActivity.this),thisBook.getBookId(),"369");
                             }
                         });
                         bt4.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View arg0) {
-                                ApiRequest.create(payHandler2).purchaseWeChat(PrefsHelper.getUserId(PayDemoActivity.this),
-                                        PrefsHelper.getToken(PayDemoActivity.this),thisBook.getBookId(),"369");
+                                ApiClient.getInstance(payHandler2).unifiedOrder(PrefsHelper.getUnid(PayDemoActivity.this),
+                                        PrefsHelper.getUserId(PayDemoActivity.this),thisBook.getBookId(),"369");
                             }
                         });
                         break;
@@ -458,11 +458,11 @@ public class PayDemoActivity extends BaseActivity {
             if (mymsg != null) {
                 switch (mymsg.what) {
                     case 9:
-                        paymian = (OrderInfo) mymsg.obj;
+                        paymian = (OrderResult) mymsg.obj;
                         if (paymian.getOrderString() == null || paymian.getOrderString().equals("")) {
                             return;
                         }
-                        PrefsHelper.setTradeNo(PayDemoActivity.this,paymian.getOutTradeNo());
+                        PrefsHelper.setOutTradeNo(PayDemoActivity.this,paymian.getOutTradeNo());
                         payV2(paymian.getOrderString());
                         break;
                     case 109:
@@ -540,11 +540,11 @@ public class PayDemoActivity extends BaseActivity {
             if (mymsg != null) {
                 switch (mymsg.what) {
                     case 24:
-                        WxPayParams wxPayParams=(WxPayParams) mymsg.obj;
+                        PayOrder wxPayParams=(PayOrder) mymsg.obj;
                         if (thisBook == null || wxPayParams==null) {
                             return;
                         }
-                        PrefsHelper.setTradeNo(PayDemoActivity.this,wxPayParams.getOutTradeNo());
+                        PrefsHelper.setOutTradeNo(PayDemoActivity.this,wxPayParams.getOutTradeNo());
                         genPayReq(wxPayParams);
                         break;
                     case -24:
@@ -564,9 +564,9 @@ public class PayDemoActivity extends BaseActivity {
             if (mymsg != null) {
                 switch (mymsg.what) {
                     case 37:
-                        PrefsHelper.setActivated(PayDemoActivity.this, "1");
+                        PrefsHelper.setBookStatus(PayDemoActivity.this, "1");
                         ToastUtils.showLongToast("已成功激活，感谢您的使用！");
-                        ApiRequest.create(bookHandler2).queryBooks(PrefsHelper.getUserId(PayDemoActivity.this), PrefsHelper.getToken(PayDemoActivity.this),"","","",PrefsHelper.getBookId(PayDemoActivity.this));
+                        ApiClient.getInstance(bookHandler2).getBooksWithFilter(PrefsHelper.getUnid(PayDemoActivity.this), PrefsHelper.getUserId(PayDemoActivity.this),"","","",PrefsHelper.getBookId(PayDemoActivity.this));
                         break;
                     default:
                         ToastUtils.showLongToast("支付返回数据出错，请稍后再试。");
@@ -583,9 +583,9 @@ public class PayDemoActivity extends BaseActivity {
             if (mymsg != null) {
                 switch (mymsg.what) {
                     case 10:
-                        PrefsHelper.setActivated(PayDemoActivity.this, "1");
+                        PrefsHelper.setBookStatus(PayDemoActivity.this, "1");
                         ToastUtils.showLongToast("已成功激活，感谢您的使用！");
-                        ApiRequest.create(bookHandler2).queryBooks(PrefsHelper.getUserId(PayDemoActivity.this), PrefsHelper.getToken(PayDemoActivity.this),"","","",PrefsHelper.getBookId(PayDemoActivity.this));
+                        ApiClient.getInstance(bookHandler2).getBooksWithFilter(PrefsHelper.getUnid(PayDemoActivity.this), PrefsHelper.getUserId(PayDemoActivity.this),"","","",PrefsHelper.getBookId(PayDemoActivity.this));
                         break;
                     case 108:
                         boolean isSuccessful = false;
@@ -600,7 +600,7 @@ public class PayDemoActivity extends BaseActivity {
                             description=jsonArray.optString(3,"");
                             if (transactionStatus.equals("TRADE_SUCCESS") || transactionStatus.equals("TRADE_FINISHED")|| transactionStatus.equals( "SUCCESS")){
                                 isSuccessful = true;
-                                PrefsHelper.setActivated(PayDemoActivity.this, "1");
+                                PrefsHelper.setBookStatus(PayDemoActivity.this, "1");
                                 ToastUtils.showLongToast("已成功激活，感谢您的使用！");
                             }
                         } else {
@@ -610,21 +610,19 @@ public class PayDemoActivity extends BaseActivity {
                         if (isSuccessful) {
                             if (code==1 && !TextUtils.isEmpty(msg) && !TextUtils.isEmpty( description)) {
                                 String[] buttons = new String[]{"取消", "去商店好评"};
-                                DialogUtils.showDialog(PayDemoActivity.this, msg, description, buttons,
-                                        new DialogUtils.OnButtonClickListener() {
+                                SimpleDialog.build(PayDemoActivity.this, msg, description, null,
+                                        buttons[0], new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onButtonClicked(Dialog dialog, int which, Object userData) {
-                                                if (which == 1) {
-                                                    PrefsHelper.setReviewState(PayDemoActivity.this,1);
-                                                    DeviceUtils.openAppMarket(PayDemoActivity.this);
-                                                } else  gotoLoginActivity(1000);
-                                            }
-
-                                            @Override
-                                            public void onCancelDialog(Dialog dialog, Object userData) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 gotoLoginActivity(1000);
                                             }
-                                        }, false, true, null);
+                                        }, buttons[1], new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                PrefsHelper.setShouldGoLogin(PayDemoActivity.this,1);
+                                                DeviceUtils.openAppMarket(PayDemoActivity.this);
+                                            }
+                                        }, false, true).show();
                             } else gotoLoginActivity(2000);
                         } else{
                             ToastUtils.showLongToast("支付出现问题，请稍后再试。");
@@ -639,7 +637,7 @@ public class PayDemoActivity extends BaseActivity {
     };
 
 
-    private void genPayReq( final WxPayParams param) {
+    private void genPayReq( final PayOrder param) {
 
         this.req = new PayReq();
         req.appId = param.getAppId();
@@ -655,9 +653,9 @@ public class PayDemoActivity extends BaseActivity {
 
     private void sendPayReq() {
 
-        msgApi.registerApp(Constants.APP_ID);
+        msgApi.registerApp(GlobalData.WX_APP_ID);
         msgApi.sendReq(req);
-        Constants.payingFlag = "0";
+        GlobalData.payStatus = "0";
     }
     public Handler bookHandler2 = new Handler(Looper.getMainLooper()) {
         @Override
@@ -674,7 +672,7 @@ public class PayDemoActivity extends BaseActivity {
                             return;
                         }
                         thisBook = list.get(0);
-                        PrefsHelper.setBook(PayDemoActivity.this, JsonUtil.toJson(thisBook));
+                        PrefsHelper.setBook(PayDemoActivity.this, JsonUtils.toJson(thisBook));
                         PrefsHelper.setBookId(PayDemoActivity.this, thisBook.getBookId());
                         PrefsHelper.setAppAds(PayDemoActivity.this, "");
                         MyApplication.getInstance().finishAllActivities();
@@ -745,17 +743,18 @@ public class PayDemoActivity extends BaseActivity {
                         + String.format(Locale.getDefault(), "%02d", Integer.parseInt(price) % 100));
             }
             if (thisBook.getContent() != null) {
-                tv5.setText(Constants.fromHtml(thisBook.getContent()));
+                tv5.setText(Html.fromHtml(thisBook.getContent()));
             }
-            ApiRequest.create(bookStatusHander).queryBookStatus(PrefsHelper.getUserId(this),
-                    PrefsHelper.getToken(this), thisBook.getBookId());
+            ApiClient.getInstance(bookStatusHander).getBookStatus(PrefsHelper.getUnid(this),
+                    PrefsHelper.getUserId(this), thisBook.getBookId());
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        msgApi.registerApp(Constants.APP_ID);
+        msgApi = WXAPIFactory.createWXAPI(this, null);
+        msgApi.registerApp(GlobalData.WX_APP_ID);
         title_tv.setText("APP激活");
 
         dialog = showWaitDialog("数据加载中...", false, null);
@@ -764,18 +763,18 @@ public class PayDemoActivity extends BaseActivity {
         tvfeature3.setVisibility(View.INVISIBLE);
         tvfeature4.setVisibility(View.INVISIBLE);
         tvfeature5.setVisibility(View.INVISIBLE);
-        if (myuser.loggedIn) {
+        if (myuser.isOnline) {
 
-            String userData = PrefsHelper.getUserInfo(this);
+            String userData = PrefsHelper.getUser(this);
             if (!userData.equals("") && !userData.equals("{}")) {
-                userInfo = JsonUtil.fromJson(userData, ChannelOptions.class);
+                userInfo = JsonUtils.toObject(userData, ChannelOptions.class);
                 if (userInfo != null && userInfo.getChannel() != null) {
-                    ApiRequest.create(qdpriceHandler).queryPrice(userInfo.getChannel(),PrefsHelper.getToken(PayDemoActivity.this));
+                    ApiClient.getInstance(qdpriceHandler).checkPrice(userInfo.getChannel(),PrefsHelper.getUserId(PayDemoActivity.this));
                 }
             }
         } else {
             if (myuser.bookId > 0) {
-                ApiRequest.create(bookHandler).queryBook(String.valueOf(myuser.bookId));
+                ApiClient.getInstance(bookHandler).getBookDetail(String.valueOf(myuser.bookId));
             } else ToastUtils.showShortToast("书本信息无效，请退出App后重试。");
         }
     }
@@ -783,7 +782,7 @@ public class PayDemoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (PrefsHelper.getReviewState(this) == 1) {
+        if (PrefsHelper.getShouldGoLogin(this) == 1) {
             gotoLoginActivity(1000);
             return;
         }
@@ -798,9 +797,9 @@ public class PayDemoActivity extends BaseActivity {
                 finish();
             }
         });
-        if (myuser.loggedIn) {
+        if (myuser.isOnline) {
 
-            if (PrefsHelper.getActivated(this).equals("1")) {
+            if (PrefsHelper.getBookStatus(this).equals("1")) {
                 bt1.setBackgroundColor(getResources().getColor(R.color.light_gray));
                 bt1.setText("已激活");
                 bt4.setVisibility(View.GONE);
@@ -810,15 +809,15 @@ public class PayDemoActivity extends BaseActivity {
                 bt1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        ApiRequest.create(payHandler).purchaseAli(PrefsHelper.getUserId(PayDemoActivity.this),
-                                PrefsHelper.getToken(PayDemoActivity.this), PrefsHelper.getBookId(PayDemoActivity.this),"369");
+                        ApiClient.getInstance(payHandler).unifiedOrder3(PrefsHelper.getUnid(PayDemoActivity.this),
+                                PrefsHelper.getUserId(PayDemoActivity.this), PrefsHelper.getBookId(PayDemoActivity.this),"369");
                     }
                 });
                 bt4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        ApiRequest.create(payHandler2).purchaseWeChat(PrefsHelper.getUserId(PayDemoActivity.this),
-                                PrefsHelper.getToken(PayDemoActivity.this), PrefsHelper.getBookId(PayDemoActivity.this),"369");
+                        ApiClient.getInstance(payHandler2).unifiedOrder(PrefsHelper.getUnid(PayDemoActivity.this),
+                                PrefsHelper.getUserId(PayDemoActivity.this), PrefsHelper.getBookId(PayDemoActivity.this),"369");
                     }
                 });
                 bt6.setOnClickListener(new View.OnClickListener() {

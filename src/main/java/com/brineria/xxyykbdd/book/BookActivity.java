@@ -18,16 +18,16 @@ import android.widget.TextView;
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 
-import common.core.framework.adapter.BaseListAdapter;
-import common.core.framework.net.ApiClient;
-import app.main.common.util.DimenUtil;
+import app.main.base.adapter.BaseListAdapter;
+import app.core.main.ApiClient.ApiClient;
 import app.common.ui.widget.ToastUtils;
 
-import d2vg3iawkuo6ods5.u87d1u842du9a8fu9b35u5c1f.iu4e28IILLI.u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.xutils.common.util.DensityUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -53,10 +53,10 @@ public class BookActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2 immersionBar = u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2.勥札齯棒覬輦(this);
-        immersionBar.鼭玉棸袰络(R.id.toolbar);  //解决状态栏和布局重叠问题
-        immersionBar.倦崻乛贫綦婄(true);
-        immersionBar.O8〇80();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(R.id.toolbar);  //解决状态栏和布局重叠问题
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class BookActivity extends BaseActivity {
 
         title_tv.setText("请选择类别");
 
-        ApiClient.with(appsHandler).requestBookCategories();
+        ApiClient.getInstance(appsHandler).getBookType();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class BookActivity extends BaseActivity {
                             // Zero width with weight 3 makes all labels share the row width
                             // equally. Each divider is a fixed 1px wide and 30dp tall.
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
-                                    DimenUtil.dp2px(BookActivity.this, 50.0f), 3.0f);
+                                    DensityUtil.dip2px(50.0f), 3.0f);
                             params.gravity = Gravity.CENTER;
                             params.setMargins(5, 0, 5, 0);
                             textView.setLayoutParams(params);

@@ -20,14 +20,14 @@ import com.brineria.xxyykbdd.LoginActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
 
-import core.ui.base.StatusBarStyler;
-import core.app.base.api.BookApi;
-import core.app.base.model.BookItem;
+import com.gyf.immersionbar.ImmersionBar;
+import app.core.main.ApiClient.ApiClient;
+import app.core.main.books.BookInfo;
 import app.main.common.util.DeviceUtils;
 import app.main.common.util.PrefsHelper;
 import app.common.ui.widget.ToastUtils;
-import core.base.base.BookSerializer;
-import core.app.base.ui.BaseListAdapter;
+import app.common.json.JsonUtils;
+import app.main.base.adapter.BaseListAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,14 +48,14 @@ public class BookDetailActivity extends BaseActivity {
     public LinearLayout left_ll;
     @ViewInject(R.id.title_tv)
     public TextView title_tv;
-    private BookItem nowbook;
+    private BookInfo nowbook;
     private int gridImgHeight;
     private int gridTextLine;
     public ImageOptions imageOptions;
 
     @Override
     public void initImmersionBar() {
-        StatusBarStyler.with(this).titleBar(R.id.toolbar).statusBarDarkFont(true).init();
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarDarkFont(true).init();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BookDetailActivity extends BaseActivity {
                 .build();
         String gradetype = this.getIntent().getStringExtra("gradetype");
         title_tv.setText(gradetype);
-        BookApi.with(booksHandler).loadBooks(gradetype);
+        ApiClient.getInstance(booksHandler).getBooksByName(gradetype);
         int col,windowWidth;
         if (DeviceUtils.isTablet(this)) {
             col = 3;
@@ -111,7 +111,7 @@ public class BookDetailActivity extends BaseActivity {
                 if (msg.what == 105) {
                     JSONArray json = (JSONArray) msg.obj;
                     if (json != null) {
-                        ArrayList<BookItem> books = new ArrayList<>();
+                        ArrayList<BookInfo> books = new ArrayList<>();
                         for (int i = 0; i < json.length(); i++) {
                             JSONArray o = json.optJSONArray(i);
                             // Each row is positional: sequence, id, subtitle, cover, url,
@@ -122,11 +122,11 @@ public class BookDetailActivity extends BaseActivity {
                             String cover = o.optString(3, "");
                             String url = o.optString(4, "");
                             String fileName = o.optString(5, "");
-                            BookItem b = new BookItem();
+                            BookInfo b = new BookInfo();
                             b.setCover(cover);
                             b.url = url;
                             b.setTitle(id + " " + subtitle);
-                            b.setId(id);
+                            b.setBookId(id);
                             b.setSubtitle(subtitle);
                             b.setFileName(fileName);
                             b.setSequence(String.valueOf(sequence));
@@ -143,9 +143,9 @@ public class BookDetailActivity extends BaseActivity {
         }
     };
 
-    public class BookGridAdapter extends BaseListAdapter<BookItem> {
+    public class BookGridAdapter extends BaseListAdapter<BookInfo> {
 
-        public BookGridAdapter(Context context, ArrayList<BookItem> models) {
+        public BookGridAdapter(Context context, ArrayList<BookInfo> models) {
             super(context, models);
 
         }
@@ -181,7 +181,7 @@ public class BookDetailActivity extends BaseActivity {
             holder.titleView.setMaxLines(gridTextLine);
             holder.titleView.setMinLines(gridTextLine);
 
-            final BookItem book = items.get(position);
+            final BookInfo book = items.get(position);
             // A file already cached for this user and book is preferred over the network. The
             // proxy URL adds the file name with '&', so book.url is expected to already contain a
             // query.
@@ -195,7 +195,7 @@ public class BookDetailActivity extends BaseActivity {
             }
             // The current book's title and subtitle use the primary colour, and the rest are reset
             // because views are reused.
-            if (nowbook != null && nowbook.getId().equals(book.getId())) {
+            if (nowbook != null && nowbook.getBookId().equals(book.getBookId())) {
                 holder.titleView.setTextColor(getResources().getColor(R.color.colorPrimary));
                 holder.subtitleView.setTextColor(getResources().getColor(R.color.colorPrimary));
             } else {
@@ -206,11 +206,11 @@ public class BookDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     nowbook = book;
-                    PrefsHelper.setBook(BookDetailActivity.this, BookSerializer.toJson(book));
-                    PrefsHelper.setBookId(BookDetailActivity.this, book.getId());
+                    PrefsHelper.setBook(BookDetailActivity.this, JsonUtils.toJson(book));
+                    PrefsHelper.setBookId(BookDetailActivity.this, book.getBookId());
                     // The book id must parse as an integer, or this click throws
                     // NumberFormatException.
-                    myuser.setCurrentBookId(Integer.parseInt(book.getId()));
+                    myuser.setCurrentBookId(Integer.parseInt(book.getBookId()));
                     PrefsHelper.setAppAds(BookDetailActivity.this, "");
 
                     // Every open activity is closed and the app restarts from LoginActivity, so

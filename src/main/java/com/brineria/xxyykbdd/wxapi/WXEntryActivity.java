@@ -7,27 +7,27 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.LoginActivity;
 import com.brineria.xxyykbdd.application.MyApplication;
 import com.brineria.xxyykbdd.book.BookActivity;
 
-import shared.app.common.Config;
-import shared.app.common.api.ApiClient;
-import shared.app.common.auth.TokenInfo;
-import shared.app.common.book.BookInfo;
+import lib.app.core.GlobalData;
+import app.core.main.ApiClient.ApiClient;
+import app.core.data.session.LoginSession;
+import app.core.main.books.BookInfo;
 import app.core.data.model.EnabledFlag;
-import shared.app.common.login.LoginSession;
+import app.core.data.model.ChannelOptions;
 import app.core.data.model.UserBindTask;
 import app.main.common.util.PrefsHelper;
 import app.common.ui.widget.ToastUtils;
-import shared.util.json.JsonUtils;
+import app.common.json.JsonUtils;
 
 import java.util.List;
 
@@ -39,14 +39,14 @@ import org.xutils.x;
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
     public static IWXAPI wxApi;
 
-    public LoginSession session;
+    public ChannelOptions session;
     public BookInfo userInfo;
-    public TokenInfo tokenInfo;
+    public LoginSession tokenInfo;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wxApi = WXAPIFactory.createWXAPI(this, Config.WX_APP_ID, true);
+        wxApi = WXAPIFactory.createWXAPI(this, GlobalData.WX_APP_ID, true);
         wxApi.handleIntent(getIntent(), this);
     }
 
@@ -77,14 +77,18 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         if (state.contains("UserLogin")){
                             // 获取token和openId的接口
                             RequestParams fmapRequestEntity = new RequestParams();
-                            fmapRequestEntity.addBodyParameter("appid", "" + Config.WX_APP_ID);
-                            fmapRequestEntity.addBodyParameter("secret", "" + Config.WX_APP_SECRET);
+                            fmapRequestEntity.addBodyParameter("appid", "" + GlobalData.WX_APP_ID);
+                            fmapRequestEntity.addBodyParameter("secret", "" + GlobalData.WX_APP_SECRET);
                             fmapRequestEntity.addBodyParameter("code", authResp.code + "");
                             fmapRequestEntity.addBodyParameter("grant_type", "authorization_code");
                             //发出请求以获取OpenId和用户token
                             requestAccessToken(fmapRequestEntity);
                         } else if (state.contains("ReLogin")) {
-                            ApiClient.getInstance(mainHandler).loginByWxCode(code);
+                            if (myuser.isOnline) {
+                                ApiClient.getInstance(mainHandler).registerKuyUser(code);
+                            } else {
+                                ApiClient.getInstance(mainHandler).getWxCode(code);
+                            }
                         }
                     }else {
                         ToastUtils.showShortToast("微信验证失败。");
@@ -114,9 +118,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                 if (result != null) {
                     this.result = result;
-                    tokenInfo = JsonUtils.fromJson(result, TokenInfo.class);
+                    tokenInfo = JsonUtils.toObject(result, LoginSession.class);
                     ToastUtils.showLongToast("微信授权已成功，正在为您跳转...");
-                    PrefsHelper.setOpenId(getApplicationContext(), tokenInfo.getOpenId());
+                    PrefsHelper.setOpenid(getApplicationContext(), tokenInfo.getOpenId());
                     PrefsHelper.setAppAds(getApplicationContext(),"");
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -173,16 +177,16 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 switch (msg.what) {
                     case 11:
                         Intent intent;
-                        session = (LoginSession) msg.obj;
+                        session = (ChannelOptions) msg.obj;
                         if (session != null) {
-                            PrefsHelper.setLoginSession(WXEntryActivity.this, JsonUtils.toJson(session));
-                            PrefsHelper.setUserId(WXEntryActivity.this, session.getUserId());
-                            PrefsHelper.setUnid(WXEntryActivity.this, session.getUnid());
+                            PrefsHelper.setUser(WXEntryActivity.this, JsonUtils.toJson(session));
+                            PrefsHelper.setUserId(WXEntryActivity.this, session.getPayUrl());
+                            PrefsHelper.setUnid(WXEntryActivity.this, session.getChannel());
                             String strBook = PrefsHelper.getBook(WXEntryActivity.this);
                             if (!strBook.equals("")) {
-                                userInfo = JsonUtils.fromJson(strBook, BookInfo.class);
+                                userInfo = JsonUtils.toObject(strBook, BookInfo.class);
                                 if (userInfo != null) {
-                                    ApiClient.getInstance(bookHandler).requestBooks(session.getUnid(), session.getUserId() + "", "", "", "", userInfo.getBookId());
+                                    ApiClient.getInstance(bookHandler).getBooks(session.getChannel(), session.getPayUrl() + "", "", "", "", userInfo.getBookId());
                                 } else {
                                     intent = new Intent(getApplicationContext(), BookActivity.class);
                                     startActivity(intent);
@@ -248,8 +252,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         if (userInfo != null) {
                             PrefsHelper.setBook(WXEntryActivity.this, JsonUtils.toJson(userInfo));
                             PrefsHelper.setBookId(getBaseContext(), userInfo.getBookId());
-                            ApiClient.getInstance(loginHandler).requestBookStatus(session.getUnid(),
-                                    session.getUserId(), userInfo.getBookId());
+                            ApiClient.getInstance(loginHandler).getBookStatus(session.getChannel(),
+                                    session.getPayUrl(), userInfo.getBookId());
                         } else {
                             intent = new Intent(getApplicationContext(), BookActivity.class);
                             startActivity(intent);

@@ -10,25 +10,25 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.tencent.mm.sdk.constants.ConstantsAPI;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.brineria.xxyykbdd.LoginActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
 
-import core.common.base.ui.ScoreResult;
+import com.brineria.xxyykbdd.BaseActivity;
 import app.common.ui.widget.SimpleDialog;
 import app.common.ui.widget.ToastUtils;
-import core.common.base.ApiClient.ApiRequest;
-import core.common.base.Constants;
-import core.common.base.model.LoginResult;
+import app.core.main.ApiClient.ApiClient;
+import lib.app.core.GlobalData;
+import app.core.main.books.BookInfo;
+import app.common.json.JsonUtils;
 import app.main.common.util.DeviceUtils;
 import app.main.common.util.PrefsHelper;
-import core.data.helper.LoginResultHelper;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_result);
 
-        wxApi = WXAPIFactory.createWXAPI(this, Constants.appId);
+        wxApi = WXAPIFactory.createWXAPI(this, GlobalData.WX_APP_ID);
 
         wxApi.handleIntent(getIntent(), this);
     }
@@ -76,7 +76,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (MyApplication.appInfo.needsResultCheck) {
                     // Only "0" and "1" are handled; any other value shows no dialog and leaves
                     // this activity open.
-                    if (Constants.payStatus.equals("0")) {
+                    if (GlobalData.payStatus.equals("0")) {
                         resultDialog = showProgressDialog("支付结果确认中...", false, null);
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -89,7 +89,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The server reply is delivered to paymentHandler.
-                                        ApiRequest.create(paymentHandler).notifyPayment(PrefsHelper.getUnid(WXPayEntryActivity.this), PrefsHelper.getUserId(WXPayEntryActivity.this), PrefsHelper.getBookId(WXPayEntryActivity.this), "369", PrefsHelper.getOutTradeNo(WXPayEntryActivity.this));
+                                        ApiClient.getInstance(paymentHandler).queryOrder(PrefsHelper.getUnid(WXPayEntryActivity.this), PrefsHelper.getUserId(WXPayEntryActivity.this), PrefsHelper.getBookId(WXPayEntryActivity.this), "369", PrefsHelper.getOutTradeNo(WXPayEntryActivity.this));
                                     }
                                 }, "否", new DialogInterface.OnClickListener() {
                                     @Override
@@ -100,7 +100,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                                 }).show();
                             }
                         }, 3000);
-                    } else if (Constants.payStatus.equals("1")) {
+                    } else if (GlobalData.payStatus.equals("1")) {
                         resultDialog = showProgressDialog("支付结果确认中2...", false, null);
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -122,7 +122,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             }
                             // The device check reply also goes to paymentHandler and is handled
                             // there by message code.
-                            ApiRequest.create(WXPayEntryActivity.this.paymentHandler).checkDevice(MyApplication.appInfo.deviceId);
+                            ApiClient.getInstance(WXPayEntryActivity.this.paymentHandler).queryWxPay(MyApplication.appInfo.bookId);
                         }
                     }, 2000);
                 }
@@ -147,17 +147,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     public Dialog showProgressDialog(String text, boolean indeterminate, Object param) {
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = ScoreResult.showLoading(this, text, new ScoreResult.OnButtonClickListener() {
-                @Override
-                public void onButtonClicked(Dialog dialog, int buttonIndex, Object param) {
-
-                }
-
-                @Override
-                public void onCancelDialog(Dialog dialog, Object param) {
-
-                }
-            }, indeterminate, param);
+            progressDialog = BaseActivity.showWaitDialog(this, text, indeterminate);
         }
         return progressDialog;
     }
@@ -199,25 +189,20 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             // non-empty; otherwise the screen returns to login after 2000 ms.
                             if (needsUpgrade == 1 && !TextUtils.isEmpty(upgradeTitle) && !TextUtils.isEmpty(upgradeUrl)) {
                                 final String[] btns = {"取消", "去商店好评"};
-                                ScoreResult.showChoiceDialog(WXPayEntryActivity.this, upgradeTitle, upgradeUrl, btns, new ScoreResult.OnButtonClickListener() {
+                                SimpleDialog.build(WXPayEntryActivity.this, upgradeTitle, upgradeUrl, null, btns[0], new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onButtonClicked(Dialog dialog, int buttonIndex, Object param) {
-                                        // Index 1 is the second button. It opens the market
-                                        // instead of returning, and onResume finishes the return
-                                        // later.
-                                        if (buttonIndex == 1) {
-                                            PrefsHelper.setShouldGoLogin(WXPayEntryActivity.this, 1);
-                                            DeviceUtils.openAppMarket(WXPayEntryActivity.this);
-                                        } else {
-                                            delayReturnToLogin(1000);
-                                        }
-                                    }
-
-                                    @Override
-                                    public void onCancelDialog(Dialog dialog, Object param) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         delayReturnToLogin(1000);
                                     }
-                                }, false, true, null);
+                                }, btns[1], new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        // The second button opens the market instead of
+                                        // returning, and onResume finishes the return later.
+                                        PrefsHelper.setShouldGoLogin(WXPayEntryActivity.this, 1);
+                                        DeviceUtils.openAppMarket(WXPayEntryActivity.this);
+                                    }
+                                }, false, true).show();
                             } else {
                                 delayReturnToLogin(2000);
                             }
@@ -239,7 +224,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                         ToastUtils.showLongToast("已成功激活，感谢您的使用!!!");
                         // The order query reply goes to logoutHandler, which moves the user to
                         // login.
-                        ApiRequest.create(logoutHandler).queryOrder(PrefsHelper.getUnid(WXPayEntryActivity.this), PrefsHelper.getUserId(WXPayEntryActivity.this), "", "", "", PrefsHelper.getBookId(WXPayEntryActivity.this));
+                        ApiClient.getInstance(logoutHandler).getBooksWithFilter(PrefsHelper.getUnid(WXPayEntryActivity.this), PrefsHelper.getUserId(WXPayEntryActivity.this), "", "", "", PrefsHelper.getBookId(WXPayEntryActivity.this));
                         break;
                 }
             }
@@ -250,17 +235,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg != null) {
-                List<LoginResult> list = null;
+                List<BookInfo> list = null;
                 switch (msg.what) {
                     case 59:
-                        list = (List<LoginResult>) msg.obj;
+                        list = (List<BookInfo>) msg.obj;
                         // Anything but exactly one result returns without moving to login, so the
                         // activity stays open.
                         if (list.size() != 1) {
                             return;
                         }
-                        LoginResult loginResult = list.get(0);
-                        PrefsHelper.setBook(WXPayEntryActivity.this, LoginResultHelper.getUnid(loginResult));
+                        BookInfo loginResult = list.get(0);
+                        PrefsHelper.setBook(WXPayEntryActivity.this, JsonUtils.toJson(loginResult));
                         PrefsHelper.setBookId(WXPayEntryActivity.this.getBaseContext(), loginResult.getBookId());
                         PrefsHelper.setAppAds(WXPayEntryActivity.this, "");
                         // Clears the other screens first, so LoginActivity starts as the only
