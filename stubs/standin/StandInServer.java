@@ -38,6 +38,8 @@ public class StandInServer {
         public JsonObject json = new JsonObject();
         public String cookieA;
         public String cookieB;
+        /** The call's path after the server part, e.g. admin/tongbu_quiz/get_quiz_list/11. */
+        public String path = "";
 
         public String get(String name) {
             if (json.has(name) && !json.get(name).isJsonNull()) return json.get(name).getAsString();
@@ -80,6 +82,9 @@ public class StandInServer {
     public StandInServer(File dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         UserCalls.register(this);
+        UnitCalls.register(this);
+        ExerciseCalls.register(this);
+        PointReadingCalls.register(this);
     }
 
     public synchronized JsonObject newUser(String unid) {
@@ -180,6 +185,7 @@ public class StandInServer {
 
     private void serveStore(HttpExchange ex, String call, Req req) throws Exception {
         StoreCall handler = null;
+        req.path = call;
         String key = call;
         while (handler == null && !key.isEmpty()) {
             handler = store.get(key);
