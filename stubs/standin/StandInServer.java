@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -72,6 +73,8 @@ public class StandInServer {
     public final Map<String, StoreCall> store = new HashMap<>();
     /** Users: id to a record holding at least "unid". */
     public final Map<Integer, JsonObject> users = new LinkedHashMap<>();
+    /** Orders per user id, oldest first (see OrderCalls); a test marks one paid with "paid": true. */
+    public final Map<Integer, List<JsonObject>> orders = new HashMap<>();
     private HttpServer http;
     private int nextUserId = 1000;
 
@@ -85,6 +88,9 @@ public class StandInServer {
         UnitCalls.register(this);
         ExerciseCalls.register(this);
         PointReadingCalls.register(this);
+        BookCalls.register(this);
+        OrderCalls.register(this);
+        AccountCalls.register(this);
     }
 
     public synchronized JsonObject newUser(String unid) {
