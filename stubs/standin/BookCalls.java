@@ -17,7 +17,8 @@ final class BookCalls {
     }
 
     static void register(StandInServer s) {
-        // v3 104: [category, grade] rows grouped by category; a grade is named with its category
+        // v3 104: [category, grade] rows grouped by category; a grade is named with its category;
+        // empty reply without books
         s.v3.put("bookdata/getbooktype", req -> {
             List<String> types = new ArrayList<>();
             for (JsonObject book : books(s)) {
@@ -33,9 +34,10 @@ final class BookCalls {
                     out.add(StandInServer.array(type, grade));
                 }
             }
-            return out;
+            return out.size() > 0 ? out : null;
         });
-        // v3 105: books whose name contains "bookname": [sequence, id, name, cover, cover download address, cover file]
+        // v3 105: books whose name contains "bookname": [sequence, id, name, cover, cover download address, cover file];
+        // empty reply when none does
         s.v3.put("bookdata/getbooklist", req -> {
             JsonArray out = new JsonArray();
             int sequence = 0;
@@ -44,7 +46,7 @@ final class BookCalls {
                 out.add(StandInServer.array(++sequence, book.get("id").getAsString(), book.get("name").getAsString(),
                         book.get("cover").getAsString(), coverBase(book), coverFile(book)));
             }
-            return out;
+            return out.size() > 0 ? out : null;
         });
         // v3 102: the book's flags, counts, texts and price, the update fields (30 to 32) and, at
         // 33, the amount the user paid for it (0 when unpaid); the book becomes the user's book

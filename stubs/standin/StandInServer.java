@@ -56,7 +56,7 @@ public class StandInServer {
         }
     }
 
-    /** A v3 call: returns the payload array of the reply. */
+    /** A v3 call: returns the payload array of the reply, or null for an empty reply (nothing found). */
     public interface V3Call {
         JsonArray handle(Req req) throws Exception;
     }
@@ -180,6 +180,10 @@ public class StandInServer {
             out.add("");
         } else {
             JsonArray payload = handler.handle(req);
+            if (payload == null) {
+                reply(ex, 200, "");
+                return;
+            }
             out.add(0);
             out.add("");
             out.add(funcid);
