@@ -18,15 +18,15 @@ import com.brineria.xxyykbdd.book.BookActivity;
 import com.brineria.xxyykbdd.view.MyGridView;
 import com.brineria.xxyykbdd.word.WordListActivity;
 
-import lib.app.core.NovelExercise;
-import lib.app.core.adapter.BaseListAdapter;
-import lib.app.core.api.ApiClient;
-import lib.app.core.book.Book;
+import lib.app.core.GlobalData;
+import app.main.base.adapter.BaseListAdapter;
+import app.core.main.ApiClient.ApiClient;
+import app.core.main.books.BookInfo;
 import app.main.ui.word.WordExercise;
 import app.main.common.util.PrefsHelper;
 import app.common.ui.widget.ToastUtils;
-import lib.json.util.JsonUtils;
-import lib.ui.bar.ImmersionBar;
+import app.common.json.JsonUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class HomeWordActivity extends BaseActivity {
     private TextView summary_tv;
     @ViewInject(R.id.gridView)
     public MyGridView gridView;
-    private Book book;
+    private BookInfo book;
     private ArrayList<WordExercise> unitArrayList;
 
     public Handler unitsHandler = new Handler(Looper.getMainLooper()) {
@@ -133,7 +133,7 @@ public class HomeWordActivity extends BaseActivity {
                         // 1-based position, translation is the word count and question is the
                         // learned count.
                         wordUnit.setOptions(String.valueOf(index));
-                        wordUnit.setAnswer(String.valueOf(myuser.id));
+                        wordUnit.setAnswer(String.valueOf(myuser.userId));
                         wordUnit.setAudioName(title);
                         wordUnit.setExtra(extra);
                         wordUnit.setImageNames(icon);
@@ -172,11 +172,11 @@ public class HomeWordActivity extends BaseActivity {
                         for (int i = 0; i < unitArrayList.size(); i++) {
                             WordExercise unit = unitArrayList.get(i);
                             // answer holds the id that the click handler copies into
-                            // NovelExercise.currentUnitId, so this match finds the unit whose list
+                            // GlobalData.unitId, so this match finds the unit whose list
                             // was just opened. The adapter cast holds because a non-empty
                             // unitArrayList only exists after case 130 or 2 has set a
                             // UnitGridAdapter.
-                            if (unit.getAnswer().equals(NovelExercise.currentUnitId)) {
+                            if (unit.getAnswer().equals(GlobalData.unitId)) {
                                 unit.setQuestion(String.valueOf(progress));
                                 ((UnitGridAdapter)gridView.getAdapter()).notifyDataSetChanged();
                             }
@@ -254,7 +254,7 @@ public class HomeWordActivity extends BaseActivity {
     private int wordSum;
     private int learned;
 
-    public class UnitGridAdapter extends BaseListAdapter {
+    public class UnitGridAdapter extends BaseListAdapter<WordExercise> {
 
         public UnitGridAdapter(Context context, ArrayList<WordExercise> items) {
             super(context, items);
@@ -284,7 +284,7 @@ public class HomeWordActivity extends BaseActivity {
 
             WordExercise unit = items.get(position);
 
-            if (myuser.online) {
+            if (myuser.isOnline) {
                 x.image().bind(viewHolder.icon,
                         "https://img.example/upload/unit/" + unit.getImageNames(),
                         imageOptions,
@@ -294,7 +294,7 @@ public class HomeWordActivity extends BaseActivity {
                 String imageString = "";
                 // Offline, a cached icon file named userId_imageName is used first; otherwise the
                 // proxy server builds a URL from the unit note plus the filename.
-                String cacheImgName = MyApplication.videoCacheDirectory + myuser.id + "_" + unit.getImageNames();
+                String cacheImgName = MyApplication.videoCacheDirectory + myuser.userId + "_" + unit.getImageNames();
                 File fileTmp = new File(cacheImgName);
                 if (!fileTmp.exists()) {
                     imageString = MyApplication.getProxyCacheServer().getProxyUrl(unit.note + "&filename=" + unit.getImageNames());//不存在则使用代理地址
@@ -332,9 +332,9 @@ public class HomeWordActivity extends BaseActivity {
                     if (PrefsHelper.getIfFree(HomeWordActivity.this) == 1 || (PrefsHelper.getBookStatus(HomeWordActivity.this).equals("1")) || position <= 0) {
                         // Setting currentUnitId here is what lets onResume fetch this unit's
                         // progress on return.
-                        NovelExercise.currentUnitId = unit.getAnswer();
+                        GlobalData.unitId = unit.getAnswer();
                         intent = new Intent(HomeWordActivity.this, WordListActivity.class);
-                        intent.putExtra("book_id", unit.getBookId());
+                        intent.putExtra("book_id", unit.getOptions());
                         intent.putExtra("unit_id", unit.getAnswer());
                         intent.putExtra("unit_name", unit.getAudioName());
                     } else {//跳转付费购买页面
@@ -423,7 +423,7 @@ public class HomeWordActivity extends BaseActivity {
 
         String bookString = PrefsHelper.getBook(this);
         if (bookString != null && !bookString.equals("")) {
-            book = JsonUtils.fromJson(bookString, Book.class);
+            book = JsonUtils.toObject(bookString, BookInfo.class);
         }
 
         // Without a chosen book id, the book picker opens and no unit request is made.
@@ -433,11 +433,11 @@ public class HomeWordActivity extends BaseActivity {
         }
 
         // Reset to "0" so onResume skips the progress request until a unit has been opened.
-        NovelExercise.currentUnitId = "0";
-        if (myuser.online) {
-            ApiClient.getInstance(unitsHandler).getUnits(PrefsHelper.getUnid(this), PrefsHelper.getUserId(this), PrefsHelper.getBookId(this));
+        GlobalData.unitId = "0";
+        if (myuser.isOnline) {
+            ApiClient.getInstance(unitsHandler).getUnitsByBook(PrefsHelper.getUnid(this), PrefsHelper.getUserId(this), PrefsHelper.getBookId(this));
         } else {
-            ApiClient.getInstance(unitsHandler).getLocalUnits(String.valueOf(myuser.id));
+            ApiClient.getInstance(unitsHandler).getWordUnit(String.valueOf(myuser.userId));
         }
     }
 
@@ -446,8 +446,8 @@ public class HomeWordActivity extends BaseActivity {
         super.onResume();
         // currentUnitId must be a numeric string here, and the request is only sent once a unit
         // list exists.
-        if (unitArrayList != null && unitArrayList.size() > 0 && Integer.parseInt(NovelExercise.currentUnitId) > 0) {
-            ApiClient.getInstance(unitsHandler).getUnitProgress(NovelExercise.currentUnitId);
+        if (unitArrayList != null && unitArrayList.size() > 0 && Integer.parseInt(GlobalData.unitId) > 0) {
+            ApiClient.getInstance(unitsHandler).getWordStudied(GlobalData.unitId);
         }
     }
 

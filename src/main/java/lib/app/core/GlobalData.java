@@ -15,6 +15,9 @@ public class GlobalData {
     /** 当前单词列表（JSON），由单词列表、听写列表写入，播放、拼写、单词页读取 */
     public static String wordListJson = "";
 
+    /** 拼写页结束后可做的练习（JSON），由单词列表清空 */
+    public static String exerciseJson = "";
+
     // 听写单元
     public static String bookId;
     public static String unitId;

@@ -64,6 +64,66 @@ public class DocumentInfo {
      */
     public List<Section> sections;
 
+    // 单词
+    public String bookId;
+    public String unitId;
+    public String keywordId;
+    public String word;
+    public String meaning;
+    public String phonetic;
+    public String example;
+    public String firstAudio;
+    public String firstAudioSource;
+    public String secondAudio;
+    public String secondAudioSource;
+    public String image;
+    public String imageSource;
+    public String video = "";
+    public String extraVideo = "";
+    public String videoSource;
+    public String mnemonic;
+    public String forms;
+    public String examplePhonetic;
+    public String exampleImgPath;
+    public String phraseImgPath;
+    public String topicEn;
+    public String sentenceEn2;
+    public String noteImgPath;
+    public String bookTitle;
+    public int displayType;
+    public List<Object> sourceList;
+
+    /** 例句：每行“英文##中文”，行间 \r\n；音频与其来源一一对应 */
+    public String sentences;
+    public String sentenceAudios;
+    public String sentenceAudioSources;
+
+    /** 练习题 */
+    public List<SentencePart> sentenceParts;
+
+    /** 三个环节（例句、发音、拼写）的得分文本与星数 */
+    public String wordScore;
+    public int wordStars;
+    public String stageTwoScore;
+    public int stageTwoStars;
+    public String stageThreeScore;
+    public int stageThreeStars;
+    public int recordId;
+
+    /** 奖杯提示是否已显示过（null 为未显示） */
+    public Boolean stageTrophy;
+    public Boolean fullTrophy;
+
+    public Boolean showRecite;
+    public Boolean showDictation;
+    public Boolean showCollect;
+    public Boolean checked;
+
+    // 拼写计数
+    public int hintCount;
+    public int errorCount;
+    public int rightCount;
+
     /**
      * This is static, so a Section can be built and filled without any DocumentInfo instance.
      */
@@ -424,6 +484,366 @@ public class DocumentInfo {
 
     public void setExtraText(String text){
 
+    }
+
+    /** 单词的一道练习题（按位置读出的一行） */
+    public static class SentencePart {
+        public String sentenceId;
+        public String keywordId;
+        public String type;
+        public String english;
+        public String chinese;
+        public String secondChinese;
+        public String sentenceNote;
+        public String index;
+        public String translationNote;
+        public String extraText;
+        // 页面上的题目、解析与作答
+        public String question;
+        public String explanation;
+        public String userAnswer;
+
+        public void setSentenceId(String text){
+            sentenceId = text;
+        }
+
+        public void setKeywordId(String text){
+            keywordId = text;
+        }
+
+        public void setType(String text){
+            type = text;
+        }
+
+        public String getType(){
+            return type;
+        }
+
+        public void setEnglish(String text){
+            english = text;
+        }
+
+        public String getEnglish(){
+            return english;
+        }
+
+        public void setChinese(String text){
+            chinese = text;
+        }
+
+        public String getChinese(){
+            return chinese;
+        }
+
+        public void setSecondChinese(String text){
+            secondChinese = text;
+        }
+
+        public String getSecondChinese(){
+            return secondChinese;
+        }
+
+        public void setSentenceNote(String text){
+            sentenceNote = text;
+        }
+
+        public String getSentenceNote(){
+            return sentenceNote;
+        }
+
+        public void setIndex(String text){
+            index = text;
+        }
+
+        public void setQuestion(String text){
+            question = text;
+        }
+
+        public String getQuestion(){
+            return question;
+        }
+
+        public void setExplanation(String text){
+            explanation = text;
+        }
+
+        public String getExplanation(){
+            return explanation;
+        }
+
+        public void setUserAnswer(String text){
+            userAnswer = text;
+        }
+    }
+
+    public void setBookId(String text){
+        bookId = text;
+    }
+
+    public String getBookId(){
+        return bookId;
+    }
+
+    public void setUnitId(String text){
+        unitId = text;
+    }
+
+    public String getUnitId(){
+        return unitId;
+    }
+
+    public void setKeywordId(String text){
+        keywordId = text;
+    }
+
+    public String getKeywordId(){
+        return keywordId;
+    }
+
+    public void setWord(String text){
+        word = text;
+    }
+
+    public String getWord(){
+        return word;
+    }
+
+    public void setMeaning(String text){
+        meaning = text;
+    }
+
+    public String getMeaning(){
+        return meaning;
+    }
+
+    public void setPhonetic(String text){
+        phonetic = text;
+    }
+
+    public String getPhonetic(){
+        return phonetic;
+    }
+
+    public void setExample(String text){
+        example = text;
+    }
+
+    public String getExample(){
+        return example;
+    }
+
+    public void setFirstAudio(String text){
+        firstAudio = text;
+    }
+
+    public String getFirstAudio(){
+        return firstAudio;
+    }
+
+    public void setSecondAudio(String text){
+        secondAudio = text;
+    }
+
+    public String getSecondAudio(){
+        return secondAudio;
+    }
+
+    public void setImageSource(String text){
+        imageSource = text;
+    }
+
+    public String getImage(){
+        return image;
+    }
+
+    public void setExtraVideo(String text){
+        extraVideo = text;
+    }
+
+    public String getExtraVideo(){
+        return extraVideo;
+    }
+
+    public void setVideo(String text){
+        video = text;
+    }
+
+    public String getVideo(){
+        return video;
+    }
+
+    public void setVideoSource(String text){
+        videoSource = text;
+    }
+
+    public void setExampleImgPath(String text){
+        exampleImgPath = text;
+    }
+
+    public void setPhraseImgPath(String text){
+        phraseImgPath = text;
+    }
+
+    public void setTopicEn(String text){
+        topicEn = text;
+    }
+
+    public void setSentenceEn2(String text){
+        sentenceEn2 = text;
+    }
+
+    public void setNoteImgPath(String text){
+        noteImgPath = text;
+    }
+
+    public void setBookTitle(String text){
+        bookTitle = text;
+    }
+
+    public void setSourceList(List<Object> list){
+        sourceList = list;
+    }
+
+    public void setSentences(String text){
+        sentences = text;
+    }
+
+    public String getSentences(){
+        return sentences;
+    }
+
+    public void setSentenceAudios(String text){
+        sentenceAudios = text;
+    }
+
+    public String getSentenceAudios(){
+        return sentenceAudios;
+    }
+
+    public void setSentenceParts(List<SentencePart> parts){
+        sentenceParts = parts;
+    }
+
+    public List<SentencePart> getSentenceParts(){
+        return sentenceParts;
+    }
+
+    public void setWordScore(String text){
+        wordScore = text;
+    }
+
+    public String getWordScore(){
+        return wordScore;
+    }
+
+    public void setWordStars(int value){
+        wordStars = value;
+    }
+
+    public int getWordStars(){
+        return wordStars;
+    }
+
+    public void setStageTwoScore(String text){
+        stageTwoScore = text;
+    }
+
+    public String getStageTwoScore(){
+        return stageTwoScore;
+    }
+
+    public void setStageTwoStars(int value){
+        stageTwoStars = value;
+    }
+
+    public int getStageTwoStars(){
+        return stageTwoStars;
+    }
+
+    public void setStageThreeScore(String text){
+        stageThreeScore = text;
+    }
+
+    public String getStageThreeScore(){
+        return stageThreeScore;
+    }
+
+    public void setStageThreeStars(int value){
+        stageThreeStars = value;
+    }
+
+    public int getStageThreeStars(){
+        return stageThreeStars;
+    }
+
+    public void setStageTrophy(Boolean b){
+        stageTrophy = b;
+    }
+
+    public Boolean getStageTrophy(){
+        return stageTrophy;
+    }
+
+    public void setFullTrophy(Boolean b){
+        fullTrophy = b;
+    }
+
+    public Boolean getFullTrophy(){
+        return fullTrophy;
+    }
+
+    /** 三个环节都有星 */
+    public boolean isShowRecite(){
+        return Boolean.TRUE.equals(showRecite);
+    }
+
+    public void setShowRecite(Boolean b){
+        showRecite = b;
+    }
+
+    /** 三个环节都是三颗星 */
+    public boolean isShowDictation(){
+        return Boolean.TRUE.equals(showDictation);
+    }
+
+    public void setShowDictation(Boolean b){
+        showDictation = b;
+    }
+
+    public void setShowCollect(Boolean b){
+        showCollect = b;
+    }
+
+    public void setChecked(Boolean b){
+        checked = b;
+    }
+
+    public Boolean isChecked(){
+        return checked;
+    }
+
+    public void setHintCount(int value){
+        hintCount = value;
+    }
+
+    public int getHintCount(){
+        return hintCount;
+    }
+
+    public void setErrorCount(int value){
+        errorCount = value;
+    }
+
+    public int getErrorCount(){
+        return errorCount;
+    }
+
+    public void setRightCount(int value){
+        rightCount = value;
+    }
+
+    public int getRightCount(){
+        return rightCount;
     }
 
 }

@@ -24,6 +24,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
 import com.brineria.xxyykbdd.view.ListViewForScrollView;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import java.io.File;
@@ -33,14 +35,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.core.module.HtmlUtil;
-import app.core.module.adapter.BaseListAdapter;
-import app.core.module.api.ApiManager;
-import app.core.module.base.BaseFragment;
+import android.text.Html;
+
+import app.main.base.adapter.BaseListAdapter;
+import app.core.main.ApiClient.ApiClient;
+import app.main.ui.base.BaseFragment;
 import app.common.ui.widget.ToastUtils;
-import app.main.common.util.DimenUtil;
 import app.main.common.util.PrefsHelper;
-import app.statusbar.impl.StatusBarHelper;
 
 import org.xutils.common.util.DensityUtil;
 import org.xutils.image.ImageOptions;
@@ -184,15 +185,15 @@ public class WordDetailFragment extends BaseFragment {
             ifWriteList.add(i,false);
             final TextView textView = new TextView(getActivity());
             textView.setTextColor(getResources().getColor(R.color.exercisetextColor));
-            textView.setHeight(DimenUtil.dp2px(getContext(),40));
-            textView.setTextSize(DimenUtil.dp2px(getContext(),10));
+            textView.setHeight(DensityUtil.dip2px(40));
+            textView.setTextSize(DensityUtil.dip2px(10));
             textView.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
             LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(5,0,5,0);
             textView.setLayoutParams(layoutParams);
             textView.setBackgroundResource(R.mipmap.word_line_bg_03);
             textView.setPadding(0,0,0,5);
-            textView.setMinHeight(DimenUtil.dp2px(getContext(),38));
+            textView.setMinHeight(DensityUtil.dip2px(38));
             // The tag holds the slot index so the tap handler can reset the matching ifWriteList
             // entry.
             textView.setTag(i);
@@ -223,18 +224,18 @@ public class WordDetailFragment extends BaseFragment {
             final TextView textView = new TextView(getContext());
             textView.setTag(i);
             textView.setTextColor(Color.parseColor("#ffffff"));
-            textView.setHeight(DimenUtil.dp2px(getContext(),38));
-            textView.setTextSize(DimenUtil.dp2px(getContext(),8));
+            textView.setHeight(DensityUtil.dip2px(38));
+            textView.setTextSize(DensityUtil.dip2px(8));
             textView.setText(""+uniqueArray[i]);
             //设置边距
             LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(DimenUtil.dp2px(getContext(),4),DimenUtil.dp2px(getContext(),4),DimenUtil.dp2px(getContext(),4),DimenUtil.dp2px(getContext(),4));
+            layoutParams.setMargins(DensityUtil.dip2px(4),DensityUtil.dip2px(4),DensityUtil.dip2px(4),DensityUtil.dip2px(4));
             textView.setLayoutParams(layoutParams);
             textView.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
             textView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-            textView.setMinWidth(DimenUtil.dp2px(getContext(),50));
-            textView.setMinHeight(DimenUtil.dp2px(getContext(),38));
-            textView.setPadding(DimenUtil.dp2px(getContext(),4),0,DimenUtil.dp2px(getContext(),4),0);
+            textView.setMinWidth(DensityUtil.dip2px(50));
+            textView.setMinHeight(DensityUtil.dip2px(38));
+            textView.setPadding(DensityUtil.dip2px(4),0,DensityUtil.dip2px(4),0);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -276,12 +277,12 @@ public class WordDetailFragment extends BaseFragment {
                                             nowword.setWordScore(""+nowword.getWordStars());
                                             refreshStar();
                                             //提交服务器学习进度
-                                            if(myuser.isVip){
-                                                ApiManager.getInstance(null).submitVipProgress(PrefsHelper.getUserId(getActivity()),PrefsHelper.getToken(getActivity()),nowword.getLessonId(),nowword.getWordId(),nowword.getBookId(),nowword.getWordScore());
+                                            if(myuser.isOnline){
+                                                ApiClient.getInstance(null).postUserCompletedTask1(PrefsHelper.getUnid(getActivity()),PrefsHelper.getUserId(getActivity()),nowword.getBookId(),nowword.getUnitId(),nowword.getKeywordId(),nowword.getWordScore());
                                             }else {
-                                                ApiManager.getInstance(null).submitProgress(nowword.getWordId(),nowword.getBookId(),String.valueOf(nowword.recordId),nowword.getWordScore());
+                                                ApiClient.getInstance(null).postWordTask3(nowword.getUnitId(),nowword.getKeywordId(),String.valueOf(nowword.recordId),nowword.getWordScore());
                                             }
-                                            ToastUtils.show("恭喜您在此环节获得三颗星");
+                                            ToastUtils.showShortToast("恭喜您在此环节获得三颗星");
                                             // The full trophy needs three stars in all three
                                             // stages. It is offered only while its flag is still
                                             // null.
@@ -345,12 +346,12 @@ public class WordDetailFragment extends BaseFragment {
                                             nowword.setWordScore(""+nowword.getWordStars());
                                             refreshStar();
                                             //提交服务器学习进度
-                                            if(myuser.isVip){
-                                                ApiManager.getInstance(null).submitVipProgress(PrefsHelper.getUserId(getActivity()),PrefsHelper.getToken(getActivity()),nowword.getLessonId(),nowword.getWordId(),nowword.getBookId(),nowword.getWordScore());
+                                            if(myuser.isOnline){
+                                                ApiClient.getInstance(null).postUserCompletedTask1(PrefsHelper.getUnid(getActivity()),PrefsHelper.getUserId(getActivity()),nowword.getBookId(),nowword.getUnitId(),nowword.getKeywordId(),nowword.getWordScore());
                                             }else {
-                                                ApiManager.getInstance(null).submitProgress(nowword.getWordId(),nowword.getBookId(),String.valueOf(nowword.recordId),nowword.getWordScore());
+                                                ApiClient.getInstance(null).postWordTask3(nowword.getUnitId(),nowword.getKeywordId(),String.valueOf(nowword.recordId),nowword.getWordScore());
                                             }
-                                            ToastUtils.show("恭喜您在此环节又获得一颗星！");
+                                            ToastUtils.showShortToast("恭喜您在此环节又获得一颗星！");
                                             if(nowword.getWordStars()==3&&nowword.getStageTwoStars()==3&&nowword.getStageThreeStars()==3&&nowword.getFullTrophy()==null){
                                                 //全部完成
                                                 gcjb_ll.setVisibility(View.VISIBLE);
@@ -407,12 +408,12 @@ public class WordDetailFragment extends BaseFragment {
                                         nowword.setWordScore(""+nowword.getWordStars());
                                         refreshStar();
                                         //提交服务器学习进度
-                                        if(myuser.isVip){
-                                            ApiManager.getInstance(null).submitVipProgress(PrefsHelper.getUserId(getActivity()),PrefsHelper.getToken(getActivity()),nowword.getLessonId(),nowword.getWordId(),nowword.getBookId(),nowword.getWordScore());
+                                        if(myuser.isOnline){
+                                            ApiClient.getInstance(null).postUserCompletedTask1(PrefsHelper.getUnid(getActivity()),PrefsHelper.getUserId(getActivity()),nowword.getBookId(),nowword.getUnitId(),nowword.getKeywordId(),nowword.getWordScore());
                                         }else {
-                                            ApiManager.getInstance(null).submitProgress(nowword.getWordId(),nowword.getBookId(),String.valueOf(nowword.recordId),nowword.getWordScore());
+                                            ApiClient.getInstance(null).postWordTask3(nowword.getUnitId(),nowword.getKeywordId(),String.valueOf(nowword.recordId),nowword.getWordScore());
                                         }
-                                        ToastUtils.show("恭喜您在此环节又获得两颗星！");
+                                        ToastUtils.showShortToast("恭喜您在此环节又获得两颗星！");
                                         if(nowword.getWordStars()==3&&nowword.getStageTwoStars()==3&&nowword.getStageThreeStars()==3&&nowword.getFullTrophy()==null){
                                             //全部完成
                                             gcjb_ll.setVisibility(View.VISIBLE);
@@ -501,15 +502,15 @@ public class WordDetailFragment extends BaseFragment {
                 .build();
         wordSentenceList=new ArrayList<>();
         tv1.setText(nowword.getWord());
-        if(nowword.getTranslation()!=null&&!nowword.getTranslation().equals("")){
-            tv2.setText(nowword.getTranslation());
+        if(nowword.getMeaning()!=null&&!nowword.getMeaning().equals("")){
+            tv2.setText(nowword.getMeaning());
         }
-        if(nowword.getDefinition()!=null&&!nowword.getDefinition().equals("")){
-            tv3.setText(nowword.getDefinition());
+        if(nowword.getExample()!=null&&!nowword.getExample().equals("")){
+            tv3.setText(nowword.getExample());
         }
         //助记
         if(nowword.mnemonic!=null&&nowword.mnemonic.length()>0){
-            zhuji_tv.setText(HtmlUtil.fromHtml(nowword.mnemonic));
+            zhuji_tv.setText(Html.fromHtml(nowword.mnemonic));
             zhuji_ll.setVisibility(View.VISIBLE);
         }
         if(nowword.forms!=null&&nowword.forms.length()>0){
@@ -520,7 +521,7 @@ public class WordDetailFragment extends BaseFragment {
         // disabled for the user.
         if(!TextUtils.isEmpty(nowword.getImage())){//优先显示单词图片
             video_ll.setVisibility(View.GONE);
-            if(myuser.isVip){//vip用户
+            if(myuser.isOnline){//vip用户
                 x.image().bind(iv, "https://media.example/upload/word/img/"+nowword.getImage(), imageOptions, null);
             }else {
                 //智能判断缓存，没有缓存就用缓存服务器
@@ -547,7 +548,7 @@ public class WordDetailFragment extends BaseFragment {
 
                 // VIP users fall back to extraVideo when video is empty. The non-VIP branch only
                 // ever loads video.
-                if(myuser.isVip){//vip用户
+                if(myuser.isOnline){//vip用户
                     if(!nowword.getVideo().equals("")){
                         videoView.setVideoPath("https://media.example/upload/word/mp4/"+nowword.getVideo());
                     }else if(!nowword.getExtraVideo().equals("")){
@@ -661,7 +662,7 @@ public class WordDetailFragment extends BaseFragment {
 
                             if(data2.length>i){
                                 if(data2[i]!=null&&!data2[i].equals("")){
-                                    if(myuser.isVip){//vip用户
+                                    if(myuser.isOnline){//vip用户
                                         String audiourl="https://media.example/upload/word/example/"+data2[i];
                                         infoBean.setAudio(audiourl);
                                     }else {
@@ -697,10 +698,10 @@ public class WordDetailFragment extends BaseFragment {
                 nowword.setWordStars(3);
                 nowword.setWordScore("3");
                 //提交服务器学习进度
-                if(myuser.isVip){
-                    ApiManager.getInstance(null).submitVipProgress(PrefsHelper.getUserId(getActivity()),PrefsHelper.getToken(getActivity()),nowword.getLessonId(),nowword.getWordId(),nowword.getBookId(),nowword.getWordScore());
+                if(myuser.isOnline){
+                    ApiClient.getInstance(null).postUserCompletedTask1(PrefsHelper.getUnid(getActivity()),PrefsHelper.getUserId(getActivity()),nowword.getBookId(),nowword.getUnitId(),nowword.getKeywordId(),nowword.getWordScore());
                 }else {
-                    ApiManager.getInstance(null).submitProgress(nowword.getWordId(),nowword.getBookId(),String.valueOf(nowword.recordId),nowword.getWordScore());
+                    ApiClient.getInstance(null).postWordTask3(nowword.getUnitId(),nowword.getKeywordId(),String.valueOf(nowword.recordId),nowword.getWordScore());
                 }
                 onDetailBundleDataChangeListener.OnDetailDataChanged(wordArrayList);
             }
@@ -708,11 +709,10 @@ public class WordDetailFragment extends BaseFragment {
     }
 
 
-    @Override
     public void initImmersionBar() {
-        StatusBarHelper statusBar = StatusBarHelper.with(this);
-        statusBar.setFullScreen(false);
-        statusBar.setHideNavigation(false);
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.fullScreen(false);
+        statusBar.hideBar(BarHide.FLAG_SHOW_BAR);
         statusBar.init();
     }
 
@@ -855,7 +855,7 @@ public class WordDetailFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if(!hidden){
             //切换数据后，提示
-            ToastUtils.showLong(""+title_tv);
+            ToastUtils.showLongToast(""+title_tv);
         }
     }
 
@@ -869,7 +869,7 @@ public class WordDetailFragment extends BaseFragment {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
-                if(myuser.isVip){//vip用户
+                if(myuser.isOnline){//vip用户
                     mediaPlayer.setDataSource("https://media.example/upload/word/mp3/"+nowword.getFirstAudio());
                 }else {
                     //智能判断缓存，没有缓存就用缓存服务器
@@ -905,7 +905,7 @@ public class WordDetailFragment extends BaseFragment {
             // listeners are replaced so their icon updates point at this page.
             mediaPlayer.reset();
             try {
-                if(myuser.isVip){//vip用户
+                if(myuser.isOnline){//vip用户
                     mediaPlayer.setDataSource("https://media.example/upload/word/mp3/"+nowword.getFirstAudio());
                 }else {
                     //智能判断缓存，没有缓存就用缓存服务器
@@ -945,7 +945,7 @@ public class WordDetailFragment extends BaseFragment {
             mediaPlayer2 = new MediaPlayer();
             mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
-                if(myuser.isVip){//vip用户
+                if(myuser.isOnline){//vip用户
                     mediaPlayer2.setDataSource("https://media.example/upload/word/mp3/"+nowword.getSecondAudio());
                 }else {
                     //智能判断缓存，没有缓存就用缓存服务器
@@ -979,7 +979,7 @@ public class WordDetailFragment extends BaseFragment {
         }else {
             mediaPlayer2.reset();
             try {
-                if(myuser.isVip){//vip用户
+                if(myuser.isOnline){//vip用户
                     mediaPlayer2.setDataSource("https://media.example/upload/word/mp3/"+nowword.getSecondAudio());
                 }else {
                     //智能判断缓存，没有缓存就用缓存服务器
@@ -1214,12 +1214,12 @@ public class WordDetailFragment extends BaseFragment {
             }
 
             final ExerciseInfo infoBean=items.get(position);
-            holder.sentenceText.setText(HtmlUtil.fromHtml(infoBean.getAnswer()));
+            holder.sentenceText.setText(Html.fromHtml(infoBean.getAnswer()));
             // The translation is parsed as HTML only when it contains "<". Otherwise it is set as
             // plain text.
             if(!TextUtils.isEmpty(infoBean.getText())){
                 if(infoBean.getText().contains("<")){
-                    holder.translationText.setText(HtmlUtil.fromHtml(infoBean.getText()));
+                    holder.translationText.setText(Html.fromHtml(infoBean.getText()));
                 }else {
                     holder.translationText.setText(infoBean.getText());
                 }

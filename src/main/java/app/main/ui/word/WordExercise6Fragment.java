@@ -28,11 +28,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.statusbar.impl.ImmersionBar;
-import app.main.common.util.DimenUtil;
+import com.gyf.immersionbar.ImmersionBar;
 import app.common.ui.widget.ToastUtils;
-import app.core.ui.adapter.ItemAdapter;
-import app.core.ui.base.BaseFragment;
+import app.main.base.adapter.BaseListAdapter;
+import app.main.ui.base.BaseFragment;
 
 import org.xutils.common.util.DensityUtil;
 import org.xutils.image.ImageOptions;
@@ -77,7 +76,7 @@ public class WordExercise6Fragment extends BaseFragment {
     public ImageOptions imageOptions;
     private List<String> quesions;
     private boolean if_submitted = false;
-    private DocumentInfo.Exercise exercise;  // 具体操作的练习
+    private DocumentInfo.SentencePart exercise;  // 具体操作的练习
     private TextView nowDragTextView;
     private int ex_index;
 
@@ -97,16 +96,16 @@ public class WordExercise6Fragment extends BaseFragment {
          * 练习包含 若干个 图片和答案（对应的图片）
          */
         String[] sortedAnswers;
-        exercise = nowword.getExercises().get(ex_index);
+        exercise = nowword.getSentenceParts().get(ex_index);
         // The answers are split twice because sortedAnswers is sorted in place below, while
         // answers must keep the order that pairs each word with images[i].
-        sortedAnswers = exercise.getAnswers().split("\\^");
-        String[] answers = exercise.getAnswers().split("\\^");
+        sortedAnswers = exercise.getSecondChinese().split("\\^");
+        String[] answers = exercise.getSecondChinese().split("\\^");
 
         // The tiles are laid out in sorted order, so their order does not follow the image order.
         Arrays.sort(sortedAnswers);
         quesions = Arrays.asList(sortedAnswers);
-        String[] images = exercise.getImages().split("\r\n");
+        String[] images = exercise.getChinese().split("\r\n");
 
         // Each answer needs exactly one image at the same index. On a mismatch the method returns
         // before any tile or grid item is built, and dragobjs stays null.
@@ -141,30 +140,30 @@ public class WordExercise6Fragment extends BaseFragment {
             // together.
             txtview1.setTag(quesions.get(i));
             txtview1.setTextColor(Color.parseColor("#ffffff"));
-            txtview1.setHeight(DimenUtil.dp2px(getContext(), 40));
-            txtview1.setTextSize(DimenUtil.dp2px(getContext(), 8));
+            txtview1.setHeight(DensityUtil.dip2px(40));
+            txtview1.setTextSize(DensityUtil.dip2px(8));
             txtview1.setText(quesions.get(i) + "");
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             layoutParams.setMargins(
-                    DimenUtil.dp2px(getContext(), 4),
-                    DimenUtil.dp2px(getContext(), 5),
-                    DimenUtil.dp2px(getContext(), 4),
-                    DimenUtil.dp2px(getContext(), 4)
+                    DensityUtil.dip2px(4),
+                    DensityUtil.dip2px(5),
+                    DensityUtil.dip2px(4),
+                    DensityUtil.dip2px(4)
             );
             txtview1.setLayoutParams(layoutParams);
             txtview1.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
             txtview1.setGravity(Gravity.CENTER);
-            int min_w = DimenUtil.dp2px(getContext(), 50);
-            int min_h = DimenUtil.dp2px(getContext(), 40);
+            int min_w = DensityUtil.dip2px(50);
+            int min_h = DensityUtil.dip2px(40);
             txtview1.setMinWidth(min_w);
             txtview1.setMinHeight(min_h);
             txtview1.setPadding(
-                    DimenUtil.dp2px(getContext(), 4),
+                    DensityUtil.dip2px(4),
                     0,
-                    DimenUtil.dp2px(getContext(), 4),
+                    DensityUtil.dip2px(4),
                     0
             );
             txtview1.setOnLongClickListener(new View.OnLongClickListener() {
@@ -201,8 +200,8 @@ public class WordExercise6Fragment extends BaseFragment {
 
         // The adapter reads urls by position only when an image is not cached offline. It
         // therefore needs one entry per image, in the same order.
-        if (!TextUtils.isEmpty(exercise.imageUrls))
-            Collections.addAll(urls, exercise.imageUrls.split("\r\n"));
+        if (!TextUtils.isEmpty(exercise.translationNote))
+            Collections.addAll(urls, exercise.translationNote.split("\r\n"));
 
         // 图片＋答案区域
         gridImgAdapter = new GridImageAdapter(getContext(), dragobjs, urls);
@@ -214,7 +213,6 @@ public class WordExercise6Fragment extends BaseFragment {
         }
     }
 
-    @Override
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(false);
@@ -379,7 +377,7 @@ public class WordExercise6Fragment extends BaseFragment {
     /**
      * 内部类：提供拖动组件的Adapter
      */
-    public class GridImageAdapter extends ItemAdapter {
+    public class GridImageAdapter extends BaseListAdapter<DragItem> {
         public ArrayList<String> urls;
 
         public GridImageAdapter(Context context, ArrayList<DragItem> items,
@@ -418,13 +416,13 @@ public class WordExercise6Fragment extends BaseFragment {
             dragHolder.answerView.setText(dragItem.getAnswer());
 
             // 加载图片
-            if (myuser.online) {
+            if (myuser.isOnline) {
                 // Online, the image is loaded from the server by its file name.
                 x.image().bind(dragHolder.imageView, "https://images.example/upload/exercise/img/" + dragItem.getImage(), imageOptions, null);
             } else {
                 // Offline, a per-user cached file is preferred, e.g. cachePath + "7_" + image for
                 // user 7. Without it, the proxy cache URL is built from urls at this position.
-                String imgPath = MyApplication.cachePath + myuser.userId + "_" + dragItem.getImage();
+                String imgPath = MyApplication.videoCacheDirectory + myuser.userId + "_" + dragItem.getImage();
                 if (!new File(imgPath).exists()) {
                     imgPath = MyApplication.getProxyCacheServer().getProxyUrl(
                             urls.get(position) + "&filename=" + dragItem.getImage()

@@ -19,9 +19,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.main.ui.adapter.BaseListAdapter;
+import app.main.base.adapter.BaseListAdapter;
 import app.main.ui.base.BaseFragment;
-import d2vg3iawkuo6ods5.u87d1u842du9a8fu9b35u5c1f.iu4e28IILLI.u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2;
+import com.gyf.immersionbar.ImmersionBar;
 import org.xutils.common.util.DensityUtil;
 import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ContentView;
@@ -32,7 +32,7 @@ import org.xutils.x;
 public class WordExerciseFragment extends BaseFragment {
 
     public List<DocumentInfo> wordArrayList;
-    private DocumentInfo.Exercise exercise;
+    private DocumentInfo.SentencePart exercise;
     private DocumentInfo nowword;
     private int _index;
     private int ex_index;
@@ -141,7 +141,7 @@ public class WordExerciseFragment extends BaseFragment {
         }
     }
 
-    public class WordOptionAdapter extends BaseListAdapter {
+    public class WordOptionAdapter extends BaseListAdapter<WordOption> {
 
         public WordOptionAdapter(Context context, List<WordOption> items) {
             super(context, items);
@@ -210,12 +210,11 @@ public class WordExerciseFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void initImmersionBar() {
-        u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2 mImmersionBar = u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2.mj0mro22bqfp(this);
-        mImmersionBar.lLil丨l(false);
-        mImmersionBar.倦崻乛贫綦婄(false);
-        mImmersionBar.O8〇80();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.navigationBarDarkIcon(false);
+        mImmersionBar.statusBarDarkFont(false);
+        mImmersionBar.init();
     }
 
     @Override
@@ -236,12 +235,12 @@ public class WordExerciseFragment extends BaseFragment {
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
 
-        exercise = nowword.getExercises().get(ex_index);
+        exercise = nowword.getSentenceParts().get(ex_index);
 
         // content is "question^explanation". "Q^E" gives 2 parts. "Q^" gives 1, because split
         // drops trailing empties. More than one caret keeps only the question. Content made only
         // of carets gives 0 parts, leaving tv1 and tv2 unchanged.
-        String[] xingjingouyitem = exercise.getContent().split("\\^");
+        String[] xingjingouyitem = exercise.getEnglish().split("\\^");
         if (xingjingouyitem.length == 2) {
             exercise.setQuestion(xingjingouyitem[0]);
             exercise.setExplanation(xingjingouyitem[1]);
@@ -255,21 +254,21 @@ public class WordExerciseFragment extends BaseFragment {
         }
 
 
-        if (exercise.getImage() != null && !exercise.getImage().equals("")) {
+        if (exercise.getSentenceNote() != null && !exercise.getSentenceNote().equals("")) {
             //有图片
             iv_ll.setVisibility(View.VISIBLE);
             String images = "";
             // Online images come from the server path. Offline, a cached file named userId_image
             // is used if present; otherwise the proxy cache URL is used.
-            if(myuser.online){
-                images = "https://app.courseware.example/upload/exercise/mp3/" + exercise.getImage();
+            if(myuser.isOnline){
+                images = "https://app.courseware.example/upload/exercise/mp3/" + exercise.getSentenceNote();
                 x.image().bind(iv, images, imageOptions, null);
             }else {
                 // 本地缓存不存在时通过代理地址加载
-                String kecile = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getImage();
+                String kecile = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getSentenceNote();
                 File kecilefile = new File(kecile);
                 if (!kecilefile.exists()) {
-                    images = MyApplication.getProxyCacheServer().getProxyUrl(exercise.fileUrl + "&filename=" + exercise.getImage());
+                    images = MyApplication.getProxyCacheServer().getProxyUrl(exercise.extraText + "&filename=" + exercise.getSentenceNote());
                 } else {
                     images = kecile;
                 }
@@ -280,17 +279,17 @@ public class WordExerciseFragment extends BaseFragment {
 
 
         String[] items = new String[]{};
-        if (myuser.online) {
+        if (myuser.isOnline) {
             // The separator depends on the data source. Offline options split only on "\r\n", so
             // "\n"-only text becomes a single option.
-            items = exercise.getOptions().split("\n");
+            items = exercise.getChinese().split("\n");
         } else {
-            items = exercise.getOptions().split("\r\n");
+            items = exercise.getChinese().split("\r\n");
         }
 
         // answer is a 0-based option index. A non-numeric answer throws NumberFormatException. An
         // out-of-range index marks no option as correct.
-        int ans_index = Integer.parseInt(exercise.getAnswer());
+        int ans_index = Integer.parseInt(exercise.getSecondChinese());
         if (items.length > 0) {
             dataObjs = new ArrayList<>();
             for (int i = 0; i < items.length; i++) {
@@ -327,14 +326,14 @@ public class WordExerciseFragment extends BaseFragment {
                 iv.setVisibility(View.GONE);
                 String fixtures = "";
 
-                if(myuser.online){
-                    fixtures = "https://app.courseware.example/upload/exercise/mp3/" + exercise.getImage();
+                if(myuser.isOnline){
+                    fixtures = "https://app.courseware.example/upload/exercise/mp3/" + exercise.getSentenceNote();
                     x.image().bind(iv2, fixtures, imageOptions, null);
                 }else {
-                    String kecile = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getImage();
+                    String kecile = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getSentenceNote();
                     File kecilefile = new File(kecile);
                     if (!kecilefile.exists()) {
-                        fixtures = MyApplication.getProxyCacheServer().getProxyUrl(exercise.fileUrl + "&filename=" + exercise.getImage());
+                        fixtures = MyApplication.getProxyCacheServer().getProxyUrl(exercise.extraText + "&filename=" + exercise.getSentenceNote());
                     } else {
                         fixtures = kecile;
                     }

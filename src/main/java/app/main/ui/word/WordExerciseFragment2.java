@@ -22,9 +22,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.statusbar.immersion.ImmersionBar;
-import app.core.ui.adapter.ItemAdapter;
-import app.core.ui.base.BaseFragment;
+import com.gyf.immersionbar.ImmersionBar;
+import app.main.base.adapter.BaseListAdapter;
+import app.main.ui.base.BaseFragment;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -48,7 +48,7 @@ public class WordExerciseFragment2 extends BaseFragment {
     private int ex_index;
     private int poos;
     private int summ;
-    private Word nowword;
+    private DocumentInfo nowword;
 
     @ViewInject(R.id.left_ll)
     private LinearLayout lf_ll;
@@ -73,7 +73,7 @@ public class WordExerciseFragment2 extends BaseFragment {
 
     @ViewInject(R.id.iv_ll)
     public LinearLayout iv_ll;
-    public List<Word> wordArrayList;
+    public List<DocumentInfo> wordArrayList;
 
     /**
      * Static, so every instance of this fragment shares one player. Starting a new clip stops the
@@ -89,19 +89,19 @@ public class WordExerciseFragment2 extends BaseFragment {
 
             @Override
             public void onClick(View view) {
-                if (myuser.isOnlineUser) {
+                if (myuser.isOnline) {
                     // Online users always stream from the server, whether or not a local copy
                     // exists.
-                    playAudio("https://files.example/upload/exercise/mp3/" + exercise.getAudioName());
+                    playAudio("https://files.example/upload/exercise/mp3/" + exercise.getSentenceNote());
                 } else {
                     // Offline copies are cached per user as cache dir + userId + "_" + audio name.
                     // For example, user 7 and "a.mp3" give "<dir>7_a.mp3".
-                    String fileName = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getAudioName();
+                    String fileName = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getSentenceNote();
                     String url = "";
                     if (!new File(fileName).exists()) {
                         // If there is no cached file, playback goes through the proxy cache
                         // server. The file name is appended so the proxy can name what it stores.
-                        url = MyApplication.getProxyCacheServer().getProxyUrl(exercise.audioUrl + "&filename=" + exercise.getAudioName());
+                        url = MyApplication.getProxyCacheServer().getProxyUrl(exercise.extraText + "&filename=" + exercise.getSentenceNote());
                     } else {
                         url = fileName;
                     }
@@ -138,14 +138,14 @@ public class WordExerciseFragment2 extends BaseFragment {
                 @Override
                 public void run() {
 
-                    if (exercise != null && (exercise.getAudioName() != null && !exercise.getAudioName().equals(""))) {
-                        if (myuser.isOnlineUser) {
-                            playAudio("https://files.example/upload/exercise/mp3/" + exercise.getAudioName());
+                    if (exercise != null && (exercise.getSentenceNote() != null && !exercise.getSentenceNote().equals(""))) {
+                        if (myuser.isOnline) {
+                            playAudio("https://files.example/upload/exercise/mp3/" + exercise.getSentenceNote());
                         } else {
-                            String fileName = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getAudioName();
+                            String fileName = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getSentenceNote();
                             String url = "";
                             if (!new File(fileName).exists()) {
-                                url = MyApplication.getProxyCacheServer().getProxyUrl(exercise.audioUrl + "&filename=" + exercise.getAudioName());
+                                url = MyApplication.getProxyCacheServer().getProxyUrl(exercise.extraText + "&filename=" + exercise.getSentenceNote());
                             } else {
                                 url = fileName;
                             }
@@ -235,7 +235,6 @@ public class WordExerciseFragment2 extends BaseFragment {
 
     }
 
-    @Override
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);//初始化状态栏
         immersionBar.statusBarDarkFont(false);
@@ -255,38 +254,38 @@ public class WordExerciseFragment2 extends BaseFragment {
 
         // Each load starts unanswered, so the first tap is graded again.
         if_submitted = false;
-        exercise = nowword.getExercises().get(ex_index);
-        String q = exercise.getContent();
+        exercise = nowword.getSentenceParts().get(ex_index);
+        String q = exercise.getEnglish();
         // Content is "question^answer". For example, "cat^a pet" gives question "cat" and answer
         // "a pet". Any other number of parts keeps only the first as the question and leaves the
         // answer empty.
         String[] items = q.split("\\^");
         if (items.length == 2) {
             exercise.setQuestion(items[0]);
-            exercise.setAnswer(items[1]);
+            exercise.setExplanation(items[1]);
             tv1.setText(exercise.getQuestion());
-            tv2.setText(exercise.getAnswer());
+            tv2.setText(exercise.getExplanation());
         } else if (items.length > 0) {
             exercise.setQuestion(items[0]);
-            exercise.setAnswer("");
+            exercise.setExplanation("");
             tv1.setText(exercise.getQuestion());
-            tv2.setText(exercise.getAnswer());
+            tv2.setText(exercise.getExplanation());
         }
 
         String laberi_s;
-        if (myuser.isOnlineUser) {
-            laberi_s = exercise.getOptions();
+        if (myuser.isOnline) {
+            laberi_s = exercise.getChinese();
             // Online options are separated by "\n" and offline ones by "\r\n". Using the wrong
             // separator would merge all options into one row.
             items = laberi_s.split("\n");
         } else {
 
-            laberi_s = exercise.getOptions();
+            laberi_s = exercise.getChinese();
             items = laberi_s.split("\r\n");
         }
         // This local shadows the field index. It throws NumberFormatException if the value is not
         // numeric. An out-of-range value marks no option as correct.
-        int index = Integer.parseInt(exercise.getCorrectIndex());
+        int index = Integer.parseInt(exercise.getSecondChinese());
         if (items.length > 0) {
             dataObjs = new ArrayList<>();
             for (int i = 0; i < items.length; i++) {
@@ -304,7 +303,7 @@ public class WordExerciseFragment2 extends BaseFragment {
             listViewAdpater = new OptionAdapter(getContext(), dataObjs);
             listview.setAdapter(listViewAdpater);
         }
-        if (exercise.getAudioName() != null && !exercise.getAudioName().equals("")) {
+        if (exercise.getSentenceNote() != null && !exercise.getSentenceNote().equals("")) {
 
             iv_ll.setVisibility(View.VISIBLE);
         }
@@ -317,14 +316,14 @@ public class WordExerciseFragment2 extends BaseFragment {
 
     }
 
-    private Word.Exercise exercise;
+    private DocumentInfo.SentencePart exercise;
     private ArrayList<Option> dataObjs;
 
     /**
      * Keeps a reference to the caller's list. wordArrayList.get(index) throws if index is out of
      * range.
      */
-    public void load(List<Word> wordArrayList, int index, int ex_index, int poos, int summ) {
+    public void load(List<DocumentInfo> wordArrayList, int index, int ex_index, int poos, int summ) {
         this.wordArrayList = wordArrayList;
         this.index = index;
         this.ex_index = ex_index;
@@ -386,7 +385,7 @@ public class WordExerciseFragment2 extends BaseFragment {
 
     private boolean if_submitted;
 
-    public class OptionAdapter extends ItemAdapter<Option> {
+    public class OptionAdapter extends BaseListAdapter<Option> {
         public OptionAdapter(Context context, List<Option> items) {
             super(context, items);
         }

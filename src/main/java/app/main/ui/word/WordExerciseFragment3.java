@@ -31,8 +31,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import app.immersion.bar.SystemBarHelper;
-import app.main.ui.adapter.BaseListAdapter;
+import com.gyf.immersionbar.ImmersionBar;
+import app.main.base.adapter.BaseListAdapter;
 import app.main.ui.base.BaseFragment;
 
 /**
@@ -57,7 +57,7 @@ public class WordExerciseFragment3 extends BaseFragment {
     public TextView tv3;
     @ViewInject(R.id.gridView)
     public GridView gridView;
-    private DocumentInfo.Exercise exercise;
+    private DocumentInfo.SentencePart exercise;
     private int index,ex_index;
     private int user_answer = -1;
     private int answer_index = -1;
@@ -171,8 +171,8 @@ public class WordExerciseFragment3 extends BaseFragment {
                 .setLoadingDrawableId(R.mipmap.ic_launcher)
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
-        exercise = nowword.getExercises().get(ex_index);
-        String imgs = exercise.getImageNames();
+        exercise = nowword.getSentenceParts().get(ex_index);
+        String imgs = exercise.getEnglish();
         // imageNames holds "question^translation"; the translation part is optional.
         String[] imgsa = imgs.split("\\^");
         exercise.setQuestion(imgsa[0]);
@@ -182,13 +182,13 @@ public class WordExerciseFragment3 extends BaseFragment {
             exercise.setQuestion(exercise.getQuestion().replace("___", "_?_"));
         }
         if (imgsa.length >= 2) {
-            exercise.setTranslation(imgsa[1]);
+            exercise.setExplanation(imgsa[1]);
         }
         // options must be "index^word". For example, "2^apple" gives answer_index 2 and
         // answer_word "apple". A non-numeric index or a missing "^" throws.
-        if (exercise.getOptions() != null && !exercise.getOptions().equals("")) {
-            answer_index = Integer.parseInt(exercise.getOptions().split("\\^")[0]);
-            answer_word = exercise.getOptions().split("\\^")[1];
+        if (exercise.getSecondChinese() != null && !exercise.getSecondChinese().equals("")) {
+            answer_index = Integer.parseInt(exercise.getSecondChinese().split("\\^")[0]);
+            answer_word = exercise.getSecondChinese().split("\\^")[1];
         }
 
         // The game entry appears only on the final page, for example poos 9 with summ 10.
@@ -197,12 +197,11 @@ public class WordExerciseFragment3 extends BaseFragment {
         }
     }
 
-    @Override
     public void initImmersionBar() {
-        SystemBarHelper systemBar = SystemBarHelper.forFragment(this);
-        systemBar.setDarkStatusBarText(false);
-        systemBar.setFitsSystemWindows(false);
-        systemBar.apply();
+        ImmersionBar systemBar = ImmersionBar.with(this);
+        systemBar.statusBarDarkFont(false);
+        systemBar.fitsSystemWindows(false);
+        systemBar.init();
     }
 
     /**
@@ -213,26 +212,26 @@ public class WordExerciseFragment3 extends BaseFragment {
         // index is zero-based, so index 0 of 5 words shows "1/5".
         title_tv.setText("单词练习"+(index+1) + "/" + wordArrayList.size());
         tv2.setText(exercise.getQuestion());
-        if (exercise.getTranslation() != null) {
-            tv3.setText(exercise.getTranslation());
+        if (exercise.getExplanation() != null) {
+            tv3.setText(exercise.getExplanation());
         }
 
-        if (exercise.getAudioName() != null && !exercise.getAudioName().equals("")) {
+        if (exercise.getSentenceNote() != null && !exercise.getSentenceNote().equals("")) {
             iv_ll.setVisibility(View.VISIBLE);
         }
         ArrayList<String> arr = new ArrayList<>();
         ArrayList<String> _answer_path = new ArrayList<>();
         // Lines of imageUrlPrefixes pair by position with the answer image names. Offline loading
         // reads imgArrayPrefix.get(i), so there must be at least as many lines as images.
-        if (!TextUtils.isEmpty(exercise.imageUrlPrefixes)) {
-            Collections.addAll(arr, exercise.imageUrlPrefixes.split("\r\n"));
+        if (!TextUtils.isEmpty(exercise.translationNote)) {
+            Collections.addAll(arr, exercise.translationNote.split("\r\n"));
         }
-        if (!TextUtils.isEmpty(exercise.getAnswer())) {
+        if (!TextUtils.isEmpty(exercise.getChinese())) {
             // Online answer lists are split on "\n", offline ones on "\r\n".
-            if(myuser.onlineMode){
-                Collections.addAll(_answer_path, exercise.getAnswer().split("\n"));
+            if(myuser.isOnline){
+                Collections.addAll(_answer_path, exercise.getChinese().split("\n"));
             }else{
-                Collections.addAll(_answer_path, exercise.getAnswer().split("\r\n"));
+                Collections.addAll(_answer_path, exercise.getChinese().split("\r\n"));
             }
         }
         gridView.setAdapter(new WordGridAdapter(getContext(), _answer_path, arr));
@@ -256,14 +255,14 @@ public class WordExerciseFragment3 extends BaseFragment {
         iv_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(myuser.onlineMode){
-                    playAudio("https://files.lessons.example/upload/exercise/mp3/" +exercise.getAudioName());
+                if(myuser.isOnline){
+                    playAudio("https://files.lessons.example/upload/exercise/mp3/" +exercise.getSentenceNote());
                 }else {
                     // Offline, a file cached as "<userId>_<audio name>" is used if present;
                     // otherwise the clip streams through the proxy cache server.
-                    String all_audio_path = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getAudioName();
+                    String all_audio_path = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getSentenceNote();
                     if (!new File(all_audio_path).exists()) {
-                        all_audio_path = MyApplication.getProxyCacheServer().getProxyUrl(exercise.audioUrlPrefix + "&filename=" + exercise.getAudioName());
+                        all_audio_path = MyApplication.getProxyCacheServer().getProxyUrl(exercise.extraText + "&filename=" + exercise.getSentenceNote());
                     }
                     playAudio(all_audio_path);
                 }
@@ -289,7 +288,7 @@ public class WordExerciseFragment3 extends BaseFragment {
      * Items are image file names. A tapped position is compared with answer_index taken from the
      * options string.
      */
-    public class WordGridAdapter extends BaseListAdapter {
+    public class WordGridAdapter extends BaseListAdapter<String> {
         public ArrayList<String> imgArrayPrefix;
 
         public WordGridAdapter(Context context, ArrayList<String> _answer_path, ArrayList<String> imgArrayPrefix) {
@@ -314,7 +313,7 @@ public class WordExerciseFragment3 extends BaseFragment {
             } else {
                 vh = (ViewHolder) view.getTag();
             }
-            if (myuser.onlineMode) {
+            if (myuser.isOnline) {
                 String _answer_path = "https://files.lessons.example/upload/exercise/img/" + items.get(i);
                 x.image().bind(vh.imageView, _answer_path, imageOptions, null);
             } else {
@@ -344,7 +343,7 @@ public class WordExerciseFragment3 extends BaseFragment {
                     if(user_answer == -1){
                         user_answer = i;
                         // The chosen position is stored as text, for example "1".
-                        exercise.setAnswer(user_answer+"");
+                        exercise.setUserAnswer(user_answer+"");
                         notifyDataSetChanged();
                         tv3.setVisibility(View.VISIBLE);
                         // Fills the "_?_" placeholder set in initData with the correct word.
@@ -372,13 +371,13 @@ public class WordExerciseFragment3 extends BaseFragment {
                     // This hint can arrive before initData has set exercise, and null then means
                     // no autoplay.
                     if (exercise != null) {
-                        if (exercise.getAudioName() != null && !exercise.getAudioName().equals("")) {
-                            if(myuser.onlineMode){
-                                playAudio("https://files.lessons.example/upload/exercise/mp3/" +exercise.getAudioName());
+                        if (exercise.getSentenceNote() != null && !exercise.getSentenceNote().equals("")) {
+                            if(myuser.isOnline){
+                                playAudio("https://files.lessons.example/upload/exercise/mp3/" +exercise.getSentenceNote());
                             }else {
-                                String all_audio_path = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getAudioName();
+                                String all_audio_path = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getSentenceNote();
                                 if (!new File(all_audio_path).exists()) {
-                                    all_audio_path = MyApplication.getProxyCacheServer().getProxyUrl(exercise.audioUrlPrefix + "&filename=" + exercise.getAudioName());
+                                    all_audio_path = MyApplication.getProxyCacheServer().getProxyUrl(exercise.extraText + "&filename=" + exercise.getSentenceNote());
                                 }
                                 playAudio(all_audio_path);
                             }

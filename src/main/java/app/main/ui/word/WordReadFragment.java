@@ -27,9 +27,10 @@ import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import app.bar.style.StatusBarStyler;
-import app.main.module.base.BaseFragment;
-import app.main.module.net.ApiCall;
+import com.gyf.immersionbar.ImmersionBar;
+
+import app.core.main.ApiClient.ApiClient;
+import app.main.ui.base.BaseFragment;
 import app.common.ui.widget.ToastUtils;
 import app.main.common.util.AudioWavRecorder;
 import app.main.common.util.DateUtils;
@@ -82,7 +83,7 @@ public class WordReadFragment extends BaseFragment {
     @ViewInject(R.id.audio_iv_2)
     private ImageView audio_iv_2;
 
-    private TickTimer mAudioTimeLabelUpdater;
+    private RepeatingTimer mAudioTimeLabelUpdater;
     private int mRecordTimeInterval;
     private AudioWavRecorder m_wavRecorder;
     private String audio_path;
@@ -157,7 +158,7 @@ public class WordReadFragment extends BaseFragment {
         // The host activity must implement OnReadDataChangeListener, or this cast throws
         // ClassCastException.
         onReadBundleDataChangeListener = (OnReadDataChangeListener) getActivity();
-        tv1.setText(nowword.getWordText());
+        tv1.setText(nowword.getWord());
         tv2.setText(nowword.getMeaning());
         // With no example, tv3 keeps whatever text the layout gives it.
         if (nowword.getExample() != null) {
@@ -165,19 +166,18 @@ public class WordReadFragment extends BaseFragment {
         }
         // A null or empty file name hides that speaker button, so play0()/play1() are only
         // reachable when a file name exists.
-        if (nowword.getAudioFile() == null || nowword.getAudioFile().equals("")) {
+        if (nowword.getFirstAudio() == null || nowword.getFirstAudio().equals("")) {
             audio_iv_1.setVisibility(View.GONE);
         }
-        if (nowword.getAudioFile2() == null || nowword.getAudioFile2().equals("")) {
+        if (nowword.getSecondAudio() == null || nowword.getSecondAudio().equals("")) {
             audio_iv_2.setVisibility(View.GONE);
         }
     }
 
-    @Override
     public void initImmersionBar() {
-        StatusBarStyler immersionBar = StatusBarStyler.with(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(false);
-        immersionBar.navigationBarDarkFont(false);
+        immersionBar.navigationBarDarkIcon(false);
         immersionBar.init();
     }
 
@@ -211,16 +211,16 @@ public class WordReadFragment extends BaseFragment {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
-                if (myuser.useRemoteAudio) {
-                    mediaPlayer.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getAudioFile());
+                if (myuser.isOnline) {
+                    mediaPlayer.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getFirstAudio());
                 } else {
-                    String audioName = myuser.userId + "_" + nowword.getAudioFile();
+                    String audioName = myuser.userId + "_" + nowword.getFirstAudio();
                     String filePath = MyApplication.videoCacheDirectory + audioName;
                     File file = new File(filePath);
                     String path = filePath;
                     if (!file.exists()) {
-                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.audioUrl
-                                + "&filename=" + nowword.getAudioFile());
+                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.firstAudioSource
+                                + "&filename=" + nowword.getFirstAudio());
                     }
                     mediaPlayer.setDataSource(path);
                 }
@@ -248,16 +248,16 @@ public class WordReadFragment extends BaseFragment {
             // before a new source can be set.
             mediaPlayer.reset();
             try {
-                if (myuser.useRemoteAudio) {
-                    mediaPlayer.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getAudioFile());
+                if (myuser.isOnline) {
+                    mediaPlayer.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getFirstAudio());
                 } else {
-                    String audioName = myuser.userId + "_" + nowword.getAudioFile();
+                    String audioName = myuser.userId + "_" + nowword.getFirstAudio();
                     String filePath = MyApplication.videoCacheDirectory + audioName;
                     File file = new File(filePath);
                     String path = filePath;
                     if (!file.exists()) {
-                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.audioUrl
-                                + "&filename=" + nowword.getAudioFile());
+                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.firstAudioSource
+                                + "&filename=" + nowword.getFirstAudio());
                     }
                     mediaPlayer.setDataSource(path);
                 }
@@ -283,23 +283,23 @@ public class WordReadFragment extends BaseFragment {
     }
 
     /**
-     * Same flow as play0() for the second clip, using audioUrl2/getAudioFile2() and the nv icons.
+     * Same flow as play0() for the second clip, using secondAudioSource/getSecondAudio() and the nv icons.
      */
     public void play1() {
         if (mediaPlayer2 == null) {
             mediaPlayer2 = new MediaPlayer();
             mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
-                if (myuser.useRemoteAudio) {
-                    mediaPlayer2.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getAudioFile2());
+                if (myuser.isOnline) {
+                    mediaPlayer2.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getSecondAudio());
                 } else {
-                    String audioName = myuser.userId + "_" + nowword.getAudioFile2();
+                    String audioName = myuser.userId + "_" + nowword.getSecondAudio();
                     String filePath = MyApplication.videoCacheDirectory + audioName;
                     File file = new File(filePath);
                     String path = filePath;
                     if (!file.exists()) {
-                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.audioUrl2
-                                + "&filename=" + nowword.getAudioFile2());
+                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.secondAudioSource
+                                + "&filename=" + nowword.getSecondAudio());
                     }
                     mediaPlayer2.setDataSource(path);
                 }
@@ -323,16 +323,16 @@ public class WordReadFragment extends BaseFragment {
         } else {
             mediaPlayer2.reset();
             try {
-                if (myuser.useRemoteAudio) {
-                    mediaPlayer2.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getAudioFile2());
+                if (myuser.isOnline) {
+                    mediaPlayer2.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getSecondAudio());
                 } else {
-                    String audioName = myuser.userId + "_" + nowword.getAudioFile2();
+                    String audioName = myuser.userId + "_" + nowword.getSecondAudio();
                     String filePath = MyApplication.videoCacheDirectory + audioName;
                     File file = new File(filePath);
                     String path = filePath;
                     if (!file.exists()) {
-                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.audioUrl2
-                                + "&filename=" + nowword.getAudioFile2());
+                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.secondAudioSource
+                                + "&filename=" + nowword.getSecondAudio());
                     }
                     mediaPlayer2.setDataSource(path);
                 }
@@ -362,7 +362,7 @@ public class WordReadFragment extends BaseFragment {
      * cleared here.
      */
     public void refreshStar() {
-        switch (nowword.getStarCount()) {
+        switch (nowword.getStageTwoStars()) {
             case 1:
                 stiv1.setImageResource(R.mipmap.star_1);
                 break;
@@ -405,7 +405,7 @@ public class WordReadFragment extends BaseFragment {
                 // PackageManager.PERMISSION_GRANTED for RECORD_AUDIO.
                 activity.requestPermission(1, new BaseActivity.PermissionCallback() {
                     @Override
-                    public void onPermissionResult(int requestcode, int[] permissions) {
+                    public void onRequestPermissionsResult(int requestcode, int[] permissions) {
                         if (requestcode == 1) {
                             if (permissions.length > 0 && permissions[0] == 0) {//允许
                                 if (getContext() == null) {
@@ -417,13 +417,13 @@ public class WordReadFragment extends BaseFragment {
                                     //正在录音，停止
                                     textView.setText("Stop");
                                     mAudioTimeLabelUpdater.stop();
-                                    m_wavRecorder.stop();
+                                    m_wavRecorder.stopRecord();
                                 } else {
                                     //开始录音
                                     resetRecording();
                                     // A fresh recorder is made per take, after resetRecording()
                                     // has released the previous one.
-                                    m_wavRecorder = AudioWavRecorder.newInstance();
+                                    m_wavRecorder = AudioWavRecorder.getInstance();
                                     play_ib.setVisibility(View.GONE);
                                     textView.setText("Recording");
                                     score_tv.setText("得分？");
@@ -436,13 +436,13 @@ public class WordReadFragment extends BaseFragment {
                                         dir.mkdirs();
                                     }
                                     final String recordPath = dir.getAbsolutePath() + "/" + voicepath;
-                                    // The recorder writes recordPath + "_out.pcm". onComplete
+                                    // The recorder writes recordPath + "_out.pcm". onFinish
                                     // converts it to recordPath + ".wav" before switching to the
                                     // UI thread, because the callback is not assumed to arrive on
                                     // it.
-                                    m_wavRecorder.startRecording(getContext(), recordPath, new AudioWavRecorder.RecordCallback() {
+                                    m_wavRecorder.createRecord(getContext(), recordPath, new AudioWavRecorder.RecordCallback() {
                                         @Override
-                                        public void onComplete() {
+                                        public void onFinish() {
                                             if (getActivity() == null) {
                                                 return;
                                             }
@@ -458,20 +458,20 @@ public class WordReadFragment extends BaseFragment {
                                                     // produced a file. The UI resets either way.
                                                     if (wavfile.exists()) {
                                                         play(audio_path);
-                                                        stt(wavfile, nowword.getWordText());
+                                                        stt(wavfile, nowword.getWord());
                                                     }
                                                     resetRecording();
                                                 }
                                             });
                                         }
                                     });
-                                    m_wavRecorder.setCompleteListener(null);
+                                    m_wavRecorder.startRecord();
 
                                     record_ib.setImageResource(R.mipmap.icon_play);
                                     // Ticks every 1000 ms. The label shows the count before it is
                                     // incremented, so the first tick shows "00:00"; a count of 65
                                     // would show "01:05".
-                                    mAudioTimeLabelUpdater = new TickTimer(1000L, new TickTimer.TickListener() {
+                                    mAudioTimeLabelUpdater = new RepeatingTimer(1000L, new RepeatingTimer.TickListener() {
 
                                         @Override
                                         public void onTick() {
@@ -508,7 +508,7 @@ public class WordReadFragment extends BaseFragment {
                                                         if (m_wavRecorder.getStatus() == AudioWavRecorder.RecorderStatus.STATUS_START) {
                                                             textView.setText("Stop");
                                                             mAudioTimeLabelUpdater.stop();
-                                                            m_wavRecorder.stop();
+                                                            m_wavRecorder.stopRecord();
 
                                                         }
                                                     } catch (IllegalStateException e) {
@@ -571,7 +571,7 @@ public class WordReadFragment extends BaseFragment {
             return;
         }
         dialog = showWaitDialog2(getActivity(), "评分中...", true, null);
-        if (myuser.useRemoteAudio) {
+        if (myuser.isOnline) {
             RequestParams params = new RequestParams();
             params.setMultipart(true);
             // Remote scoring uses a multipart upload. The token signs unid + userId + the current
@@ -584,13 +584,13 @@ public class WordReadFragment extends BaseFragment {
             params.addBodyParameter("format", "amr");
             params.addBodyParameter("user_id", PrefsHelper.getUserId(getActivity()));
             params.addBodyParameter("token", TokenSigner.sign(PrefsHelper.getUnid(getActivity()) + PrefsHelper.getUserId(getActivity()) + DateUtils.getDateMmyyyydd()));
-            ApiCall.create(sttHandler)
-                    .sendStt(PrefsHelper.getUnid(getActivity()), PrefsHelper.getUserId(getActivity()), getContext(),
+            ApiClient.getInstance(sttHandler)
+                    .postWithContext(PrefsHelper.getUnid(getActivity()), PrefsHelper.getUserId(getActivity()), getContext(),
                             params);
         } else {
             // Local scoring passes the file with the "pcm" label instead.
-            ApiCall.create(sttHandler)
-                    .sendAudio(file, text, "pcm");
+            ApiClient.getInstance(sttHandler)
+                    .uploadAudioScore(file, text, "pcm");
         }
     }
 
@@ -631,38 +631,38 @@ public class WordReadFragment extends BaseFragment {
     // fromSttService selects how the earned stars are reported: the 48 result or the 129 result
     private void refreshStartByScore(int allscore, boolean fromSttService) {
         // Three stars is the maximum. Further attempts only redraw and submit nothing.
-        if (nowword.getStarCount() == 3) {//已获得三颗星，就不再进行评分了
+        if (nowword.getStageTwoStars() == 3) {//已获得三颗星，就不再进行评分了
             refreshStar();
             return;
         }
         // Bands: 80+ gives three stars, 60–79 two, 30–59 one, and below 30 nothing. Each band only
         // raises the count and never lowers it.
         if (allscore >= 80) {
-            nowword.setStarCount(3);
-            nowword.setStarText("3");
+            nowword.setStageTwoStars(3);
+            nowword.setStageTwoScore("3");
             ToastUtils.showShortToast("恭喜您在此环节已获得三颗星!");
             // The early return above guarantees the count was below 3, so a score of 80+ always
             // submits.
             if (fromSttService) {
-                ApiCall.create(null)
-                        .submitWordScore(PrefsHelper.getUnid(getActivity()),
+                ApiClient.getInstance(null)
+                        .postUserCompletedTask2(PrefsHelper.getUnid(getActivity()),
                                 PrefsHelper.getUserId(getActivity()),
-                                nowword.getWordId(),
                                 nowword.getBookId(),
-                                nowword.getWordKey(),
-                                nowword.getStarCount() + "");
+                                nowword.getUnitId(),
+                                nowword.getKeywordId(),
+                                nowword.getStageTwoStars() + "");
             } else {
-                ApiCall.create(null)
-                        .submitReadScore(nowword.getBookId(),
-                                nowword.getWordKey(),
-                                String.valueOf(nowword.starLevel),
-                                nowword.getScoreParam());
+                ApiClient.getInstance(null)
+                        .postWordTask2(nowword.getUnitId(),
+                                nowword.getKeywordId(),
+                                String.valueOf(nowword.recordId),
+                                nowword.getStageTwoScore());
             }
             // Both practice counts at 3 with three stars, and no award2 yet, shows both trophies.
             // Otherwise, any progress in both counts with no award1 yet shows the single trophy.
-            if (nowword.getPracticeCount1() == 3 && nowword.getStarCount() == 3
-                    && nowword.getPracticeCount2() == 3
-                    && (nowword.getAward2() == null)) {
+            if (nowword.getWordStars() == 3 && nowword.getStageTwoStars() == 3
+                    && nowword.getStageThreeStars() == 3
+                    && (nowword.getFullTrophy() == null)) {
                 gcjb_ll.setVisibility(View.VISIBLE);
                 mjjb_ll.setVisibility(View.VISIBLE);
                 jiangbei_rl.setVisibility(View.VISIBLE);
@@ -676,16 +676,16 @@ public class WordReadFragment extends BaseFragment {
                         gcjb_ll.setVisibility(View.GONE);
                         mjjb_ll.setVisibility(View.GONE);
                         jiangbei_rl.setVisibility(View.GONE);
-                        nowword.setAward2Shown(true);
+                        nowword.setFullTrophy(true);
                         onReadBundleDataChangeListener.OnReadDataChanged(wordArrayList);
                     }
                 };
                 // The banner stays up for 3000 ms, then is hidden, the award is marked shown and
                 // the host is told the list changed.
                 handler.postDelayed(runnable, 3000L);
-            } else if (nowword.getPracticeCount1() > 0
-                    && nowword.getPracticeCount2() > 0
-                    && (nowword.getAward1() == null)) {
+            } else if (nowword.getWordStars() > 0
+                    && nowword.getStageThreeStars() > 0
+                    && (nowword.getStageTrophy() == null)) {
                 gcjb_ll.setVisibility(View.VISIBLE);
                 mjjb_ll.setVisibility(View.GONE);
                 jiangbei_rl.setVisibility(View.VISIBLE);
@@ -697,7 +697,7 @@ public class WordReadFragment extends BaseFragment {
                         gcjb_ll.setVisibility(View.GONE);
                         mjjb_ll.setVisibility(View.GONE);
                         jiangbei_rl.setVisibility(View.GONE);
-                        nowword.setAward1Shown(true);
+                        nowword.setStageTrophy(true);
                         onReadBundleDataChangeListener.OnReadDataChanged(wordArrayList);
                     }
                 };
@@ -710,31 +710,31 @@ public class WordReadFragment extends BaseFragment {
         } else if (allscore < 80 && allscore >= 60) {//两颗星
             // Only raises the count: a word that already has two stars is left unchanged and
             // nothing is submitted.
-            if (nowword.getStarCount() < 2) {
-                nowword.setStarCount(2);
-                nowword.setStarText("2");
+            if (nowword.getStageTwoStars() < 2) {
+                nowword.setStageTwoStars(2);
+                nowword.setStageTwoScore("2");
                 ToastUtils.showShortToast("恭喜您在此环节已获得两颗星!");
 
                 if (fromSttService) {
-                    ApiCall.create(null)
-                            .submitWordScore(PrefsHelper.getUnid(getActivity()),
+                    ApiClient.getInstance(null)
+                            .postUserCompletedTask2(PrefsHelper.getUnid(getActivity()),
                                     PrefsHelper.getUserId(getActivity()),
-                                    nowword.getWordId(),
                                     nowword.getBookId(),
-                                    nowword.getWordKey(),
-                                    nowword.getStarCount() + "");
+                                    nowword.getUnitId(),
+                                    nowword.getKeywordId(),
+                                    nowword.getStageTwoStars() + "");
                 } else {
-                    ApiCall.create(null)
-                            .submitReadScore(nowword.getBookId(),
-                                    nowword.getWordKey(),
-                                    String.valueOf(nowword.starLevel),
-                                    nowword.getScoreParam());
+                    ApiClient.getInstance(null)
+                            .postWordTask2(nowword.getUnitId(),
+                                    nowword.getKeywordId(),
+                                    String.valueOf(nowword.recordId),
+                                    nowword.getStageTwoScore());
                 }
                 // Unlike the 80+ band, the host is only notified here when an award banner is
                 // shown.
-                if ((nowword.getPracticeCount1() > 0
-                        && nowword.getPracticeCount2() > 0)
-                        && (nowword.getAward1() == null)) {
+                if ((nowword.getWordStars() > 0
+                        && nowword.getStageThreeStars() > 0)
+                        && (nowword.getStageTrophy() == null)) {
                     gcjb_ll.setVisibility(View.VISIBLE);
                     mjjb_ll.setVisibility(View.GONE);
                     jiangbei_rl.setVisibility(View.VISIBLE);
@@ -746,7 +746,7 @@ public class WordReadFragment extends BaseFragment {
                             gcjb_ll.setVisibility(View.GONE);
                             mjjb_ll.setVisibility(View.GONE);
                             jiangbei_rl.setVisibility(View.GONE);
-                            nowword.setAward1Shown(true);
+                            nowword.setStageTrophy(true);
                             onReadBundleDataChangeListener.OnReadDataChanged(wordArrayList);
                         }
                     };
@@ -755,28 +755,28 @@ public class WordReadFragment extends BaseFragment {
             }
         } else if (allscore < 60 && allscore >= 30) {//一颗星
             // Same rule for one star: only a word with zero stars is upgraded.
-            if (nowword.getStarCount() < 1) {
-                nowword.setStarCount(1);
-                nowword.setStarText("1");
+            if (nowword.getStageTwoStars() < 1) {
+                nowword.setStageTwoStars(1);
+                nowword.setStageTwoScore("1");
                 ToastUtils.showShortToast("恭喜您在此环节已获得一颗星!");
                 if (fromSttService) {
-                    ApiCall.create(null)
-                            .submitWordScore(PrefsHelper.getUnid(getActivity()),
+                    ApiClient.getInstance(null)
+                            .postUserCompletedTask2(PrefsHelper.getUnid(getActivity()),
                                     PrefsHelper.getUserId(getActivity()),
-                                    nowword.getWordId(),
                                     nowword.getBookId(),
-                                    nowword.getWordKey(),
-                                    nowword.getStarCount() + "");
+                                    nowword.getUnitId(),
+                                    nowword.getKeywordId(),
+                                    nowword.getStageTwoStars() + "");
                 } else {
-                    ApiCall.create(null)
-                            .submitReadScore(nowword.getBookId(),
-                                    nowword.getWordKey(),
-                                    String.valueOf(nowword.starLevel),
-                                    nowword.getScoreParam());
+                    ApiClient.getInstance(null)
+                            .postWordTask2(nowword.getUnitId(),
+                                    nowword.getKeywordId(),
+                                    String.valueOf(nowword.recordId),
+                                    nowword.getStageTwoScore());
                 }
-                if ((nowword.getPracticeCount1() > 0
-                        && nowword.getPracticeCount2() > 0)
-                        && (nowword.getAward1() == null)) {
+                if ((nowword.getWordStars() > 0
+                        && nowword.getStageThreeStars() > 0)
+                        && (nowword.getStageTrophy() == null)) {
                     gcjb_ll.setVisibility(View.VISIBLE);
                     mjjb_ll.setVisibility(View.GONE);
                     jiangbei_rl.setVisibility(View.VISIBLE);
@@ -788,7 +788,7 @@ public class WordReadFragment extends BaseFragment {
                             gcjb_ll.setVisibility(View.GONE);
                             mjjb_ll.setVisibility(View.GONE);
                             jiangbei_rl.setVisibility(View.GONE);
-                            nowword.setAward1Shown(true);
+                            nowword.setStageTrophy(true);
                             onReadBundleDataChangeListener.OnReadDataChanged(wordArrayList);
                         }
                     };

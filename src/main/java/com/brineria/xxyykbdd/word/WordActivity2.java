@@ -9,10 +9,10 @@ import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.view.CustomViewPager;
 
-import d2vg3iawkuo6ods5.iu4e28IILLI.iu4e28IILLI.iu4e28IILLI_2;
-import d2vg3iawkuo6ods5.u87d1u842du9a8fu9b35u5c1f.iu4e28IILLI.u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2;
-import app.study.core.GlobalData;
-import app.study.core.base.BaseFragment;
+import app.common.json.JsonUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import lib.app.core.GlobalData;
+import app.main.ui.base.BaseFragment;
 import app.common.ui.widget.ToastUtils;
 import app.main.ui.word.WordReadFragment;
 import app.main.ui.word.SpellFragment;
@@ -31,7 +31,8 @@ import java.util.List;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import pnpyqw.prp55.u87d1u842du9a8fu9b35u5c1f.u3007O8ooou3007;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 @ContentView(R.layout.activity_word_detail)
 public class WordActivity2 extends BaseActivity implements WordDetailFragment.OnDetailDataChangeListener, WordReadFragment.OnReadDataChangeListener, SpellFragment.SpellListener {
@@ -49,10 +50,10 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
 
     @Override
     public void initImmersionBar() {
-        u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2 immersionBar = u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2.勥札齯棒覬輦(this);
-        immersionBar.鼭玉棸袰络(R.id.toolbar);
-        immersionBar.倦崻乛贫綦婄(true);
-        immersionBar.O8〇80();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(R.id.toolbar);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     @Override
@@ -71,7 +72,7 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
             ToastUtils.showLongToast("数据错误！");
             return;
         }
-        wordArrayList = iu4e28IILLI_2.〇o〇O0oO〇(wordArrayListStr, DocumentInfo.class);
+        wordArrayList = JsonUtils.toList(wordArrayListStr, DocumentInfo.class);
         mFragments = new ArrayList<>();
         initFragemntData(_position, wordArrayList);
     }
@@ -102,16 +103,16 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
     public void initFragemntData(int row, List<DocumentInfo> wordArrayList) {
         //此处去重，直接去重type相同的
         for (int i = row; i < wordArrayList.size(); i++) {
-            if (wordArrayList.get(i).getItems()!=null&&wordArrayList.get(i).getItems().size() > 0) {
+            if (wordArrayList.get(i).getSentenceParts()!=null&&wordArrayList.get(i).getSentenceParts().size() > 0) {
                 List<String> list = new ArrayList<>();
-                for (int j = 0; j < wordArrayList.get(i).getItems().size(); j++) {
-                    if (list.contains(wordArrayList.get(i).getItems().get(j).getType())) {
-                        wordArrayList.get(i).getItems().remove(j);
+                for (int j = 0; j < wordArrayList.get(i).getSentenceParts().size(); j++) {
+                    if (list.contains(wordArrayList.get(i).getSentenceParts().get(j).getType())) {
+                        wordArrayList.get(i).getSentenceParts().remove(j);
                         // Removing shifts the next item into slot j, so j is stepped back to check
                         // that item instead of skipping it.
                         j--;
                     } else {
-                        list.add(wordArrayList.get(i).getItems().get(j).getType());
+                        list.add(wordArrayList.get(i).getSentenceParts().get(j).getType());
                     }
                 }
             }
@@ -129,12 +130,12 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
             mFragments.add(wordReadFragment);
             SpellFragment spellFragment = new SpellFragment();
             mFragments.add(spellFragment);
-            if (wordArrayList.get(i).getItems()!=null&&wordArrayList.get(i).getItems().size() > 0) {
+            if (wordArrayList.get(i).getSentenceParts()!=null&&wordArrayList.get(i).getSentenceParts().size() > 0) {
                 // fragment_length becomes the adapter's page count, so it must match the number of
                 // keys added for this word.
-                fragment_length = fragment_length + 3 + wordArrayList.get(i).getItems().size();
-                for (int j = 0; j < wordArrayList.get(i).getItems().size(); j++) {
-                    String type = wordArrayList.get(i).getItems().get(j).getType();
+                fragment_length = fragment_length + 3 + wordArrayList.get(i).getSentenceParts().size();
+                for (int j = 0; j < wordArrayList.get(i).getSentenceParts().size(); j++) {
+                    String type = wordArrayList.get(i).getSentenceParts().get(j).getType();
                     positionlist.add(i + "" + "_type" + type + "_" + j);
                     BaseFragment exerciseFragment;
                     if (type.equals("1")) {
@@ -167,31 +168,31 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
     @Override
     public void OnDetailDataChanged(List<DocumentInfo> wordArrayList) {
         this.wordArrayList = wordArrayList;
-        GlobalData.wordListJson = iu4e28IILLI_2.掲僵鏄堀竀愭婐癟(wordArrayList);
+        GlobalData.wordListJson = JsonUtils.toJson(wordArrayList);
         myFragmentAdapter.setWordList(this.wordArrayList);
     }
 
     @Override
     public void OnReadDataChanged(List<DocumentInfo> wordArrayList) {
         this.wordArrayList = wordArrayList;
-        GlobalData.wordListJson = iu4e28IILLI_2.掲僵鏄堀竀愭婐癟(wordArrayList);
+        GlobalData.wordListJson = JsonUtils.toJson(wordArrayList);
         myFragmentAdapter.setWordList(this.wordArrayList);
     }
 
     @Override
     public void OnSpellDataChanged(List<DocumentInfo> wordArrayList) {
         this.wordArrayList = wordArrayList;
-        GlobalData.wordListJson = iu4e28IILLI_2.掲僵鏄堀竀愭婐癟(wordArrayList);
+        GlobalData.wordListJson = JsonUtils.toJson(wordArrayList);
         myFragmentAdapter.setWordList(this.wordArrayList);
     }
 
     //Viewpager适配器内部类
-    public class WordPagerAdapter extends u3007O8ooou3007 {
+    public class WordPagerAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments;
         public int fragmentCount;
         public List<DocumentInfo> wordList;
 
-        public WordPagerAdapter(List<DocumentInfo> wordArrayList, pnpyqw.prp55.u87d1u842du9a8fu9b35u5c1f.prp55 fm, List<Fragment> fragments, int fragmentCount) {
+        public WordPagerAdapter(List<DocumentInfo> wordArrayList, FragmentManager fm, List<Fragment> fragments, int fragmentCount) {
             super(fm);
             this.fragmentCount = fragmentCount;
             this.fragments = fragments;
@@ -199,7 +200,7 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
         }
 
         @Override
-        public Fragment lo7kj43wc6(int position) {
+        public Fragment getItem(int position) {
             // The order of the checks matters only in that each key holds exactly one of these
             // markers. "detail", "read" and "spell" never occur inside a "_typeN_" key.
             if (positionlist.get(position).contains("detail")) {
@@ -247,7 +248,7 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
         }
 
         @Override
-        public int iili丨I丨() {
+        public int getCount() {
             // The page count is fixed when the adapter is built and is not recomputed when
             // setWordList swaps the list.
             return fragmentCount;

@@ -17,16 +17,17 @@ import android.widget.TextView;
 
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
+import com.brineria.xxyykbdd.listen.LWordLRActivity;
 import com.brineria.xxyykbdd.view.ListViewForScrollView;
 
-import common.app.core.GlobalData;
-import common.app.core.adapter.BaseListAdapter;
-import common.app.core.api.ApiClient;
+import lib.app.core.GlobalData;
+import app.main.base.adapter.BaseListAdapter;
+import app.core.main.ApiClient.ApiClient;
 import app.main.ui.word.DocumentInfo;
 import app.common.ui.widget.ToastUtils;
 import app.main.common.util.PrefsHelper;
-import d2vg3iawkuo6ods5.iu4e28IILLI.iu4e28IILLI.iu4e28IILLI_2;
-import d2vg3iawkuo6ods5.u87d1u842du9a8fu9b35u5c1f.iu4e28IILLI.u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2;
+import app.common.json.JsonUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +111,7 @@ public class WordListActivity extends BaseActivity {
                         WordOrderPlayActivity.class);
                 // A non-empty tempArrayList (a selection) wins over the current tab. onCreate
                 // makes tempArrayList non-null so size() is always callable.
-                GlobalData.appPackage = iu4e28IILLI_2.掲僵鏄堀竀愭婐癟(tempArrayList.size() > 0 ? tempArrayList : nowArrayList);
+                GlobalData.wordListJson = JsonUtils.toJson(tempArrayList.size() > 0 ? tempArrayList : nowArrayList);
                 startActivity(intent);
 
             }
@@ -121,7 +122,7 @@ public class WordListActivity extends BaseActivity {
                 Intent intent = new Intent(WordListActivity.this,
                         WordActivity2.class);
                 Bundle bundle = new Bundle();
-                GlobalData.appPackage = iu4e28IILLI_2.掲僵鏄堀竀愭婐癟(tempArrayList.size() > 0 ? tempArrayList : nowArrayList);
+                GlobalData.wordListJson = JsonUtils.toJson(tempArrayList.size() > 0 ? tempArrayList : nowArrayList);
                 // WordActivity2 opens at the first word of the list.
                 bundle.putInt("_position", 0);
                 intent.putExtras(bundle);
@@ -134,9 +135,9 @@ public class WordListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(WordListActivity.this,
-                        WordLRActivity.class);
-                GlobalData.appPackage = iu4e28IILLI_2.掲僵鏄堀竀愭婐癟(tempArrayList.size() > 0 ? tempArrayList : nowArrayList);
-                GlobalData.appVersion = "";
+                        LWordLRActivity.class);
+                GlobalData.wordListJson = JsonUtils.toJson(tempArrayList.size() > 0 ? tempArrayList : nowArrayList);
+                GlobalData.exerciseJson = "";
                 startActivity(intent);
 
             }
@@ -371,13 +372,13 @@ public class WordListActivity extends BaseActivity {
 
         // Cleared so the onResume that follows onCreate does not rebuild from a list left by
         // another screen.
-        GlobalData.appPackage = "";
+        GlobalData.wordListJson = "";
         // myuser.appPackage picks the per-user request with id and token over the plain unit
         // request; both reply to unitsHandler.
-        if (myuser.appPackage) {
-            ApiClient.getInstance(unitsHandler).getUserUnitWords(PrefsHelper.getUserId(this), PrefsHelper.getToken(this), book_id, unit_id);
+        if (myuser.isOnline) {
+            ApiClient.getInstance(unitsHandler).getWords(PrefsHelper.getUnid(this), PrefsHelper.getUserId(this), book_id, unit_id);
         } else {
-            ApiClient.getInstance(unitsHandler).getUnitWords(unit_id, 1);
+            ApiClient.getInstance(unitsHandler).getWordList(unit_id, 1);
         }
     }
 
@@ -497,33 +498,33 @@ public class WordListActivity extends BaseActivity {
                     info.setBookId(book_id);
                     info.setUnitId(unit_id);
                     info.setKeywordId(String.valueOf(keyword_id));
-                    info.setKeyword(keyword);
-                    info.setUkPhonetic(uk_phonetic);
-                    info.setUsPhonetic(phonetic);
-                    info.ukLevel = uk_level_100;
-                    info.setSpellLevel100(spell_level_100);
-                    info.spellLevel = example_en;
-                    info.setExampleCn(example_cn);
+                    info.setWord(keyword);
+                    info.setPhonetic(uk_phonetic);
+                    info.setFirstAudio(phonetic);
+                    info.firstAudioSource = uk_level_100;
+                    info.setSecondAudio(spell_level_100);
+                    info.secondAudioSource = example_en;
+                    info.setExample(example_cn);
                     info.examplePhonetic = example_phonetic;
-                    info.setExampleTranslation(example_cn);
+                    info.setExample(example_cn);
                     info.setExampleImgPath(example_img_path);
-                    info.phraseEn = phrase_en;
-                    info.setPhraseCn(phrase_cn);
+                    info.image = phrase_en;
+                    info.setImageSource(phrase_cn);
                     info.setPhraseImgPath(phrase_img_path);
                     info.setTopicEn(topic_en);
                     info.setBookTitle(book_name);
-                    info.setTopicCn(topic_cn);
-                    info.setSentenceEn(sentence_en);
+                    info.setVideo(topic_cn);
+                    info.setVideoSource(sentence_en);
                     info.setNoteImgPath(note_img_path);
                     info.setSentenceEn2(sentence_en2);
-                    info.bookName = note_en;
-                    info.noteText = note_cn;
-                    info.setForeverLevel(String.valueOf(forever_level));
-                    info.setForeverLevelValue(forever_level);
-                    info.setUkLevel(String.valueOf(uk_level));
-                    info.setUkLevelValue(uk_level);
-                    info.setSpellLevel(String.valueOf(spell_level));
-                    info.setSpellLevelValue(spell_level);
+                    info.forms = note_en;
+                    info.mnemonic = note_cn;
+                    info.setWordScore(String.valueOf(forever_level));
+                    info.setWordStars(forever_level);
+                    info.setStageTwoScore(String.valueOf(uk_level));
+                    info.setStageTwoStars(uk_level);
+                    info.setStageThreeScore(String.valueOf(spell_level));
+                    info.setStageThreeStars(spell_level);
 
                     // join each text with its second part; texts of 3 chars or fewer count as empty
                     if (sentence_cn.length() > 3) {
@@ -555,13 +556,13 @@ public class WordListActivity extends BaseActivity {
                             sentence_img_path = "";
                     }
 
-                    info.setSentenceCn(sentence_cn.replace("|", ""));
-                    info.setSentencePhonetic(sentence_phonetic.replace("##","\r\n"));
-                    info.sentenceNote=sentence_img_path.replace("##","\r\n");
+                    info.setSentences(sentence_cn.replace("|", ""));
+                    info.setSentenceAudios(sentence_phonetic.replace("##","\r\n"));
+                    info.sentenceAudioSources=sentence_img_path.replace("##","\r\n");
 
                     ArrayList<Object> sourceList = new ArrayList<>();
                     // In the meaning, "|" separates lines, while in sentence_cn it is dropped.
-                    info.setNote(keyword_meaning.replace("|", "\r\n"));
+                    info.setMeaning(keyword_meaning.replace("|", "\r\n"));
                     info.setSourceList(sourceList);
                     info.setSentenceParts(dataParts);
                     // Measured on the joined sentence_cn before "|" is stripped at the setter
@@ -583,7 +584,7 @@ public class WordListActivity extends BaseActivity {
      * Rows are word_list_item3 views reused through ViewHolder tags. The adapter keeps a reference
      * to the list it is given.
      */
-    public class WordListAdapter extends BaseListAdapter {
+    public class WordListAdapter extends BaseListAdapter<DocumentInfo> {
 
         public WordListAdapter(Context context, ArrayList<DocumentInfo> objects) {
             super(context, objects);
@@ -623,20 +624,20 @@ public class WordListActivity extends BaseActivity {
 
             // Bind the data efficiently with the holder.
             final DocumentInfo item = (DocumentInfo) items.get(position);
-            holder.setTitleText(item.getBookName());
-            holder.title.setText(item.getTitle());
+            holder.setTitleText(item.forms);
+            holder.title.setText(item.getWord());
             if (item.getPhonetic() != null)//音标
                 holder.subtitle.setText(item.getPhonetic());
-            if (item.getNote() != null)
-                holder.note.setText(item.getNote());//释义
+            if (item.getMeaning() != null)
+                holder.note.setText(item.getMeaning());//释义
 
             // Both passes show gold plus pattern, first pass only shows gold plus gray, and
             // neither shows two grays.
-            if (item.isFirstPass() || item.isSecondPass()) {
-                if (item.isFirstPass() && item.isSecondPass()) {
+            if (item.isShowRecite() || item.isShowDictation()) {
+                if (item.isShowRecite() && item.isShowDictation()) {
                     holder.doIcon.setImageResource(R.mipmap.trophy_gold);
                     holder.finishIcon.setImageResource(R.mipmap.trophy_pattern);
-                } else if (item.isFirstPass() && !item.isSecondPass()) {
+                } else if (item.isShowRecite() && !item.isShowDictation()) {
                     holder.doIcon.setImageResource(R.mipmap.trophy_gold);
                     holder.finishIcon.setImageResource(R.mipmap.trophy_gray);
                 }
@@ -673,7 +674,7 @@ public class WordListActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         // items is this adapter's list, so the tapped position matches the list
                         // handed on, even inside a filtered tab.
-                        GlobalData.appPackage = iu4e28IILLI_2.掲僵鏄堀竀愭婐癟(items);
+                        GlobalData.wordListJson = JsonUtils.toJson(items);
                         bundle.putInt("_position", position);
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -698,32 +699,32 @@ public class WordListActivity extends BaseActivity {
         for (int i = 0; i < wordArrayList.size(); i++) {
             wordArrayList.get(i).setShowRecite(true);
             wordArrayList.get(i).setShowDictation(true);
-            if (wordArrayList.get(i).getNote() != null)
-                wordArrayList.get(i).setNote(wordArrayList.get(i).getNote().replaceAll("#", "").replaceAll("<br>", "  ").replaceAll("<i>", "").replaceAll("</i>", ""));
+            if (wordArrayList.get(i).getMeaning() != null)
+                wordArrayList.get(i).setMeaning(wordArrayList.get(i).getMeaning().replaceAll("#", "").replaceAll("<br>", "  ").replaceAll("<i>", "").replaceAll("</i>", ""));
 
             // A non-empty phonetic with no "[" or "/" is wrapped in slashes and stored as the UK
             // phonetic, e.g. "kæt" becomes "/kæt/".
             if (wordArrayList.get(i).getPhonetic() != null && !wordArrayList.get(i).getPhonetic().equals("") && wordArrayList.get(i).getPhonetic().indexOf("[") < 0 && wordArrayList.get(i).getPhonetic().indexOf("/") < 0)
-                wordArrayList.get(i).setUkPhonetic("/" + wordArrayList.get(i).getPhonetic() + "/");
+                wordArrayList.get(i).setPhonetic("/" + wordArrayList.get(i).getPhonetic() + "/");
 
-            if (wordArrayList.get(i).getForeverLevel() == null || wordArrayList.get(i).getForeverLevel().length() <= 0)
-                wordArrayList.get(i).setForeverLevel(wordArrayList.get(i).getForeverLevel());
-            if (wordArrayList.get(i).getUkLevel() == null || wordArrayList.get(i).getUkLevel().length() <= 0)
-                wordArrayList.get(i).setUkLevel(wordArrayList.get(i).getUkLevel());
-            if (wordArrayList.get(i).getSpellLevel() == null || wordArrayList.get(i).getSpellLevel().length() <= 0)
-                wordArrayList.get(i).setSpellLevel(wordArrayList.get(i).getSpellLevel());
+            if (wordArrayList.get(i).getWordScore() == null || wordArrayList.get(i).getWordScore().length() <= 0)
+                wordArrayList.get(i).setWordScore(wordArrayList.get(i).getWordScore());
+            if (wordArrayList.get(i).getStageTwoScore() == null || wordArrayList.get(i).getStageTwoScore().length() <= 0)
+                wordArrayList.get(i).setStageTwoScore(wordArrayList.get(i).getStageTwoScore());
+            if (wordArrayList.get(i).getStageThreeScore() == null || wordArrayList.get(i).getStageThreeScore().length() <= 0)
+                wordArrayList.get(i).setStageThreeScore(wordArrayList.get(i).getStageThreeScore());
 
             // A null or "0" in any of the three levels hides both recite and dictation. All three
             // exactly 3 keeps dictation and shows collect. Any other mix hides dictation.
-            if (wordArrayList.get(i).getForeverLevel() != null
-                    && wordArrayList.get(i).getUkLevel() != null
-                    && wordArrayList.get(i).getSpellLevel() != null
-                    && !wordArrayList.get(i).getForeverLevel().equals("0")
-                    && !wordArrayList.get(i).getUkLevel().equals("0")
-                    && !wordArrayList.get(i).getSpellLevel().equals("0")) {
-                if (Integer.parseInt(wordArrayList.get(i).getForeverLevel()) == 3
-                        && Integer.parseInt(wordArrayList.get(i).getUkLevel()) == 3
-                        && Integer.parseInt(wordArrayList.get(i).getSpellLevel()) == 3) {
+            if (wordArrayList.get(i).getWordScore() != null
+                    && wordArrayList.get(i).getStageTwoScore() != null
+                    && wordArrayList.get(i).getStageThreeScore() != null
+                    && !wordArrayList.get(i).getWordScore().equals("0")
+                    && !wordArrayList.get(i).getStageTwoScore().equals("0")
+                    && !wordArrayList.get(i).getStageThreeScore().equals("0")) {
+                if (Integer.parseInt(wordArrayList.get(i).getWordScore()) == 3
+                        && Integer.parseInt(wordArrayList.get(i).getStageTwoScore()) == 3
+                        && Integer.parseInt(wordArrayList.get(i).getStageThreeScore()) == 3) {
                     wordArrayList.get(i).setShowDictation(true);
                     wordArrayList.get(i).setShowCollect(true);
                 } else {
@@ -735,10 +736,10 @@ public class WordListActivity extends BaseActivity {
             }
             // Both passes go to wordArrayList2 and first pass only goes to wordArrayList1.
             // Everything else goes to wordArrayList0, including a word with only the second pass.
-            if (wordArrayList.get(i).isFirstPass()//背诵掌握完成
-                    && wordArrayList.get(i).isSecondPass()) {//和听写掌握完成双奖杯
+            if (wordArrayList.get(i).isShowRecite()//背诵掌握完成
+                    && wordArrayList.get(i).isShowDictation()) {//和听写掌握完成双奖杯
                 wordArrayList2.add(wordArrayList.get(i));
-            } else if (wordArrayList.get(i).isFirstPass() && !wordArrayList.get(i).isSecondPass()) {//背诵掌握完成，听写没掌握完成单奖杯
+            } else if (wordArrayList.get(i).isShowRecite() && !wordArrayList.get(i).isShowDictation()) {//背诵掌握完成，听写没掌握完成单奖杯
                 wordArrayList1.add(wordArrayList.get(i));
             } else {//零奖杯
                 wordArrayList0.add(wordArrayList.get(i));
@@ -767,20 +768,20 @@ public class WordListActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2 bar = u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2.勥札齯棒覬輦(this);
-        bar.鼭玉棸袰络(R.id.toolbar);
-        bar.倦崻乛贫綦婄(true);
-        bar.O8〇80();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.titleBar(R.id.toolbar);
+        bar.statusBarDarkFont(true);
+        bar.init();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        // Each launch from this screen sets GlobalData.appPackage, so on return the lists are
+        // Each launch from this screen sets GlobalData.wordListJson, so on return the lists are
         // rebuilt from it and the first tab is selected again.
-        if (!TextUtils.isEmpty(GlobalData.appPackage)) {
-            ArrayList<DocumentInfo> arrayList = (ArrayList<DocumentInfo>) iu4e28IILLI_2.〇o〇O0oO〇(GlobalData.appPackage, DocumentInfo.class);
+        if (!TextUtils.isEmpty(GlobalData.wordListJson)) {
+            ArrayList<DocumentInfo> arrayList = JsonUtils.toList(GlobalData.wordListJson, DocumentInfo.class);
             initWordLists(arrayList);
         }
 
