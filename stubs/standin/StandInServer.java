@@ -86,6 +86,7 @@ public class StandInServer {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         UserCalls.register(this);
         UnitCalls.register(this);
+        WordStudyCalls.register(this);
         ExerciseCalls.register(this);
         PointReadingCalls.register(this);
         BookCalls.register(this);

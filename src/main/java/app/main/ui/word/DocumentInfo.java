@@ -67,17 +67,17 @@ public class DocumentInfo {
     // 单词
     public String bookId;
     public String unitId;
-    public String keywordId;
+    public String wordId;
     public String word;
-    public String meaning;
+    public String translation;
     public String phonetic;
     public String example;
-    public String firstAudio;
-    public String firstAudioSource;
-    public String secondAudio;
-    public String secondAudioSource;
+    public String voice;
+    public String voiceUrl;
+    public String voiceBackup;
+    public String voiceBackupUrl;
     public String image;
-    public String imageSource;
+    public String imageUrl;
     public String video = "";
     public String extraVideo = "";
     public String videoSource;
@@ -592,12 +592,12 @@ public class DocumentInfo {
         return unitId;
     }
 
-    public void setKeywordId(String text){
-        keywordId = text;
+    public void setWordId(String text){
+        wordId = text;
     }
 
-    public String getKeywordId(){
-        return keywordId;
+    public String getWordId(){
+        return wordId;
     }
 
     public void setWord(String text){
@@ -608,12 +608,12 @@ public class DocumentInfo {
         return word;
     }
 
-    public void setMeaning(String text){
-        meaning = text;
+    public void setTranslation(String text){
+        translation = text;
     }
 
-    public String getMeaning(){
-        return meaning;
+    public String getTranslation(){
+        return translation;
     }
 
     public void setPhonetic(String text){
@@ -632,24 +632,24 @@ public class DocumentInfo {
         return example;
     }
 
-    public void setFirstAudio(String text){
-        firstAudio = text;
+    public void setVoice(String text){
+        voice = text;
     }
 
-    public String getFirstAudio(){
-        return firstAudio;
+    public String getVoice(){
+        return voice;
     }
 
-    public void setSecondAudio(String text){
-        secondAudio = text;
+    public void setVoiceBackup(String text){
+        voiceBackup = text;
     }
 
-    public String getSecondAudio(){
-        return secondAudio;
+    public String getVoiceBackup(){
+        return voiceBackup;
     }
 
-    public void setImageSource(String text){
-        imageSource = text;
+    public void setImageUrl(String text){
+        imageUrl = text;
     }
 
     public String getImage(){

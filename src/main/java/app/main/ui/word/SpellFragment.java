@@ -92,8 +92,8 @@ public class SpellFragment extends BaseFragment {
         // 宿主页面须实现 SpellListener
         spellListener = (SpellListener) getActivity();
         word = nowword.getWord();
-        if (nowword.getMeaning() != null) {
-            zh_tv.setText(nowword.getMeaning());
+        if (nowword.getTranslation() != null) {
+            zh_tv.setText(nowword.getTranslation());
         }
         if (nowword.getStageThreeScore() != null && nowword.getStageThreeStars() == 0) {
             nowword.setStageThreeStars(Integer.parseInt(nowword.getStageThreeScore()));
@@ -198,9 +198,9 @@ public class SpellFragment extends BaseFragment {
                 nowword.setStageThreeScore(String.valueOf(stars));
                 //提交服务器学习进度
                 if (myuser.isOnline) {
-                    ApiClient.getInstance(null).postUserCompletedTask3(PrefsHelper.getUnid(getActivity()), PrefsHelper.getUserId(getActivity()), nowword.getBookId(), nowword.getUnitId(), nowword.getKeywordId(), nowword.getStageThreeScore());
+                    ApiClient.getInstance(null).postUserCompletedTask3(PrefsHelper.getUnid(getActivity()), PrefsHelper.getUserId(getActivity()), nowword.getBookId(), nowword.getUnitId(), nowword.getWordId(), nowword.getStageThreeScore());
                 } else {
-                    ApiClient.getInstance(null).postWordTask(nowword.getUnitId(), nowword.getKeywordId(), String.valueOf(nowword.recordId), nowword.getStageThreeScore());
+                    ApiClient.getInstance(null).postWordTask(nowword.getUnitId(), nowword.getWordId(), String.valueOf(nowword.recordId), nowword.getStageThreeScore());
                 }
             }
             spellListener.OnSpellDataChanged(wordArrayList);
@@ -223,11 +223,11 @@ public class SpellFragment extends BaseFragment {
 
     /** 播放单词读音：商城用户直接取服务器文件，否则先找缓存再走缓存代理 */
     private void playAudio() {
-        String file = nowword.getFirstAudio();
-        String source = nowword.firstAudioSource;
+        String file = nowword.getVoice();
+        String source = nowword.voiceUrl;
         if (file == null || file.equals("")) {
-            file = nowword.getSecondAudio();
-            source = nowword.secondAudioSource;
+            file = nowword.getVoiceBackup();
+            source = nowword.voiceBackupUrl;
         }
         if (file == null || file.equals("")) {
             return;

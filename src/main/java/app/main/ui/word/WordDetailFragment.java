@@ -278,9 +278,9 @@ public class WordDetailFragment extends BaseFragment {
                                             refreshStar();
                                             //提交服务器学习进度
                                             if(myuser.isOnline){
-                                                ApiClient.getInstance(null).postUserCompletedTask1(PrefsHelper.getUnid(getActivity()),PrefsHelper.getUserId(getActivity()),nowword.getBookId(),nowword.getUnitId(),nowword.getKeywordId(),nowword.getWordScore());
+                                                ApiClient.getInstance(null).postUserCompletedTask1(PrefsHelper.getUnid(getActivity()),PrefsHelper.getUserId(getActivity()),nowword.getBookId(),nowword.getUnitId(),nowword.getWordId(),nowword.getWordScore());
                                             }else {
-                                                ApiClient.getInstance(null).postWordTask3(nowword.getUnitId(),nowword.getKeywordId(),String.valueOf(nowword.recordId),nowword.getWordScore());
+                                                ApiClient.getInstance(null).postWordTask3(nowword.getUnitId(),nowword.getWordId(),String.valueOf(nowword.recordId),nowword.getWordScore());
                                             }
                                             ToastUtils.showShortToast("恭喜您在此环节获得三颗星");
                                             // The full trophy needs three stars in all three
@@ -347,9 +347,9 @@ public class WordDetailFragment extends BaseFragment {
                                             refreshStar();
                                             //提交服务器学习进度
                                             if(myuser.isOnline){
-                                                ApiClient.getInstance(null).postUserCompletedTask1(PrefsHelper.getUnid(getActivity()),PrefsHelper.getUserId(getActivity()),nowword.getBookId(),nowword.getUnitId(),nowword.getKeywordId(),nowword.getWordScore());
+                                                ApiClient.getInstance(null).postUserCompletedTask1(PrefsHelper.getUnid(getActivity()),PrefsHelper.getUserId(getActivity()),nowword.getBookId(),nowword.getUnitId(),nowword.getWordId(),nowword.getWordScore());
                                             }else {
-                                                ApiClient.getInstance(null).postWordTask3(nowword.getUnitId(),nowword.getKeywordId(),String.valueOf(nowword.recordId),nowword.getWordScore());
+                                                ApiClient.getInstance(null).postWordTask3(nowword.getUnitId(),nowword.getWordId(),String.valueOf(nowword.recordId),nowword.getWordScore());
                                             }
                                             ToastUtils.showShortToast("恭喜您在此环节又获得一颗星！");
                                             if(nowword.getWordStars()==3&&nowword.getStageTwoStars()==3&&nowword.getStageThreeStars()==3&&nowword.getFullTrophy()==null){
@@ -409,9 +409,9 @@ public class WordDetailFragment extends BaseFragment {
                                         refreshStar();
                                         //提交服务器学习进度
                                         if(myuser.isOnline){
-                                            ApiClient.getInstance(null).postUserCompletedTask1(PrefsHelper.getUnid(getActivity()),PrefsHelper.getUserId(getActivity()),nowword.getBookId(),nowword.getUnitId(),nowword.getKeywordId(),nowword.getWordScore());
+                                            ApiClient.getInstance(null).postUserCompletedTask1(PrefsHelper.getUnid(getActivity()),PrefsHelper.getUserId(getActivity()),nowword.getBookId(),nowword.getUnitId(),nowword.getWordId(),nowword.getWordScore());
                                         }else {
-                                            ApiClient.getInstance(null).postWordTask3(nowword.getUnitId(),nowword.getKeywordId(),String.valueOf(nowword.recordId),nowword.getWordScore());
+                                            ApiClient.getInstance(null).postWordTask3(nowword.getUnitId(),nowword.getWordId(),String.valueOf(nowword.recordId),nowword.getWordScore());
                                         }
                                         ToastUtils.showShortToast("恭喜您在此环节又获得两颗星！");
                                         if(nowword.getWordStars()==3&&nowword.getStageTwoStars()==3&&nowword.getStageThreeStars()==3&&nowword.getFullTrophy()==null){
@@ -502,8 +502,8 @@ public class WordDetailFragment extends BaseFragment {
                 .build();
         wordSentenceList=new ArrayList<>();
         tv1.setText(nowword.getWord());
-        if(nowword.getMeaning()!=null&&!nowword.getMeaning().equals("")){
-            tv2.setText(nowword.getMeaning());
+        if(nowword.getTranslation()!=null&&!nowword.getTranslation().equals("")){
+            tv2.setText(nowword.getTranslation());
         }
         if(nowword.getExample()!=null&&!nowword.getExample().equals("")){
             tv3.setText(nowword.getExample());
@@ -529,7 +529,7 @@ public class WordDetailFragment extends BaseFragment {
                 File f=new File(imgcachefile);
                 String imgproxyUrl;
                 if(!f.exists()){
-                    imgproxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(nowword.imageSource + "&filename=" + nowword.getImage());
+                    imgproxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(nowword.imageUrl + "&filename=" + nowword.getImage());
                 }else {
                     imgproxyUrl=imgcachefile;
                 }
@@ -602,18 +602,18 @@ public class WordDetailFragment extends BaseFragment {
         //读音
         if(pos==0){
             if(wordArrayList!=null){
-                if(nowword.getFirstAudio()!=null&&!nowword.getFirstAudio().equals("")){
+                if(nowword.getVoice()!=null&&!nowword.getVoice().equals("")){
                     play0();
                 }else {
                     audio_iv_1.setVisibility(View.GONE);
-                    if(nowword.getSecondAudio()!=null&&!nowword.getSecondAudio().equals("")){
+                    if(nowword.getVoiceBackup()!=null&&!nowword.getVoiceBackup().equals("")){
                         play1();
                     }else {
                         audio_iv_2.setVisibility(View.GONE);
                     }
                 }
                 //第二个读音为空时隐藏第二个图标
-                if(nowword.getSecondAudio()==null||nowword.getSecondAudio().equals("")){
+                if(nowword.getVoiceBackup()==null||nowword.getVoiceBackup().equals("")){
                     audio_iv_2.setVisibility(View.GONE);
                 }
             }
@@ -699,9 +699,9 @@ public class WordDetailFragment extends BaseFragment {
                 nowword.setWordScore("3");
                 //提交服务器学习进度
                 if(myuser.isOnline){
-                    ApiClient.getInstance(null).postUserCompletedTask1(PrefsHelper.getUnid(getActivity()),PrefsHelper.getUserId(getActivity()),nowword.getBookId(),nowword.getUnitId(),nowword.getKeywordId(),nowword.getWordScore());
+                    ApiClient.getInstance(null).postUserCompletedTask1(PrefsHelper.getUnid(getActivity()),PrefsHelper.getUserId(getActivity()),nowword.getBookId(),nowword.getUnitId(),nowword.getWordId(),nowword.getWordScore());
                 }else {
-                    ApiClient.getInstance(null).postWordTask3(nowword.getUnitId(),nowword.getKeywordId(),String.valueOf(nowword.recordId),nowword.getWordScore());
+                    ApiClient.getInstance(null).postWordTask3(nowword.getUnitId(),nowword.getWordId(),String.valueOf(nowword.recordId),nowword.getWordScore());
                 }
                 onDetailBundleDataChangeListener.OnDetailDataChanged(wordArrayList);
             }
@@ -870,14 +870,14 @@ public class WordDetailFragment extends BaseFragment {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 if(myuser.isOnline){//vip用户
-                    mediaPlayer.setDataSource("https://media.example/upload/word/mp3/"+nowword.getFirstAudio());
+                    mediaPlayer.setDataSource("https://media.example/upload/word/mp3/"+nowword.getVoice());
                 }else {
                     //智能判断缓存，没有缓存就用缓存服务器
-                    String cachefile=MyApplication.videoCacheDirectory +myuser.userId+"_"+nowword.getFirstAudio();
+                    String cachefile=MyApplication.videoCacheDirectory +myuser.userId+"_"+nowword.getVoice();
                     File f=new File(cachefile);
                     String proxyUrl;
                     if(!f.exists()){
-                        proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(nowword.firstAudioSource + "&filename=" + nowword.getFirstAudio());
+                        proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(nowword.voiceUrl + "&filename=" + nowword.getVoice());
                     }else {
                         proxyUrl=cachefile;
                     }
@@ -906,14 +906,14 @@ public class WordDetailFragment extends BaseFragment {
             mediaPlayer.reset();
             try {
                 if(myuser.isOnline){//vip用户
-                    mediaPlayer.setDataSource("https://media.example/upload/word/mp3/"+nowword.getFirstAudio());
+                    mediaPlayer.setDataSource("https://media.example/upload/word/mp3/"+nowword.getVoice());
                 }else {
                     //智能判断缓存，没有缓存就用缓存服务器
-                    String cachefile=MyApplication.videoCacheDirectory +myuser.userId+"_"+nowword.getFirstAudio();
+                    String cachefile=MyApplication.videoCacheDirectory +myuser.userId+"_"+nowword.getVoice();
                     File f=new File(cachefile);
                     String proxyUrl;
                     if(!f.exists()){
-                        proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(nowword.firstAudioSource + "&filename=" + nowword.getFirstAudio());
+                        proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(nowword.voiceUrl + "&filename=" + nowword.getVoice());
                     }else {
                         proxyUrl=cachefile;
                     }
@@ -946,14 +946,14 @@ public class WordDetailFragment extends BaseFragment {
             mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 if(myuser.isOnline){//vip用户
-                    mediaPlayer2.setDataSource("https://media.example/upload/word/mp3/"+nowword.getSecondAudio());
+                    mediaPlayer2.setDataSource("https://media.example/upload/word/mp3/"+nowword.getVoiceBackup());
                 }else {
                     //智能判断缓存，没有缓存就用缓存服务器
-                    String cachefile=MyApplication.videoCacheDirectory +myuser.userId+"_"+nowword.getSecondAudio();
+                    String cachefile=MyApplication.videoCacheDirectory +myuser.userId+"_"+nowword.getVoiceBackup();
                     File f=new File(cachefile);
                     String proxyUrl;
                     if(!f.exists()){
-                        proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(nowword.secondAudioSource + "&filename=" + nowword.getSecondAudio());
+                        proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(nowword.voiceBackupUrl + "&filename=" + nowword.getVoiceBackup());
                     }else {
                         proxyUrl=cachefile;
                     }
@@ -980,14 +980,14 @@ public class WordDetailFragment extends BaseFragment {
             mediaPlayer2.reset();
             try {
                 if(myuser.isOnline){//vip用户
-                    mediaPlayer2.setDataSource("https://media.example/upload/word/mp3/"+nowword.getSecondAudio());
+                    mediaPlayer2.setDataSource("https://media.example/upload/word/mp3/"+nowword.getVoiceBackup());
                 }else {
                     //智能判断缓存，没有缓存就用缓存服务器
-                    String cachefile=MyApplication.videoCacheDirectory +myuser.userId+"_"+nowword.getSecondAudio();
+                    String cachefile=MyApplication.videoCacheDirectory +myuser.userId+"_"+nowword.getVoiceBackup();
                     File f=new File(cachefile);
                     String proxyUrl;
                     if(!f.exists()){
-                        proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(nowword.secondAudioSource + "&filename=" + nowword.getSecondAudio());
+                        proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(nowword.voiceBackupUrl + "&filename=" + nowword.getVoiceBackup());
                     }else {
                         proxyUrl=cachefile;
                     }
@@ -1094,17 +1094,17 @@ public class WordDetailFragment extends BaseFragment {
                 @Override
                 public void run() {
                     if(wordArrayList!=null){
-                        if(nowword.getFirstAudio()!=null&&!nowword.getFirstAudio().equals("")){
+                        if(nowword.getVoice()!=null&&!nowword.getVoice().equals("")){
                             play0();
                         }else {
                             audio_iv_1.setVisibility(View.GONE);
-                            if(nowword.getSecondAudio()!=null&&!nowword.getSecondAudio().equals("")){
+                            if(nowword.getVoiceBackup()!=null&&!nowword.getVoiceBackup().equals("")){
                                 play1();
                             }else {
                                 audio_iv_2.setVisibility(View.GONE);
                             }
                         }
-                        if(nowword.getSecondAudio()==null||nowword.getSecondAudio().equals("")){
+                        if(nowword.getVoiceBackup()==null||nowword.getVoiceBackup().equals("")){
                             audio_iv_2.setVisibility(View.GONE);
                         }
                         //播放器

@@ -159,17 +159,17 @@ public class WordReadFragment extends BaseFragment {
         // ClassCastException.
         onReadBundleDataChangeListener = (OnReadDataChangeListener) getActivity();
         tv1.setText(nowword.getWord());
-        tv2.setText(nowword.getMeaning());
+        tv2.setText(nowword.getTranslation());
         // With no example, tv3 keeps whatever text the layout gives it.
         if (nowword.getExample() != null) {
             tv3.setText(nowword.getExample());
         }
         // A null or empty file name hides that speaker button, so play0()/play1() are only
         // reachable when a file name exists.
-        if (nowword.getFirstAudio() == null || nowword.getFirstAudio().equals("")) {
+        if (nowword.getVoice() == null || nowword.getVoice().equals("")) {
             audio_iv_1.setVisibility(View.GONE);
         }
-        if (nowword.getSecondAudio() == null || nowword.getSecondAudio().equals("")) {
+        if (nowword.getVoiceBackup() == null || nowword.getVoiceBackup().equals("")) {
             audio_iv_2.setVisibility(View.GONE);
         }
     }
@@ -212,15 +212,15 @@ public class WordReadFragment extends BaseFragment {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 if (myuser.isOnline) {
-                    mediaPlayer.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getFirstAudio());
+                    mediaPlayer.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getVoice());
                 } else {
-                    String audioName = myuser.userId + "_" + nowword.getFirstAudio();
+                    String audioName = myuser.userId + "_" + nowword.getVoice();
                     String filePath = MyApplication.videoCacheDirectory + audioName;
                     File file = new File(filePath);
                     String path = filePath;
                     if (!file.exists()) {
-                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.firstAudioSource
-                                + "&filename=" + nowword.getFirstAudio());
+                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.voiceUrl
+                                + "&filename=" + nowword.getVoice());
                     }
                     mediaPlayer.setDataSource(path);
                 }
@@ -249,15 +249,15 @@ public class WordReadFragment extends BaseFragment {
             mediaPlayer.reset();
             try {
                 if (myuser.isOnline) {
-                    mediaPlayer.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getFirstAudio());
+                    mediaPlayer.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getVoice());
                 } else {
-                    String audioName = myuser.userId + "_" + nowword.getFirstAudio();
+                    String audioName = myuser.userId + "_" + nowword.getVoice();
                     String filePath = MyApplication.videoCacheDirectory + audioName;
                     File file = new File(filePath);
                     String path = filePath;
                     if (!file.exists()) {
-                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.firstAudioSource
-                                + "&filename=" + nowword.getFirstAudio());
+                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.voiceUrl
+                                + "&filename=" + nowword.getVoice());
                     }
                     mediaPlayer.setDataSource(path);
                 }
@@ -283,7 +283,7 @@ public class WordReadFragment extends BaseFragment {
     }
 
     /**
-     * Same flow as play0() for the second clip, using secondAudioSource/getSecondAudio() and the nv icons.
+     * Same flow as play0() for the second clip, using voiceBackupUrl/getVoiceBackup() and the nv icons.
      */
     public void play1() {
         if (mediaPlayer2 == null) {
@@ -291,15 +291,15 @@ public class WordReadFragment extends BaseFragment {
             mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 if (myuser.isOnline) {
-                    mediaPlayer2.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getSecondAudio());
+                    mediaPlayer2.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getVoiceBackup());
                 } else {
-                    String audioName = myuser.userId + "_" + nowword.getSecondAudio();
+                    String audioName = myuser.userId + "_" + nowword.getVoiceBackup();
                     String filePath = MyApplication.videoCacheDirectory + audioName;
                     File file = new File(filePath);
                     String path = filePath;
                     if (!file.exists()) {
-                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.secondAudioSource
-                                + "&filename=" + nowword.getSecondAudio());
+                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.voiceBackupUrl
+                                + "&filename=" + nowword.getVoiceBackup());
                     }
                     mediaPlayer2.setDataSource(path);
                 }
@@ -324,15 +324,15 @@ public class WordReadFragment extends BaseFragment {
             mediaPlayer2.reset();
             try {
                 if (myuser.isOnline) {
-                    mediaPlayer2.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getSecondAudio());
+                    mediaPlayer2.setDataSource("https://app.vocab.example/upload/word/mp3/" + nowword.getVoiceBackup());
                 } else {
-                    String audioName = myuser.userId + "_" + nowword.getSecondAudio();
+                    String audioName = myuser.userId + "_" + nowword.getVoiceBackup();
                     String filePath = MyApplication.videoCacheDirectory + audioName;
                     File file = new File(filePath);
                     String path = filePath;
                     if (!file.exists()) {
-                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.secondAudioSource
-                                + "&filename=" + nowword.getSecondAudio());
+                        path = MyApplication.getProxyCacheServer().getProxyUrl(nowword.voiceBackupUrl
+                                + "&filename=" + nowword.getVoiceBackup());
                     }
                     mediaPlayer2.setDataSource(path);
                 }
@@ -649,12 +649,12 @@ public class WordReadFragment extends BaseFragment {
                                 PrefsHelper.getUserId(getActivity()),
                                 nowword.getBookId(),
                                 nowword.getUnitId(),
-                                nowword.getKeywordId(),
+                                nowword.getWordId(),
                                 nowword.getStageTwoStars() + "");
             } else {
                 ApiClient.getInstance(null)
                         .postWordTask2(nowword.getUnitId(),
-                                nowword.getKeywordId(),
+                                nowword.getWordId(),
                                 String.valueOf(nowword.recordId),
                                 nowword.getStageTwoScore());
             }
@@ -721,12 +721,12 @@ public class WordReadFragment extends BaseFragment {
                                     PrefsHelper.getUserId(getActivity()),
                                     nowword.getBookId(),
                                     nowword.getUnitId(),
-                                    nowword.getKeywordId(),
+                                    nowword.getWordId(),
                                     nowword.getStageTwoStars() + "");
                 } else {
                     ApiClient.getInstance(null)
                             .postWordTask2(nowword.getUnitId(),
-                                    nowword.getKeywordId(),
+                                    nowword.getWordId(),
                                     String.valueOf(nowword.recordId),
                                     nowword.getStageTwoScore());
                 }
@@ -765,12 +765,12 @@ public class WordReadFragment extends BaseFragment {
                                     PrefsHelper.getUserId(getActivity()),
                                     nowword.getBookId(),
                                     nowword.getUnitId(),
-                                    nowword.getKeywordId(),
+                                    nowword.getWordId(),
                                     nowword.getStageTwoStars() + "");
                 } else {
                     ApiClient.getInstance(null)
                             .postWordTask2(nowword.getUnitId(),
-                                    nowword.getKeywordId(),
+                                    nowword.getWordId(),
                                     String.valueOf(nowword.recordId),
                                     nowword.getStageTwoScore());
                 }

@@ -497,19 +497,19 @@ public class WordListActivity extends BaseActivity {
                     }
                     info.setBookId(book_id);
                     info.setUnitId(unit_id);
-                    info.setKeywordId(String.valueOf(keyword_id));
+                    info.setWordId(String.valueOf(keyword_id));
                     info.setWord(keyword);
                     info.setPhonetic(uk_phonetic);
-                    info.setFirstAudio(phonetic);
-                    info.firstAudioSource = uk_level_100;
-                    info.setSecondAudio(spell_level_100);
-                    info.secondAudioSource = example_en;
+                    info.setVoice(phonetic);
+                    info.voiceUrl = uk_level_100;
+                    info.setVoiceBackup(spell_level_100);
+                    info.voiceBackupUrl = example_en;
                     info.setExample(example_cn);
                     info.examplePhonetic = example_phonetic;
                     info.setExample(example_cn);
                     info.setExampleImgPath(example_img_path);
                     info.image = phrase_en;
-                    info.setImageSource(phrase_cn);
+                    info.setImageUrl(phrase_cn);
                     info.setPhraseImgPath(phrase_img_path);
                     info.setTopicEn(topic_en);
                     info.setBookTitle(book_name);
@@ -562,7 +562,7 @@ public class WordListActivity extends BaseActivity {
 
                     ArrayList<Object> sourceList = new ArrayList<>();
                     // In the meaning, "|" separates lines, while in sentence_cn it is dropped.
-                    info.setMeaning(keyword_meaning.replace("|", "\r\n"));
+                    info.setTranslation(keyword_meaning.replace("|", "\r\n"));
                     info.setSourceList(sourceList);
                     info.setSentenceParts(dataParts);
                     // Measured on the joined sentence_cn before "|" is stripped at the setter
@@ -628,8 +628,8 @@ public class WordListActivity extends BaseActivity {
             holder.title.setText(item.getWord());
             if (item.getPhonetic() != null)//音标
                 holder.subtitle.setText(item.getPhonetic());
-            if (item.getMeaning() != null)
-                holder.note.setText(item.getMeaning());//释义
+            if (item.getTranslation() != null)
+                holder.note.setText(item.getTranslation());//释义
 
             // Both passes show gold plus pattern, first pass only shows gold plus gray, and
             // neither shows two grays.
@@ -699,8 +699,8 @@ public class WordListActivity extends BaseActivity {
         for (int i = 0; i < wordArrayList.size(); i++) {
             wordArrayList.get(i).setShowRecite(true);
             wordArrayList.get(i).setShowDictation(true);
-            if (wordArrayList.get(i).getMeaning() != null)
-                wordArrayList.get(i).setMeaning(wordArrayList.get(i).getMeaning().replaceAll("#", "").replaceAll("<br>", "  ").replaceAll("<i>", "").replaceAll("</i>", ""));
+            if (wordArrayList.get(i).getTranslation() != null)
+                wordArrayList.get(i).setTranslation(wordArrayList.get(i).getTranslation().replaceAll("#", "").replaceAll("<br>", "  ").replaceAll("<i>", "").replaceAll("</i>", ""));
 
             // A non-empty phonetic with no "[" or "/" is wrapped in slashes and stored as the UK
             // phonetic, e.g. "kæt" becomes "/kæt/".
