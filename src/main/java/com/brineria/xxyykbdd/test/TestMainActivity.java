@@ -530,7 +530,7 @@ public class TestMainActivity extends BaseActivity {
                     x.image().bind(ex6_Holder.imageView, "https://media.example/upload/unit_tongbu_quiz/img/" + obj.getText3(), imageOptions, null);
                 }
             }else {
-                // Offline, the cached file "<videoCacheDirectory><userKey>_<name>" is used when it
+                // Offline, the cached file "<videoCacheDirectory><userId>_<name>" is used when it
                 // exists. Otherwise the proxy cache server is asked for the row's base with the
                 // file name appended.
                 String text =MyApplication.videoCacheDirectory+myuser.userId+"_"+ obj.getText3();
@@ -1232,8 +1232,8 @@ public class TestMainActivity extends BaseActivity {
 
     /**
      * Needs the extras "unit_id" and "unit_name". With a missing or empty unit_id, a toast is
-     * shown and nothing is loaded or scheduled. Online users load through loadForUser, others
-     * through loadExercises, and either answers on exersHandler.
+     * shown and nothing is loaded or scheduled. Online users load through getQuizList, others
+     * through getExerList, and either answers on exersHandler.
      */
     @Override
     public void initData() {
