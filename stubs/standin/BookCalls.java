@@ -191,6 +191,7 @@ final class BookCalls {
         out.addProperty("series", book.get("type").getAsString());
         out.addProperty("pageId", diandu == null ? "" : diandu.get("id").getAsString());
         out.addProperty("hasLesson", UnitCalls.units(s, bookId).isEmpty() ? "0" : "1");
+        out.addProperty("kewenCount", String.valueOf(UnitCalls.units(s, bookId).size()));
         out.addProperty("tags", quizCount(s, bookId) > 0 ? "words,quiz" : "words");
         out.addProperty("freeFlag", "0");
         out.addProperty("period", "小学");

@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity {
                 }
 
             }
-            if (adsList.size() > 0) {
+            if (adsList.size() > 0 && PrefsHelper.getIfFree(MyApplication.getInstance()) != 1) {
                 // The stored index is reset to 0 before the delayed runnable reads it. With three
                 // ads, the runnable then stores 1 and opens on item 1.
                 PrefsHelper.setHomeAd(MainActivity.this, 0);
