@@ -42,12 +42,15 @@ final class OrderCalls {
             JsonObject order = newOrder(s, req.getInt("userid"), req.getInt("bookid"), "ali");
             return StandInServer.array(tradeNo(order), orderString(order));
         });
-        // v3 112 and 113: a QR order: [0, "success", key (the trade no), QR text]
+        // v3 112 and 113: a QR order: [0, "success", key (the trade no), QR text]; [1, "fail", "", ""]
+        // for a book the server does not have
         s.v3.put("WXpay/getpaycode", req -> {
+            if (BookCalls.book(s, req.getInt("bookid")) == null) return StandInServer.array(1, "fail", "", "");
             JsonObject order = newOrder(s, req.getInt("userid"), req.getInt("bookid"), "wx");
             return StandInServer.array(0, "success", tradeNo(order), "weixin://wxpay/bizpayurl?pr=" + tradeNo(order));
         });
         s.v3.put("ALIpay/getpaycode", req -> {
+            if (BookCalls.book(s, req.getInt("bookid")) == null) return StandInServer.array(1, "fail", "", "");
             JsonObject order = newOrder(s, req.getInt("userid"), req.getInt("bookid"), "ali");
             return StandInServer.array(0, "success", tradeNo(order), "https://qr.alipay.com/" + tradeNo(order));
         });
