@@ -120,8 +120,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             if (resultDialog != null && resultDialog.isShowing()) {
                                 resultDialog.dismiss();
                             }
-                            // The device check reply also goes to paymentHandler and is handled
-                            // there by message code.
+                            // The book's payment check reply also goes to paymentHandler and is
+                            // handled there by message code.
                             ApiClient.getInstance(WXPayEntryActivity.this.paymentHandler).queryWxPay(MyApplication.appInfo.bookId);
                         }
                     }, 2000);
