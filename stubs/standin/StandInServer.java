@@ -39,6 +39,8 @@ public class StandInServer {
         public JsonObject json = new JsonObject();
         public String cookieA;
         public String cookieB;
+        /** The call's path after the server part, e.g. admin/tongbu_quiz/get_quiz_list/11. */
+        public String path = "";
 
         public String get(String name) {
             if (json.has(name) && !json.get(name).isJsonNull()) return json.get(name).getAsString();
@@ -54,7 +56,7 @@ public class StandInServer {
         }
     }
 
-    /** A v3 call: returns the payload array of the reply. */
+    /** A v3 call: returns the payload array of the reply, or null for an empty reply (nothing found). */
     public interface V3Call {
         JsonArray handle(Req req) throws Exception;
     }
@@ -71,7 +73,8 @@ public class StandInServer {
     public final Map<String, StoreCall> store = new HashMap<>();
     /** Users: id to a record holding at least "unid". */
     public final Map<Integer, JsonObject> users = new LinkedHashMap<>();
-    /** Orders per user id: records with "account", "bookid", "tradeno", "paytype", "date", "validity", "amount". */
+    /** Orders per user id, oldest first (see OrderCalls): records with "account", "bookid", "tradeno", "paytype",
+     * "date", "validity", "amount"; a test marks one paid with "paid": true. */
     public final Map<Integer, List<JsonObject>> orders = new LinkedHashMap<>();
     private HttpServer http;
     private int nextUserId = 1000;
@@ -87,6 +90,13 @@ public class StandInServer {
         QuizCalls.register(this);
         GameCalls.register(this);
         WordCalls.register(this);
+        UnitCalls.register(this);
+        WordStudyCalls.register(this);
+        ExerciseCalls.register(this);
+        PointReadingCalls.register(this);
+        BookCalls.register(this);
+        OrderCalls.register(this);
+        AccountCalls.register(this);
     }
 
     public synchronized JsonObject newUser(String unid) {
@@ -176,6 +186,10 @@ public class StandInServer {
             out.add("");
         } else {
             JsonArray payload = handler.handle(req);
+            if (payload == null) {
+                reply(ex, 200, "");
+                return;
+            }
             out.add(0);
             out.add("");
             out.add(funcid);
@@ -187,6 +201,7 @@ public class StandInServer {
 
     private void serveStore(HttpExchange ex, String call, Req req) throws Exception {
         StoreCall handler = null;
+        req.path = call;
         String key = call;
         while (handler == null && !key.isEmpty()) {
             handler = store.get(key);

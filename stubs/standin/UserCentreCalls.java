@@ -27,12 +27,12 @@ final class UserCentreCalls {
             if (user != null) user.addProperty("servcode", req.get("servcode"));
             return StandInServer.array(req.get("servcode"));
         });
-        // v3 120: the user's orders as rows [userid, account, bookid, tradeno, date, validity, amount, "", paytype]
+        // v3 120: the user's orders (OrderCalls) as rows [userid, payer, book id, trade no, time, validity, amount, "", pay type code]
         s.v3.put("userdata/getpays", req -> {
             JsonArray rows = new JsonArray();
             for (JsonObject o : orders(s, req.getInt("userid"))) {
-                rows.add(StandInServer.array(req.getInt("userid"), str(o, "account"), str(o, "bookid"), str(o, "tradeno"),
-                        str(o, "date"), str(o, "validity"), str(o, "amount"), "", o.has("paytype") ? o.get("paytype").getAsInt() : -1));
+                rows.add(StandInServer.array(req.getInt("userid"), str(o, "payer"), str(o, "book_id"), str(o, "trade_no"),
+                        str(o, "time"), str(o, "validity"), str(o, "amount"), "", payType(o)));
             }
             return rows;
         });
@@ -46,15 +46,20 @@ final class UserCentreCalls {
             JsonArray list = new JsonArray();
             for (JsonObject o : orders(s, id)) {
                 JsonObject item = new JsonObject();
-                item.addProperty("iconUrl", str(o, "account"));
-                item.addProperty("code", o.has("paytype") ? o.get("paytype").getAsInt() : -1);
-                item.addProperty("fullName", str(o, "tradeno"));
-                item.addProperty("shortName", str(o, "date"));
+                item.addProperty("iconUrl", str(o, "payer"));
+                item.addProperty("code", payType(o));
+                item.addProperty("fullName", str(o, "trade_no"));
+                item.addProperty("shortName", str(o, "time"));
                 item.addProperty("label", str(o, "validity"));
                 list.add(item);
             }
             return list.toString();
         });
+    }
+
+    /** The pay type code the order list names: 0 WeChat, 1 Alipay. */
+    private static int payType(JsonObject o) {
+        return "wx".equals(str(o, "pay_type")) ? 0 : "ali".equals(str(o, "pay_type")) ? 1 : -1;
     }
 
     private static List<JsonObject> orders(StandInServer s, int userId) {

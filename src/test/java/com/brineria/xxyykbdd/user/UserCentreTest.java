@@ -139,10 +139,10 @@ public class UserCentreTest extends AppTestBase {
 
     private static JsonObject order(String account, int payType, String tradeNo, String date, String validity) {
         JsonObject o = new JsonObject();
-        o.addProperty("account", account);
-        o.addProperty("paytype", payType);
-        o.addProperty("tradeno", tradeNo);
-        o.addProperty("date", date);
+        o.addProperty("payer", account);
+        o.addProperty("pay_type", payType == 0 ? "wx" : "ali");
+        o.addProperty("trade_no", tradeNo);
+        o.addProperty("time", date);
         o.addProperty("validity", validity);
         return o;
     }
