@@ -80,6 +80,8 @@ public class StandInServer {
     public StandInServer(File dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         UserCalls.register(this);
+        WordCalls.register(this);
+        SpeechCalls.register(this);
     }
 
     public synchronized JsonObject newUser(String unid) {

@@ -426,4 +426,197 @@ public class DocumentInfo {
 
     }
 
+    // 单词：字母列表（v3 131 行、商城 api/words）和字母页面用到的成员
+    public String id;
+    public String bookId;
+    public String unitId;
+    public String userId;
+    public String word;
+    public String phonetic;
+    public String meaning;
+    /** 例句 */
+    public String sample;
+    public String sampleMeaning;
+    public String patternText;
+    public String sentenceNote;
+    public String sentenceText;
+    /** 音频文件名（女声、男声）和本地模式的下载地址（加 "&filename=文件名"） */
+    public String audioFile;
+    public String secondAudioFile;
+    public String audioUrl;
+    public String secondAudioUrl;
+    /** 图片文件名和下载地址 */
+    public String image;
+    public String imageUrl;
+    /** 视频文件名（两个，v3 行只有第一个）和下载地址 */
+    public String videoFile = "";
+    public String secondVideoFile = "";
+    public String videoUrl;
+    /** 媒体信息“书:单元:单词” */
+    public String sers;
+    public String extraInfo;
+    public String etRemark;
+    public String remarkEn;
+    public String tip;
+    public String tipText;
+    public String hint;
+    public String mark;
+    public String spelled;
+    public int type;
+    public int stars;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDocumentId() {
+        return id;
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
+    }
+
+    public String getBookId() {
+        return bookId;
+    }
+
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
+    }
+
+    public String getWord() {
+        return word;
+    }
+
+    public void setPhonetic(String phonetic) {
+        this.phonetic = phonetic;
+    }
+
+    public String getPhonetic() {
+        return phonetic;
+    }
+
+    public String getPinyin() {
+        return phonetic;
+    }
+
+    public void setDefinition(String meaning) {
+        this.meaning = meaning;
+    }
+
+    public String getMeaning() {
+        return meaning;
+    }
+
+    public String getExample() {
+        return sample;
+    }
+
+    public void setSampleMeaning(String text) {
+        sampleMeaning = text;
+    }
+
+    public void setSentenceNote(String text) {
+        sentenceNote = text;
+    }
+
+    public void setSentenceText(String text) {
+        sentenceText = text;
+    }
+
+    public void setSound(String file) {
+        audioFile = file;
+    }
+
+    public String getAudioFile() {
+        return audioFile;
+    }
+
+    public void setAudioUs(String file) {
+        secondAudioFile = file;
+    }
+
+    public String getSecondAudioFile() {
+        return secondAudioFile;
+    }
+
+    /** 两种读音从同一地址下载 */
+    public void setAudio(String url) {
+        audioUrl = url;
+        secondAudioUrl = url;
+    }
+
+    public void setImageUrl(String url) {
+        imageUrl = url;
+    }
+
+    public String getImageFile() {
+        return image;
+    }
+
+    public void setVideoUrl(String url) {
+        videoUrl = url;
+    }
+
+    public String getVideoFile() {
+        return videoFile;
+    }
+
+    public void setVideoCover(String file) {
+        videoFile = file;
+    }
+
+    public String getSecondVideoFile() {
+        return secondVideoFile;
+    }
+
+    public void setSers(String text) {
+        sers = text;
+    }
+
+    public String getMedia() {
+        return sers;
+    }
+
+    public void setExtraInfo(String text) {
+        extraInfo = text;
+    }
+
+    public void setEtRemark(String text) {
+        etRemark = text;
+    }
+
+    public void setTipText(String text) {
+        tipText = text;
+    }
+
+    public void setMark(String text) {
+        mark = text;
+    }
+
+    public String getRemark() {
+        return mark;
+    }
+
+    public String getSpelled() {
+        return spelled;
+    }
+
+    public void setStars(int stars) {
+        this.stars = stars;
+    }
+
+    public int getStarCount() {
+        return stars;
+    }
+
 }

@@ -28,22 +28,23 @@ import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
 
-import shared.statusbar.core.BarStyler;
-import shared.app.core.api.SpeechApi;
+import com.gyf.immersionbar.ImmersionBar;
+import app.core.main.ApiClient.ApiClient;
 import app.common.ui.widget.ToastUtils;
 import app.main.common.util.AudioWavRecorder;
 import app.main.common.util.DateUtils;
+import app.main.common.util.DeviceUtils;
 import app.main.common.util.PrefsHelper;
 import app.main.common.util.TokenSigner;
 import app.main.ui.word.DocumentInfo;
 import app.main.ui.word.MediaSource;
 import app.main.ui.word.Measurement;
 import shared.app.core.model.TickTimer;
-import shared.app.core.config.AppInfo;
-import shared.data.json.JsonUtils;
+import app.core.main.config.AppInfo;
+import app.common.json.JsonUtils;
 
-import support.fragment.pager.PagerFragmentManager;
-import support.fragment.pager.PagerFragmentAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -115,7 +116,7 @@ public class LetterActivity extends BaseActivity {
         if(listjson==null || listjson.equals("")){
             ToastUtils.showLongToast("数据错误！");
         }else {
-            wordArrayList = JsonUtils.parseList(listjson, DocumentInfo.class);
+            wordArrayList = JsonUtils.toList(listjson, DocumentInfo.class);
             // This shows "1/N" even when the start word is later. onPageSelected corrects it once
             // setCurrentItem moves the pager.
             title_tv.setText("1/" + wordArrayList.size());
@@ -190,7 +191,7 @@ public class LetterActivity extends BaseActivity {
                                     String load;
                                     // Remote mode streams from the server. Local mode prefers the
                                     // cached copy.
-                                    if (myuser.isRemote) {
+                                    if (myuser.isOnline) {
                                         load = "https://lessons.example/upload/word/mp3/" + documentInfo.getAudioFile();
                                     } else {
                                         // A file cached as videoCacheDirectory + userId + "_" +
@@ -226,7 +227,7 @@ public class LetterActivity extends BaseActivity {
                                     }
                                     MediaSource mediaSourcep2 = new MediaSource();
                                     Uri uri;
-                                    if (myuser.isRemote) {
+                                    if (myuser.isOnline) {
                                         uri = Uri.parse("https://lessons.example/upload/word/mp3/" + documentInfo.getSecondAudioFile());
                                     }else {
                                         String localpath = MyApplication.videoCacheDirectory + myuser.userId + "_" + documentInfo.getSecondAudioFile();
@@ -266,10 +267,10 @@ public class LetterActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         //初始化沉浸式
-        BarStyler mImmersionBar = BarStyler.forActivity(this);
-        mImmersionBar.setTitleBarId(R.id.toolbar);
-        mImmersionBar.setDarkFont(true);
-        mImmersionBar.apply();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.titleBar(R.id.toolbar);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
     }
 
     @Override
@@ -288,29 +289,29 @@ public class LetterActivity extends BaseActivity {
         return super.onCreateView(name, context, attrs);
     }
 
-    public class FragmentAdapter extends PagerFragmentAdapter {
+    public class FragmentAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments;
 
-        public FragmentAdapter(PagerFragmentManager fm, List<Fragment> mfragments) {
+        public FragmentAdapter(FragmentManager fm, List<Fragment> mfragments) {
             super(fm);
             this.fragments = mfragments;
-            fm.flushPending();
+            fm.executePendingTransactions();
 
         }
 
         @Override
-        public Fragment getPage(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int getPageCount() {
+        public int getCount() {
             return fragments.size();
         }
 
 
         @Override
-        public int getPagePosition(@NonNull Object object) {
+        public int getItemPosition(@NonNull Object object) {
             // -2 is the value PagerAdapter uses for POSITION_NONE. Every page reports it.
             return -2;
         }
@@ -333,7 +334,7 @@ public class LetterActivity extends BaseActivity {
             mFragments.add(f);
         }
         //UI刷新
-        myFragmentAdapter.notifyPagesChanged();
+        myFragmentAdapter.notifyDataSetChanged();
         // For position 0 the pager is already on page 0, so onPageSelected is not dispatched. That
         // is why onCreateView autoplays page 0 itself.
         viewPager.setCurrentItem(position*2);
@@ -431,7 +432,7 @@ public class LetterActivity extends BaseActivity {
                         }
                         MediaSource mediaSourcep = new MediaSource();
                         String load;
-                        if (MyApplication.appInfo.isRemote) {
+                        if (MyApplication.appInfo.isOnline) {
                             load="https://lessons.example/upload/word/mp3/"+documentInfo.getAudioFile();
                         }else {
                             load = MyApplication.videoCacheDirectory + appInfo.userId + "_" + documentInfo.getAudioFile();
@@ -470,7 +471,7 @@ public class LetterActivity extends BaseActivity {
                         }
                         MediaSource mediaSourcep2 = new MediaSource();
                         String load;
-                        if (MyApplication.appInfo.isRemote) {
+                        if (MyApplication.appInfo.isOnline) {
                             load="https://lessons.example/upload/word/mp3/"+documentInfo.getSecondAudioFile();
                         }else {
                             load = MyApplication.videoCacheDirectory + appInfo.userId + "_" + documentInfo.getSecondAudioFile();
@@ -491,7 +492,7 @@ public class LetterActivity extends BaseActivity {
                 // video is not hidden, and at least one video file name is non-empty.
                 if (!TextUtils.isEmpty(documentInfo.getImageFile())) {
                     vl.setVisibility(View.GONE);
-                    if (MyApplication.appInfo.isRemote) {
+                    if (MyApplication.appInfo.isOnline) {
                         x.image().bind(imageView, "https://lessons.example/upload/word/img/" + documentInfo.getImageFile(), imageOptions, null);
                     }else {
                         String load = MyApplication.videoCacheDirectory + appInfo.userId + "_" + documentInfo.getImageFile();
@@ -501,7 +502,7 @@ public class LetterActivity extends BaseActivity {
                         }
                         x.image().bind(imageView, load, imageOptions, null);
                     }
-                } else if (!appInfo.hideVideo && (!documentInfo.getVideoFile().equals("") || !documentInfo.getSecondVideoFile().equals(""))) {
+                } else if (!appInfo.videoDisabled && (!documentInfo.getVideoFile().equals("") || !documentInfo.getSecondVideoFile().equals(""))) {
                     li.setVisibility(View.GONE);
                     vl.setVisibility(View.VISIBLE);
                     mediaController = new MediaController(getActivity());
@@ -511,7 +512,7 @@ public class LetterActivity extends BaseActivity {
                     String url;
                     // Remote mode falls back to the second video file when the first is empty.
                     // Local mode looks up only the first.
-                    if (MyApplication.appInfo.isRemote) {
+                    if (MyApplication.appInfo.isOnline) {
                         if (!documentInfo.getVideoFile().equals("")) {
                             url = "https://lessons.example/upload/word/mp4/" + documentInfo.getVideoFile();
                             videoView.setVideoPath(url);
@@ -756,7 +757,7 @@ public class LetterActivity extends BaseActivity {
                 mPlayerPaht = new MediaPlayer();
                 mPlayerPaht.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
-                    if (MyApplication.appInfo.isRemote){
+                    if (MyApplication.appInfo.isOnline){
                         mPlayerPaht.setDataSource("https://lessons.example/upload/word/mp3/"+wordInfo.getAudioFile());
                     }else {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+wordInfo.getAudioFile();
@@ -793,7 +794,7 @@ public class LetterActivity extends BaseActivity {
             }else {
                 mPlayerPaht.reset();
                 try {
-                    if (MyApplication.appInfo.isRemote){
+                    if (MyApplication.appInfo.isOnline){
                         mPlayerPaht.setDataSource("https://lessons.example/upload/word/mp3/"+wordInfo.getAudioFile());
                     }else {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+wordInfo.getAudioFile();
@@ -839,7 +840,7 @@ public class LetterActivity extends BaseActivity {
                 mPlayerpath2_2 = new MediaPlayer();
                 mPlayerpath2_2.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
-                    if (MyApplication.appInfo.isRemote) {
+                    if (MyApplication.appInfo.isOnline) {
                         mPlayerpath2_2.setDataSource("https://lessons.example/upload/word/mp3/" + documentInfo.getSecondAudioFile());
                     }else {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+documentInfo.getSecondAudioFile();
@@ -876,7 +877,7 @@ public class LetterActivity extends BaseActivity {
             } else {
                 mPlayerpath2_2.reset();
                 try {
-                    if (MyApplication.appInfo.isRemote) {
+                    if (MyApplication.appInfo.isOnline) {
                         mPlayerpath2_2.setDataSource("https://lessons.example/upload/word/mp3/" + documentInfo.getSecondAudioFile());
                     } else {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+documentInfo.getSecondAudioFile();
@@ -1024,7 +1025,7 @@ public class LetterActivity extends BaseActivity {
                 }
                 mAttemptCount = 0;
                 if (mRecorder != null) {
-                    mRecorder.stop();
+                    mRecorder.stopRecord();
                     mRecorder = null;
                 }
                 if (mPlayerPaht != null && mPlayerPaht.isPlaying()) {
@@ -1044,7 +1045,7 @@ public class LetterActivity extends BaseActivity {
         public void onDestroy() {
             super.onDestroy();
             if (mRecorder != null) {
-                mRecorder.stop();
+                mRecorder.stopRecord();
                 mRecorder = null;
             }
         }
@@ -1060,7 +1061,7 @@ public class LetterActivity extends BaseActivity {
                 mSpeechRequest = null;
             }
             if (mRecorder != null) {
-                mRecorder.stop();
+                mRecorder.stopRecord();
                 mRecorder = null;
             }
 
@@ -1086,6 +1087,11 @@ public class LetterActivity extends BaseActivity {
 
             @Override
             public void handleMessage(Message msg) {
+                // 评分已返回：停掉“评分”计时，本页可以再录再评
+                if (mSpeechRequest != null) {
+                    mSpeechRequest.stop();
+                    mSpeechRequest = null;
+                }
                 // 48 carries a Measurement, 129 a JSONArray whose first item is the score
                 switch (msg.what) {
                     case 48: {
@@ -1146,9 +1152,10 @@ public class LetterActivity extends BaseActivity {
         public void submitSpeech(File file, String text, ImageView imageView, TextView scoreTextView, DocumentInfo documentInfo) {
             Handler scoreHandler = new ScoreHandler(scoreTextView, documentInfo);
 
-            if (MyApplication.appInfo.isRemote) {
+            if (MyApplication.appInfo.isOnline) {
                 RequestParams params = new RequestParams();
                 params.setUri("https://lessons.example/index.php/api/stt");
+                params.setMultipart(true);
                 params.addBodyParameter("audio", file);
                 params.addBodyParameter("text", text);
                 params.addBodyParameter("format", "amr");
@@ -1156,10 +1163,10 @@ public class LetterActivity extends BaseActivity {
                 // The token signs unid + user id + the current date string, so it changes from day
                 // to day.
                 params.addBodyParameter("token", TokenSigner.sign(PrefsHelper.getUnid(getActivity()) + PrefsHelper.getUserId(getActivity()) + DateUtils.getDateMmyyyydd()));
-                SpeechApi.forCallback(scoreHandler).postSpeech(PrefsHelper.getUnid(getActivity()), PrefsHelper.getUserId(getActivity()), getActivity(), params);
+                ApiClient.getInstance(scoreHandler).postWithContext(PrefsHelper.getUnid(getActivity()), PrefsHelper.getUserId(getActivity()), getActivity(), params);
             } else {
                 // Local mode sends the file as PCM without the user id or token.
-                SpeechApi.forCallback(scoreHandler).sendPcm(file, text, "pcm");
+                ApiClient.getInstance(scoreHandler).uploadAudioScore(file, text, "pcm");
             }
             // The play button appears as soon as the request is sent, not when the score arrives.
             imageView.setVisibility(View.VISIBLE);
@@ -1176,6 +1183,13 @@ public class LetterActivity extends BaseActivity {
         private TextView mScoreTextView;
         private LetterFragment mLetterFragment;
         private ImageView mPlayImageView;
+        // 到最长录音时间时停止，与再点一次相同
+        private final Runnable mAutoStop = new Runnable() {
+            @Override
+            public void run() {
+                if (mLetterFragment.mRecorder != null) onClick(mRecordButton);
+            }
+        };
 
         public RecordButtonClickListener(LetterFragment fragment, TextView placeholderTextView, TextView timerTextView, ImageView recordButton, DocumentInfo documentInfo, TextView scoreTextView, ImageView imageView) {
             mLetterFragment = fragment;
@@ -1204,7 +1218,7 @@ public class LetterActivity extends BaseActivity {
                     mPlayImageView.setImageResource(R.mipmap.role_hf0);
                 }
 
-                if (MyApplication.appInfo.isRemote) {
+                if (MyApplication.appInfo.isOnline) {
                     // Remote name: "w" + document id + "_u" + user id + "_t" + millis + ".mp3",
                     // for example w12_u7_t1000.mp3. The timestamp keeps each attempt in a separate
                     // file.
@@ -1222,19 +1236,24 @@ public class LetterActivity extends BaseActivity {
                     file1 = new File(MyApplication.videoCacheDirectory, mDocumentInfo.getUserId() + "_" + String.format("book_%s_w%s_%d.pcm", mDocumentInfo.getBookId(), mDocumentInfo.getDocumentId(), java.lang.System.currentTimeMillis()));
                 }
 
-                mLetterFragment.mRecorder = AudioWavRecorder.getBuilder()
-                        .withFile(file1)
-                        .withMaxLength(MyApplication.appInfo.recorderMaxLength)
-                        .withRemote(MyApplication.appInfo.isRemote)
-                        .withCallback(new AudioWavRecorder.AudioRecorderCallback() {
+                // 录音写到 file1 + "_out.pcm"，录完转成 WAV 存到 file1，再回到界面线程评分
+                file1.getParentFile().mkdirs();
+                final String basePath = file1.toString();
+                mLetterFragment.mRecorder = AudioWavRecorder.getInstance();
+                mLetterFragment.mRecorder.createRecord(mLetterFragment.getContext(), basePath, new AudioWavRecorder.RecordCallback() {
                             @Override
-                            public void onStopped(boolean isInprogress) {
-                                // The timer is nulled on the first stop, so later onStopped calls
-                                // for this listener do nothing.
-                                if (mTickTimer == null) return;
+                            public void onFinish() {
+                                DeviceUtils.pcmToWav(basePath + "_out.pcm", basePath, true);
+                                mRecordButton.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onStopped(false);
+                                    }
+                                });
+                            }
 
+                            public void onStopped(boolean isInprogress) {
                                 mTickTimer.stop();
-                                mTickTimer = null;
 
                                 mRecordButton.setImageResource(R.mipmap.role_record0);
                                 // Saved before scoring, so the play button can replay the attempt
@@ -1242,7 +1261,8 @@ public class LetterActivity extends BaseActivity {
                                 mLetterFragment.mRecordPath = file1.toString();
                                 if (!isInprogress) {
                                     // Only one score request runs at a time. mSpeechRequest stays
-                                    // set until resetRecording or setUserVisibleHint clears it.
+                                    // set until the score arrives (ScoreHandler), resetRecording or
+                                    // setUserVisibleHint clears it.
                                     if (mLetterFragment.mSpeechRequest != null) return;
                                     mLetterFragment.mSpeechRequest = new TickTimer("评分", mPlaceholderTextView);
                                     mLetterFragment.mSpeechRequest.start();
@@ -1255,19 +1275,17 @@ public class LetterActivity extends BaseActivity {
                                     mLetterFragment.submitSpeech(file1, answer, mPlayImageView, mScoreTextView, mDocumentInfo);
                                 }
                             }
+                        });
 
-                            @Override
-                            public void onStart() {
-
-                            }
-                        })
-                        .build();
-
-                mLetterFragment.mRecorder.recordChart();
+                mLetterFragment.mRecorder.startRecord();
+                // 到最长录音时间自动停止
+                mRecordButton.removeCallbacks(mAutoStop);
+                mRecordButton.postDelayed(mAutoStop, MyApplication.appInfo.recorderMaxLength);
             } else {
                 mRecordButton.setImageResource(R.mipmap.role_record0);
 
-                mLetterFragment.mRecorder.stop();
+                mRecordButton.removeCallbacks(mAutoStop);
+                mLetterFragment.mRecorder.stopRecord();
                 mLetterFragment.mRecorder = null;
             }
         }

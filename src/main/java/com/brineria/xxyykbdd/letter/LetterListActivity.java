@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 
-import core.bar.helper.StatusBarHelper;
-import core.common.lib.adapter.BaseItemAdapter;
-import core.common.lib.api.WordApi;
+import com.gyf.immersionbar.ImmersionBar;
+import app.main.base.adapter.BaseListAdapter;
+import app.core.main.ApiClient.ApiClient;
 import app.main.ui.word.DocumentInfo;
 import app.main.common.util.PrefsHelper;
 import app.common.ui.widget.ToastUtils;
-import core.util.json.WordListUtil;
+import app.common.json.JsonUtils;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class LetterListActivity extends BaseActivity {
 
 
     /**
-     * Runs on the main looper, so results passed to WordApi.getInstance(unitsHandler) can update
+     * Runs on the main looper, so results passed to ApiClient.getInstance(unitsHandler) can update
      * listview directly. Code 3 carries a ready list, 131 a raw JSON array, and any other code
      * shows a toast.
      */
@@ -258,7 +258,7 @@ public class LetterListActivity extends BaseActivity {
     }
 
 
-    public class WordListAdapter extends BaseItemAdapter {
+    public class WordListAdapter extends BaseListAdapter {
 
         public WordListAdapter(Context context, ArrayList<DocumentInfo> items) {
             super(context, items);
@@ -311,7 +311,7 @@ public class LetterListActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     // The whole list goes to LetterActivity as JSON along with the tapped index,
                     // so that screen can move between items.
-                    bundle.putString("words", WordListUtil.toJson(wordArrayList));
+                    bundle.putString("words", JsonUtils.toJson(wordArrayList));
                     bundle.putInt("_position", position);
 
                     intent.putExtras(bundle);
@@ -358,22 +358,22 @@ public class LetterListActivity extends BaseActivity {
         if (unit_name != null && !unit_name.equals("")) {
             title_tv.setText(unit_name);
         }
-        // myuser.appPackage picks the request. One loads by book and unit with the stored unid and
+        // myuser.isOnline picks the request. One loads by book and unit with the stored unid and
         // user id, the other by unit id alone.
-        if (myuser.appPackage) {
-            WordApi.getInstance(unitsHandler).loadBookUnitWords(PrefsHelper.getUnid(this),
+        if (myuser.isOnline) {
+            ApiClient.getInstance(unitsHandler).getWords(PrefsHelper.getUnid(this),
                     PrefsHelper.getUserId(this), book_id, unit_id);
         } else {
-            WordApi.getInstance(unitsHandler).loadWords(unit_id, 0);
+            ApiClient.getInstance(unitsHandler).getWordList(unit_id, 0);
         }
 
     }
 
     @Override
     public void initImmersionBar() {
-        StatusBarHelper mImmersionBar = StatusBarHelper.forActivity(this);
-        mImmersionBar.setTitleBarId(R.id.toolbar);
-        mImmersionBar.setDarkFont(true);
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.titleBar(R.id.toolbar);
+        mImmersionBar.statusBarDarkFont(true);
         mImmersionBar.init();
     }
 
@@ -394,7 +394,7 @@ public class LetterListActivity extends BaseActivity {
 
                 Intent intent = new Intent(LetterListActivity.this, LetterActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("words", WordListUtil.toJson(wordArrayList));
+                bundle.putString("words", JsonUtils.toJson(wordArrayList));
                 bundle.putInt("_position", 0);
                 intent.putExtras(bundle);
                 startActivity(intent);
