@@ -82,6 +82,7 @@ public class StandInServer {
         UserCalls.register(this);
         WordCalls.register(this);
         SpeechCalls.register(this);
+        TextCalls.register(this);
     }
 
     public synchronized JsonObject newUser(String unid) {

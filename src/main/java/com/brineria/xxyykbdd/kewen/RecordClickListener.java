@@ -13,8 +13,8 @@ public class RecordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Must match the requestCode == 1 check in RecordPermissionListener.onResult, or the
-        // result is ignored.
+        // Must match the requestCode == 1 check in
+        // RecordPermissionListener.onRequestPermissionsResult, or the result is ignored.
         int requestCode = 1;
         activity.requestPermission(
                 requestCode, new RecordPermissionListener(this), Manifest.permission.RECORD_AUDIO);

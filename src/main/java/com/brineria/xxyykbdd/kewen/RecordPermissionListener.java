@@ -10,7 +10,7 @@ import com.brineria.xxyykbdd.application.MyApplication;
 
 import app.main.common.util.AudioWavRecorder;
 import shared.support.module.data.KewenData;
-import shared.support.module.timer.TickTimer;
+import app.main.ui.word.RepeatingTimer;
 import app.common.ui.widget.ToastUtils;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class RecordPermissionListener implements BaseActivity.PermissionCallback
     }
 
     @Override
-    public void onResult(int requestCode, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, int[] grantResults) {
         if (requestCode == 1) {
             // An empty grantResults array (request cancelled) counts as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -98,18 +98,18 @@ public class RecordPermissionListener implements BaseActivity.PermissionCallback
 
                         // The path and sentence are captured now, so scoring uses this sentence
                         // even if the selection changes before recording finishes.
-                        clickListener.activity.m_wavRecorder.prepare(clickListener.activity, pcm_wav_diffname, new RecordFinishCallback(this, pcm_wav_diffname, item));
-                        clickListener.activity.m_wavRecorder.start(null);
+                        clickListener.activity.m_wavRecorder.createRecord(clickListener.activity, pcm_wav_diffname, new RecordFinishCallback(this, pcm_wav_diffname, item));
+                        clickListener.activity.m_wavRecorder.startRecord();
                         clickListener.activity.record_ib.setImageResource(R.mipmap.icon_play);
 
                         // The timer is replaced on every start. Both stop paths call stop() on
                         // this field.
-                        clickListener.activity.mAudioTimeLabelUpdater = new TickTimer(1000L, new RecordingTimerTick(this));
+                        clickListener.activity.mAudioTimeLabelUpdater = new RepeatingTimer(1000L, new RecordingTimerTick(this));
                     }
 
                 } else {
                     // Shown when no paragraph or sentence is selected (an index is -1).
-                    ToastUtils.show("请选择要发音评测的句子！");
+                    ToastUtils.showShortToast("请选择要发音评测的句子！");
                 }
             } else {
                 Toast.makeText(clickListener.activity, "没有录音权限，无法录音。", Toast.LENGTH_SHORT).show();

@@ -3,13 +3,13 @@ package com.brineria.xxyykbdd.kewen;
 import android.view.View;
 
 import app.main.common.util.AudioWavRecorder;
-import shared.support.module.timer.TickTimer;
+import app.main.ui.word.RepeatingTimer;
 
 /**
  * Each tick counts mRecordTimeInterval down on screen and stops the recorder once the count passes
  * zero.
  */
-public class RecordingTimerTick implements TickTimer.TickListener {
+public class RecordingTimerTick implements RepeatingTimer.TickListener {
 
     public final RecordPermissionListener permissionListener;
 

@@ -187,7 +187,7 @@ public class LetterTest extends AppTestBase {
     }
 
     /** Microphone input at real-time pace: a loud tone, or silence. */
-    static void microphone(boolean tone) {
+    public static void microphone(boolean tone) {
         final int[] t = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
