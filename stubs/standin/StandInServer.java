@@ -97,6 +97,8 @@ public class StandInServer {
         BookCalls.register(this);
         OrderCalls.register(this);
         AccountCalls.register(this);
+        SpeechCalls.register(this);
+        TextCalls.register(this);
     }
 
     public synchronized JsonObject newUser(String unid) {
