@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.brineria.xxyykbdd.application.ServerHttpManager;
 
+import app.main.common.util.PrefsHelper;
+
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -38,7 +40,8 @@ import standin.StandInServer;
  * The start command: runs the app under Robolectric against the stand-in server, like a device
  * would start it (the launcher, or the activity named first on the command line with its
  * extras name=value or name:int=value), lets replies arrive, prints the screen's texts and saves a
- * PNG of it (start.png, or -Dstart.png=FILE).
+ * PNG of it (start.png, or -Dstart.png=FILE). A named screen starts as on a device where the app
+ * ran before: the agreement was accepted and the launcher has signed the device in.
  */
 public class AppStart {
 
@@ -82,6 +85,17 @@ public class AppStart {
                 } else {
                     intent.putExtra(key, arg.substring(eq + 1));
                 }
+            }
+            if (!intent.getComponent().getClassName().equals(LoginActivity.class.getName())) {
+                PrefsHelper.setXieyi(RuntimeEnvironment.getApplication(), 1);
+                Robolectric.buildActivity(LoginActivity.class).setup();
+                long signIn = System.currentTimeMillis() + 5000;
+                while (RuntimeEnvironment.getApplication().getSharedPreferences("kaouyu", 0).getInt("UserID", 0) == 0
+                        && System.currentTimeMillis() < signIn) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(20);
+                }
+                shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
