@@ -73,8 +73,9 @@ public class StandInServer {
     public final Map<String, StoreCall> store = new HashMap<>();
     /** Users: id to a record holding at least "unid". */
     public final Map<Integer, JsonObject> users = new LinkedHashMap<>();
-    /** Orders per user id, oldest first (see OrderCalls): records with "account", "bookid", "tradeno", "paytype",
-     * "date", "validity", "amount"; a test marks one paid with "paid": true. */
+    /** Orders per user id, oldest first (see OrderCalls): records with "trade_no", "book_id", "book_name", "amount",
+     * "pay_type" ("wx"/"ali"), "time", "payer", "paid" (only a test sets it true); the order list also reads "validity" and
+     * a numeric "pay_code" where an order has them (UserCentreCalls). */
     public final Map<Integer, List<JsonObject>> orders = new LinkedHashMap<>();
     private HttpServer http;
     private int nextUserId = 1000;

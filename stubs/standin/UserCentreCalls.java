@@ -57,8 +57,9 @@ final class UserCentreCalls {
         });
     }
 
-    /** The pay type code the order list names: 0 WeChat, 1 Alipay. */
+    /** The pay type code the order list names: the order's "pay_code" (e.g. 99 made by customer service), else 0 WeChat, 1 Alipay. */
     private static int payType(JsonObject o) {
+        if (o.has("pay_code")) return o.get("pay_code").getAsInt();
         return "wx".equals(str(o, "pay_type")) ? 0 : "ali".equals(str(o, "pay_type")) ? 1 : -1;
     }
 

@@ -39,6 +39,11 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
+    }
+
+    /** Each Robolectric sandbox (e.g. another graphics mode) loads this class and its server anew: the app talks to this one. */
+    @Before
+    public void pointAppAtServer() {
         System.setProperty(ServerHttpManager.SERVER_PROPERTY, SERVER.url());
     }
 

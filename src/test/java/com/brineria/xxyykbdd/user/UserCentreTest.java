@@ -140,7 +140,10 @@ public class UserCentreTest extends AppTestBase {
     private static JsonObject order(String account, int payType, String tradeNo, String date, String validity) {
         JsonObject o = new JsonObject();
         o.addProperty("payer", account);
-        o.addProperty("pay_type", payType == 0 ? "wx" : "ali");
+        o.addProperty("book_id", 1);
+        o.addProperty("paid", true);
+        if (payType < 2) o.addProperty("pay_type", payType == 0 ? "wx" : "ali");
+        else o.addProperty("pay_code", payType);
         o.addProperty("trade_no", tradeNo);
         o.addProperty("time", date);
         o.addProperty("validity", validity);
