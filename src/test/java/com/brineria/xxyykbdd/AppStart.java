@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 
 import com.brineria.xxyykbdd.application.ServerHttpManager;
+import com.brineria.xxyykbdd.book.BookActivity;
+import com.brineria.xxyykbdd.book.BookDetailActivity;
 
 import app.main.common.util.PrefsHelper;
 
@@ -41,7 +43,7 @@ import standin.StandInServer;
  * would start it (the launcher, or the activity named first on the command line with its
  * extras name=value or name:int=value), lets replies arrive, prints the screen's texts and saves a
  * PNG of it (start.png, or -Dstart.png=FILE). A named screen starts as on a device where the app
- * ran before: the agreement was accepted and the launcher has signed the device in.
+ * ran before: the agreement accepted, the launcher's sign-in done and the first book chosen.
  */
 public class AppStart {
 
@@ -87,13 +89,19 @@ public class AppStart {
                 }
             }
             if (!intent.getComponent().getClassName().equals(LoginActivity.class.getName())) {
+                // A device where the app ran before: agreement accepted, signed in, a book chosen.
                 PrefsHelper.setXieyi(RuntimeEnvironment.getApplication(), 1);
                 Robolectric.buildActivity(LoginActivity.class).setup();
-                long signIn = System.currentTimeMillis() + 5000;
-                while (RuntimeEnvironment.getApplication().getSharedPreferences("kaouyu", 0).getInt("UserID", 0) == 0
-                        && System.currentTimeMillis() < signIn) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(20);
+                idleUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("kaouyu", 0).getInt("UserID", 0) > 0);
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null && next.getComponent().getClassName().equals(BookActivity.class.getName())) {
+                    BookActivity books = Robolectric.buildActivity(BookActivity.class, next).setup().get();
+                    idleUntil(() -> books.listview.getAdapter() != null && books.listview.getAdapter().getCount() > 0);
+                    books.listview.getAdapter().getView(0, null, books.listview).performClick();
+                    Intent toGrade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    BookDetailActivity grade = Robolectric.buildActivity(BookDetailActivity.class, toGrade).setup().get();
+                    idleUntil(() -> grade.gridView.getAdapter() != null && grade.gridView.getAdapter().getCount() > 0);
+                    grade.gridView.getAdapter().getView(0, null, grade.gridView).performClick();
                 }
                 shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             }
@@ -127,6 +135,14 @@ public class AppStart {
             root.draw(canvas);
             try (FileOutputStream out = new FileOutputStream(System.getProperty("start.png", "start.png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+
+        static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+            long end = System.currentTimeMillis() + 5000;
+            while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
             }
         }
 
