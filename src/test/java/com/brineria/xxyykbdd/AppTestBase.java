@@ -39,6 +39,14 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
+    }
+
+    /**
+     * Test classes with another Robolectric configuration run in another sandbox, which starts its
+     * own server: each test points the app at its sandbox's server (the one SERVER names).
+     */
+    @Before
+    public void pointAtServer() {
         System.setProperty(ServerHttpManager.SERVER_PROPERTY, SERVER.url());
     }
 
