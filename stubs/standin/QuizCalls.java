@@ -25,14 +25,14 @@ public final class QuizCalls {
         });
         // store 35: the user's records of the unit, as PageRecord objects
         s.store.put("api/user_quiz", req -> records(s, req.getInt("user_id"), req.get("unit_id")).toString());
-        // v3 138: submit a quiz; payload rows [id, score, mode, status, time]
+        // v3 138: submit a quiz; payload rows [id, score, mode, status, time, date]
         s.v3.put("exerdata/submitjsontest", req -> {
             submit(s, req.getInt("userid"), req.get("unitid"), req.get("score"), req.get("usetimes"));
             JsonArray rows = new JsonArray();
             for (JsonElement e : records(s, req.getInt("userid"), req.get("unitid"))) {
                 JsonObject r = e.getAsJsonObject();
                 rows.add(StandInServer.array(r.get("id").getAsInt(), r.get("score").getAsString(),
-                        r.get("mode").getAsInt(), r.get("status").getAsInt(), r.get("time").getAsString()));
+                        r.get("mode").getAsInt(), r.get("status").getAsInt(), r.get("time").getAsString(), r.get("date").getAsString()));
             }
             return rows;
         });

@@ -398,6 +398,7 @@ public class LoginActivity extends BaseActivity {
                             book.setTitle(name);
                             book.setSubtitle(subtitle);
                             book.setPrice(String.valueOf(bookPrice));
+                            book.setTransactionId(String.valueOf(bookPrice));
                             book.setStatus(String.valueOf(status));
                             book.setDescription(summary);
                             book.setContent(description);

@@ -2336,7 +2336,7 @@ public class TestMainActivity extends BaseActivity {
 
     /**
      * Main-thread receiver for the submission. Code 34 carries a ready list of PageRecord, and
-     * code 138 carries rows decoded here as [id, score, mode, status, time]. The first record
+     * code 138 carries rows decoded here as [id, score, mode, status, time, date]. The first record
      * fills the summary, and the answer sheet is built from exerciseArrayList.
      */
     public Handler submitTestHandler = new Handler(Looper.getMainLooper()) {
@@ -2389,6 +2389,7 @@ public class TestMainActivity extends BaseActivity {
                                 pageRecord.setMode(String.valueOf(mode));
                                 pageRecord.setTime(time);
                                 pageRecord.setScore(score);
+                                pageRecord.setDate(array.optString(5, ""));
                                 testResultArrayList.add(pageRecord);
                             }
                         }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brineria.xxyykbdd.AppTestBase;
+import com.brineria.xxyykbdd.LoginActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
 import com.brineria.xxyykbdd.game.GameUnitListActivity;
@@ -20,6 +21,8 @@ import com.brineria.xxyykbdd.unit.UnitListsTest;
 
 import app.common.ui.widget.GenericDialog;
 import app.main.common.util.PrefsHelper;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +47,14 @@ public class UnitQuizTest extends AppTestBase {
 
     private final List<ActivityController<TestMainActivity>> quizzes = new ArrayList<>();
 
-    /** Starts the quiz screen as the unit list does, with the book the launcher stored. */
+    /** Starts the quiz screen as the unit list does, with a book as the store launcher stores it. */
     ActivityController<TestMainActivity> quiz(String unitId, String unitName) {
         PrefsHelper.setBook(app(), "{\"bookId\":\"1\",\"transactionId\":\"1990\"}");
+        return open(unitId, unitName);
+    }
+
+    /** Starts the quiz screen as the unit list does, with the book already in prefs. */
+    ActivityController<TestMainActivity> open(String unitId, String unitName) {
         Intent intent = new Intent(app(), TestMainActivity.class).putExtra("unit_name", unitName);
         if (unitId != null) intent.putExtra("unit_id", unitId);
         ActivityController<TestMainActivity> controller = Robolectric.buildActivity(TestMainActivity.class, intent).setup();
@@ -196,6 +204,61 @@ public class UnitQuizTest extends AppTestBase {
         assertEquals("com.brineria.xxyykbdd.alipay.PayDemoActivity", name(started(a)));
         prompt.button3.performClick();
         assertTrue(!prompt.isShowing());
+    }
+
+    /** Answers unit 12's one exercise rightly, submits it and checks the result panel against the server's record. */
+    static void submitUnit12(TestMainActivity a, int userId) {
+        waitFor(() -> "练习1/1".equals(text(a, R.id.title_tv)));
+        cell(a.findViewById(R.id.listview_e1), 1).findViewById(R.id.tv).performClick();
+        click(a, R.id.result_bt);
+        View panel = a.findViewById(R.id.scrollView_answer);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        JsonObject record = SERVER.user(userId).getAsJsonArray("quizzes").get(0).getAsJsonObject();
+        assertEquals("12", record.get("unitId").getAsString());
+        assertEquals("100", text(a, R.id.score_tv));
+        assertEquals("答题用时：" + TestMainActivity.secToTime(record.get("time").getAsInt()), text(a, R.id.time_long_tv));
+        assertEquals("完成时间：" + record.get("date").getAsString().substring(0, 16), text(a, R.id.create_time_tv));
+
+        // the answer sheet reopens its exercise; the result button then only shows the results again
+        cell(a.findViewById(R.id.gridView_answer), 0).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_e1).getVisibility());
+        assertEquals(View.GONE, panel.getVisibility());
+        click(a, R.id.result_bt);
+        assertEquals("测验结果", text(a, R.id.title_tv));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(1, SERVER.user(userId).getAsJsonArray("quizzes").size());
+
+        // the unit's history lists the record
+        click(a, R.id.title_rt_tv);
+        Intent intent = started(a);
+        assertEquals("12", intent.getStringExtra("unit_id"));
+        TestHistoryActivity history = Robolectric.buildActivity(TestHistoryActivity.class, intent).setup().get();
+        ListView list = history.findViewById(R.id.listview_result);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(record.get("date").getAsString().substring(0, 16), ((TextView) cell(list, 0).findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
+    public void resultIsSubmittedShownAndListedInTheHistoryOnBothPaths() {
+        // v3: the book as the launcher stores it (102); the purchase prompt reads its price
+        UnitListsTest.v3User();
+        PrefsHelper.setXieyi(app(), 1);
+        PrefsHelper.setBookId(app(), "1");
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        waitFor(() -> PrefsHelper.getBook(app()).contains("人教版PEP三年级上册"));
+        ActivityController<TestMainActivity> v3 = open("12", "Unit 2 Colours");
+        submitUnit12(v3.get(), MyApplication.appInfo.userId);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GenericDialog);
+        assertEquals("30.00", ((GenericDialog) ShadowDialog.getLatestDialog()).message3Text.getText().toString());
+
+        UnitListsTest.storeUser("1");
+        TestMainActivity store = quiz("12", "Unit 2 Colours").get();
+        submitUnit12(store, Integer.parseInt(PrefsHelper.getUserId(app())));
+        // 重新测验 starts the unit anew
+        click(store, R.id.new_bt);
+        assertTrue(store.isFinishing());
+        assertEquals("12", started(store).getStringExtra("unit_id"));
     }
 
     @Test
