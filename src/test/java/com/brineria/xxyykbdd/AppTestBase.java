@@ -82,6 +82,15 @@ public abstract class AppTestBase {
         return content == null ? null : content.getText().toString();
     }
 
+    /** Whether a toast with this text was shown (others, e.g. from earlier tests' threads, may follow). */
+    public static boolean toastShown(String text) {
+        for (android.widget.Toast toast : shadowOf(app()).getShownToasts()) {
+            TextView content = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_content);
+            if (content != null && text.contentEquals(content.getText())) return true;
+        }
+        return text.equals(latestToast());
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

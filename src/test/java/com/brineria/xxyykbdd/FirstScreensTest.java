@@ -77,7 +77,7 @@ public class FirstScreensTest extends AppTestBase {
 
         click(activity, R.id.ll1);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1).performClick();
-        waitFor(() -> "缓存已清除".equals(latestToast()));
+        waitFor(() -> toastShown("缓存已清除"));
         assertFalse(cached.exists());
     }
 }
