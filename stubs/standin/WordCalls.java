@@ -6,6 +6,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,13 +22,13 @@ final class WordCalls {
         // v3 131: one 44-column row per word (the layout WordListActivity reads)
         s.v3.put("bookdata/wordlist3", req -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject w : words(s, req.getInt("unitid"))) rows.add(row(s, w));
+            for (JsonObject w : words(s, req.getInt("unitid"))) rows.add(row(s, w, s.user(req.getInt("userid"))));
             return rows;
         });
         // store 3: the word models (DocumentInfo fields) of the unit
         s.store.put("api/words", req -> {
             JsonArray list = new JsonArray();
-            for (JsonObject w : words(s, req.getInt("unit_id"))) list.add(model(s, w));
+            for (JsonObject w : words(s, req.getInt("unit_id"))) list.add(model(s, w, s.user(req.getInt("user_id"))));
             return list.toString();
         });
     }
@@ -62,38 +63,47 @@ final class WordCalls {
     }
 
     /**
-     * 0 id, 1 word, 2 meaning, 3 phonetic, 4 audio, 5 example, 6-9 "", 10 picture address,
-     * 11 picture, 12 media "book:unit:word", 13 "", 14 second audio, 15 audio address,
-     * 16 video address, 17 video, 18-28 "", 29-41 0, 42 sentence rows, 43 book name.
+     * 0 id, 1 word, 2 meaning, 3 phonetic, 4 audio, 5 audio address, 6 second audio, 7 its address,
+     * 8 example, 9-10 "", 11 picture, 12 picture address, 13-15 "", 16 video, 17 video address,
+     * 18-28 "", 29-41 0 but the user's stage scores (33 reading, 35 spelling, 41 example sentences),
+     * 42 exercise rows, 43 book name.
      */
-    static JsonArray row(StandInServer s, JsonObject w) {
+    static JsonArray row(StandInServer s, JsonObject w, JsonObject user) {
         String book = bookId(s, w);
+        String id = w.get("id").getAsString();
         JsonArray r = StandInServer.array(w.get("id").getAsInt(), str(w, "word"), str(w, "meaning"), str(w, "phonetic"),
-                str(w, "audio"), str(w, "example"), "", "", "", "", url("img"), str(w, "picture"),
-                book + ":" + w.get("unit_id").getAsInt() + ":" + w.get("id").getAsInt(), "", str(w, "audio2"),
-                url("mp3"), url("mp4"), str(w, "video"));
+                str(w, "audio"), url("mp3"), str(w, "audio2"), url("mp3"), str(w, "example"), "", "",
+                str(w, "picture"), url("img"), "", "", "", str(w, "video"), url("mp4"));
         while (r.size() < 29) r.add("");
         while (r.size() < 42) r.add(0);
+        r.set(33, new JsonPrimitive(WordStudyCalls.score(user, id, "task2")));
+        r.set(35, new JsonPrimitive(WordStudyCalls.score(user, id, "task3")));
+        r.set(41, new JsonPrimitive(WordStudyCalls.score(user, id, "task1")));
         r.add(new JsonArray());
         r.add(str(find(s, "books", book.isEmpty() ? 0 : Integer.parseInt(book)), "name"));
         return r;
     }
 
-    static JsonObject model(StandInServer s, JsonObject w) {
+    static JsonObject model(StandInServer s, JsonObject w, JsonObject user) {
         JsonObject m = new JsonObject();
-        String book = bookId(s, w);
-        m.addProperty("id", w.get("id").getAsString());
-        m.addProperty("bookId", book);
+        String id = w.get("id").getAsString();
+        m.addProperty("wordId", id);
+        m.addProperty("bookId", bookId(s, w));
         m.addProperty("unitId", w.get("unit_id").getAsString());
         m.addProperty("word", str(w, "word"));
         m.addProperty("phonetic", str(w, "phonetic"));
-        m.addProperty("meaning", str(w, "meaning"));
-        m.addProperty("sample", str(w, "example"));
-        m.addProperty("audioFile", str(w, "audio"));
-        m.addProperty("secondAudioFile", str(w, "audio2"));
+        m.addProperty("translation", str(w, "meaning"));
+        m.addProperty("example", str(w, "example"));
+        m.addProperty("voice", str(w, "audio"));
+        m.addProperty("voiceBackup", str(w, "audio2"));
         m.addProperty("image", str(w, "picture"));
-        m.addProperty("videoFile", str(w, "video"));
-        m.addProperty("sers", book + ":" + w.get("unit_id").getAsInt() + ":" + w.get("id").getAsInt());
+        m.addProperty("video", str(w, "video"));
+        String[][] stages = {{"wordScore", "wordStars", "task1"}, {"stageTwoScore", "stageTwoStars", "task2"}, {"stageThreeScore", "stageThreeStars", "task3"}};
+        for (String[] stage : stages) {
+            int score = WordStudyCalls.score(user, id, stage[2]);
+            m.addProperty(stage[0], String.valueOf(score));
+            m.addProperty(stage[1], score);
+        }
         return m;
     }
 }

@@ -80,6 +80,13 @@ final class WordStudyCalls {
         word.addProperty(task, score);
     }
 
+    /** A user's stage score ("task1" to "task3") of a word, 0 when none is stored. */
+    static synchronized int score(JsonObject user, String wordId, String task) {
+        if (user == null || !user.has("words") || !user.getAsJsonObject("words").has(wordId)) return 0;
+        JsonObject word = user.getAsJsonObject("words").getAsJsonObject(wordId);
+        return word.has(task) ? word.get(task).getAsInt() : 0;
+    }
+
     /** Words of the unit with a score above 0 in any stage. */
     static synchronized int learned(JsonObject user, String unitId) {
         if (user == null || !user.has("words")) return 0;

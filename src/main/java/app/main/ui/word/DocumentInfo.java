@@ -486,33 +486,6 @@ public class DocumentInfo {
 
     }
 
-    // 单词
-    public String id;
-    public String meaning;
-    public String usPhonetic;
-    public String sentence;
-    /** 单词音频文件名与地址；alt 为单词音频缺失时播放的音频 */
-    public String audioFile;
-    public String audioUrl;
-    public String altAudioFile;
-    public String altAudioUrl;
-    public boolean marked;
-    /** null 与 false 都算未选 */
-    public Boolean selected;
-    /** 拼写的提示、错误、正确次数 */
-
-    public void setId(String text){
-        id = text;
-    }
-
-    public String getId(){
-        return id;
-    }
-
-    // 播放页、连连看用到的字段
-    public String content;
-    public String remark;
-
     /** 单词的一道练习题（按位置读出的一行） */
     public static class SentencePart {
         public String sentenceId;
@@ -635,14 +608,6 @@ public class DocumentInfo {
         return word;
     }
 
-    public void setMeaning(String text){
-        meaning = text;
-    }
-
-    public String getMeaning(){
-        return meaning;
-    }
-
     public void setTranslation(String text){
         translation = text;
     }
@@ -683,48 +648,10 @@ public class DocumentInfo {
         return voiceBackup;
     }
 
-    public void setContent(String text){
-        content = text;
-    }
-
-    public String getContent(){
-        return content;
-    }
-
-    public void setRemark(String text){
-        remark = text;
-    }
-
-    public String getRemark(){
-        return remark;
-    }
-
-    public void setUsPhonetic(String text){
-        usPhonetic = text;
-    }
-
-    public void setSentence(String text){
-        sentence = text;
-    }
-
-    public String getAudioFile(){
-        return audioFile;
-    }
-
-    public String getAltAudioFile(){
-        return altAudioFile;
-    }
+    public boolean marked;
 
     public void setMarked(boolean b){
         marked = b;
-    }
-
-    public void setSelected(Boolean b){
-        selected = b;
-    }
-
-    public Boolean isSelected(){
-        return selected;
     }
 
     public void setImageUrl(String text){
@@ -925,49 +852,19 @@ public class DocumentInfo {
         return rightCount;
     }
 
-    // 单词：字母列表（v3 131 行、商城 api/words）和字母页面用到的成员
+    // 单词：字母列表和字母页面用到的成员
     public String userId;
-    /** 例句 */
-    public String sample;
     public String sampleMeaning;
     public String patternText;
     public String sentenceNote;
     public String sentenceText;
-    /** 音频文件名（女声、男声）和本地模式的下载地址（加 "&filename=文件名"） */
-    public String secondAudioFile;
-    public String secondAudioUrl;
-    /** 图片文件名和下载地址 */
-    /** 视频文件名（两个，v3 行只有第一个）和下载地址 */
-    public String videoFile = "";
-    public String secondVideoFile = "";
-    public String videoUrl;
     /** 媒体信息“书:单元:单词” */
     public String sers;
-    public String extraInfo;
-    public String etRemark;
-    public String remarkEn;
-    public String tip;
-    public String tipText;
-    public String hint;
-    public String mark;
     public String spelled;
-    public int type;
     public int stars;
-
-    public String getDocumentId() {
-        return id;
-    }
 
     public String getUserId() {
         return userId;
-    }
-
-    public String getPinyin() {
-        return phonetic;
-    }
-
-    public void setDefinition(String meaning) {
-        this.meaning = meaning;
     }
 
     public void setSampleMeaning(String text) {
@@ -982,42 +879,10 @@ public class DocumentInfo {
         sentenceText = text;
     }
 
-    public void setSound(String file) {
-        audioFile = file;
-    }
-
-    public void setAudioUs(String file) {
-        secondAudioFile = file;
-    }
-
-    public String getSecondAudioFile() {
-        return secondAudioFile;
-    }
-
     /** 两种读音从同一地址下载 */
     public void setAudio(String url) {
-        audioUrl = url;
-        secondAudioUrl = url;
-    }
-
-    public String getImageFile() {
-        return image;
-    }
-
-    public void setVideoUrl(String url) {
-        videoUrl = url;
-    }
-
-    public String getVideoFile() {
-        return videoFile;
-    }
-
-    public void setVideoCover(String file) {
-        videoFile = file;
-    }
-
-    public String getSecondVideoFile() {
-        return secondVideoFile;
+        voiceUrl = url;
+        voiceBackupUrl = url;
     }
 
     public void setSers(String text) {
@@ -1026,22 +891,6 @@ public class DocumentInfo {
 
     public String getMedia() {
         return sers;
-    }
-
-    public void setExtraInfo(String text) {
-        extraInfo = text;
-    }
-
-    public void setEtRemark(String text) {
-        etRemark = text;
-    }
-
-    public void setTipText(String text) {
-        tipText = text;
-    }
-
-    public void setMark(String text) {
-        mark = text;
     }
 
     public String getSpelled() {

@@ -103,19 +103,20 @@ public class LetterListActivity extends BaseActivity {
                             String meaning = item_data.optString(2, "");
                             String pron = item_data.optString(3, "");
                             String voice = item_data.optString(4, "");
-                            String sent = item_data.optString(5, "");
+                            String sent = item_data.optString(8, "");
                             String sent_mean = item_data.optString(6, "");
                             String pattern = item_data.optString(7, "");
                             String sent_note = item_data.optString(8, "");
                             String note = item_data.optString(9, "");
-                            String word_lists = item_data.optString(10, "");
+                            String word_lists = item_data.optString(12, "");
                             String image = item_data.optString(11, "");
-                            String sers = item_data.optString(12, "");
+                            // 行里没有媒体信息，按“书:单元:单词”拼出
+                            String sers = book_id + ":" + unit_id + ":" + id;
                             item_data.optString(13, "");
-                            String voiceus = item_data.optString(14, "");
-                            String audio = item_data.optString(15, "");
-                            String video = item_data.optString(16, "");
-                            String videoimg = item_data.optString(17, "");
+                            String voiceus = item_data.optString(6, "");
+                            String audio = item_data.optString(5, "");
+                            String video = item_data.optString(17, "");
+                            String videoimg = item_data.optString(16, "");
                             String remarkcf = item_data.optString(18, "");
                             String cttip = item_data.optString(19, "");
                             String cthint = item_data.optString(20, "");
@@ -129,12 +130,12 @@ public class LetterListActivity extends BaseActivity {
                             newSpider.setBookId(book_id);
                             newSpider.setUnitId(unit_id);
 
-                            newSpider.setId(String.valueOf(id));
+                            newSpider.setWordId(String.valueOf(id));
                             newSpider.setWord(word);
                             newSpider.setPhonetic(pron);
 
-                            newSpider.setSound(voice);
-                            newSpider.sample = sent;
+                            newSpider.setVoice(voice);
+                            newSpider.example = sent;
                             newSpider.setSampleMeaning(sent_mean);
                             newSpider.patternText = pattern;
                             newSpider.setSentenceNote(sent_note);
@@ -144,15 +145,15 @@ public class LetterListActivity extends BaseActivity {
                             newSpider.image = image;
                             newSpider.setSers(sers);
 
-                            newSpider.setAudioUs(voiceus);
+                            newSpider.setVoiceBackup(voiceus);
                             newSpider.setAudio(audio);
-                            newSpider.setVideoUrl(video);
-                            newSpider.setVideoCover(videoimg);
-                            newSpider.setExtraInfo(dialogUrl);
+                            newSpider.setVideoSource(video);
+                            newSpider.setVideo(videoimg);
+                            newSpider.setNoteImgPath(dialogUrl);
 
-                            newSpider.setEtRemark(etremark);
-                            newSpider.remarkEn = remarkEn;
-                            newSpider.tip = tip;
+                            newSpider.setSentenceEn2(etremark);
+                            newSpider.forms = remarkEn;
+                            newSpider.mnemonic = tip;
 
                             // Join each pair of texts; a text of 3 characters or fewer counts as empty
                             String mark = "";
@@ -193,18 +194,18 @@ public class LetterListActivity extends BaseActivity {
                             }
                             // Pipes are dropped from mark but turned into line breaks in the
                             // meaning. "##" becomes a line break in the tip and hint texts.
-                            newSpider.setMark(mark.replace("|", ""));
+                            newSpider.setSentences(mark.replace("|", ""));
 
-                            newSpider.setTipText(tiptitlevideo.replace("##", "\r\n"));
-                            newSpider.hint = hint.replace("##", "\r\n");
-                            newSpider.setDefinition(meaning.replace("|", "\r\n"));
+                            newSpider.setSentenceAudios(tiptitlevideo.replace("##", "\r\n"));
+                            newSpider.sentenceAudioSources = hint.replace("##", "\r\n");
+                            newSpider.setTranslation(meaning.replace("|", "\r\n"));
                             // The type is decided on mark before pipes are removed. A 4- or
                             // 5-character mark passes the length-over-3 filter above but still
                             // gives type 2.
                             if (mark.length() > 5) {
-                                newSpider.type = 3;
+                                newSpider.displayType = 3;
                             } else {
-                                newSpider.type = 2;
+                                newSpider.displayType = 2;
                             }
 
                             wordArrayList.add(newSpider);
@@ -231,7 +232,7 @@ public class LetterListActivity extends BaseActivity {
 
     /**
      * Caches a row's three text views so recycled rows skip findViewById. itemKey holds the row's
-     * remark so show_reading can match it to the playing item.
+     * meaning so show_reading can match it to the playing item.
      */
     public class WordHolder {
 
@@ -297,10 +298,10 @@ public class LetterListActivity extends BaseActivity {
                 holder = (WordHolder) view.getTag();
 
             }
-            holder.setItemKey(((DocumentInfo) items.get(position)).getRemark());
+            holder.setItemKey(((DocumentInfo) items.get(position)).getTranslation());
             holder.letterView.setText(((DocumentInfo) items.get(position)).getWord());
             holder.wordView.setText(((DocumentInfo) items.get(position)).getPhonetic());
-            holder.meaningView.setText(((DocumentInfo) items.get(position)).getMeaning());
+            holder.meaningView.setText(((DocumentInfo) items.get(position)).getTranslation());
 
             // The listener is set again on every bind, so a recycled view opens its current
             // position rather than the one it was first built for.
@@ -324,7 +325,7 @@ public class LetterListActivity extends BaseActivity {
     }
 
     /**
-     * Paints visible rows yellow when their itemKey matches the remark of the item at play_index,
+     * Paints visible rows yellow when their itemKey matches the meaning of the item at play_index,
      * and white otherwise. getChildAt counts from the first visible row, not from list position 0.
      * play_index must be a valid index into wordArrayList.
      */
@@ -336,7 +337,7 @@ public class LetterListActivity extends BaseActivity {
         for (int i = 0; i < (lastpos - firstpos); i++) {
 
             itemKey = ((WordHolder) listView.getChildAt(i).getTag()).getItemKey();
-            if (itemKey == wordArrayList.get(play_index).getRemark()) {
+            if (itemKey == wordArrayList.get(play_index).getTranslation()) {
                 listView.getChildAt(i).setBackgroundColor(Color.parseColor("#fff000"));
             } else {
                 listView.getChildAt(i).setBackgroundColor(Color.parseColor("#ffffff"));

@@ -134,8 +134,8 @@ public class LWordLRActivity extends BaseActivity {
 
 
         word = nowword.getWord();
-        String audioFile = nowword.getAudioFile();
-        String altAudioFile = nowword.getAltAudioFile();
+        String audioFile = nowword.getVoice();
+        String altAudioFile = nowword.getVoiceBackup();
         // The main audio file is used when its name is non-empty; otherwise the alternate file is
         // used. When offline, a local cached copy named userId_filename is played if it exists. If
         // it does not, the audio is streamed through the proxy cache server.
@@ -145,7 +145,7 @@ public class LWordLRActivity extends BaseActivity {
                 word_cache_file = MyApplication.videoCacheDirectory+myuser.userId+"_"+audioFile;
                 File file = new File(word_cache_file);
                 if(!file.exists()){
-                    word_cache_file = MyApplication.getProxyCacheServer().getProxyUrl(nowword.audioUrl+"&filename="+audioFile);
+                    word_cache_file = MyApplication.getProxyCacheServer().getProxyUrl(nowword.voiceUrl+"&filename="+audioFile);
                 }
             }else{
                 word_cache_file = "https://app.vocab.example/upload/word/mp3/"+audioFile;
@@ -159,13 +159,13 @@ public class LWordLRActivity extends BaseActivity {
                 word_cache_file = MyApplication.videoCacheDirectory+myuser.userId+"_"+altAudioFile;
                 File file = new File(word_cache_file);
                 if(!file.exists()){
-                    word_cache_file = MyApplication.getProxyCacheServer().getProxyUrl(nowword.altAudioUrl+"&filename="+altAudioFile);
+                    word_cache_file = MyApplication.getProxyCacheServer().getProxyUrl(nowword.voiceBackupUrl+"&filename="+altAudioFile);
                 }
             }
             word_audio = word_cache_file;
         }
-        if(nowword.getMeaning() != null){
-            zh_tv.setText(nowword.getMeaning());
+        if(nowword.getTranslation() != null){
+            zh_tv.setText(nowword.getTranslation());
         }
 
         // The list is rebuilt for every word, with one flag per character of word. false means the

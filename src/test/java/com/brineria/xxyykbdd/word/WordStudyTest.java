@@ -124,7 +124,7 @@ public class WordStudyTest extends AppTestBase {
         HomeWordActivity home = controller.get();
         assertEquals("单词趣背", text(home, R.id.title_tv));
         waitFor(() -> home.gridView.getAdapter() != null);
-        assertEquals("本册共12个词，已学0个。", text(home, R.id.summary_tv));
+        assertEquals("本册共13个词，已学0个。", text(home, R.id.summary_tv));
         assertEquals(3, home.gridView.getAdapter().getCount());
         assertEquals("Unit 1 ", cellText(home.gridView, 0, R.id.tv));
         assertEquals("0/5", cellText(home.gridView, 0, R.id.tv2));
@@ -142,7 +142,7 @@ public class WordStudyTest extends AppTestBase {
         ApiClient.getInstance(null).postWordTask3("11", "100", "0", "2");
         waitFor(() -> "2".equals(progress(v3, "100", "task1")));
         controller.pause().resume();
-        waitFor(() -> text(home, R.id.summary_tv).equals("本册共12个词，已学1个。"));
+        waitFor(() -> text(home, R.id.summary_tv).equals("本册共13个词，已学1个。"));
         assertEquals("1/5", cellText(home.gridView, 0, R.id.tv2));
 
         // store path: the bought book opens every unit
@@ -152,7 +152,7 @@ public class WordStudyTest extends AppTestBase {
         waitFor(() -> "1".equals(progress(store, "105", "task2")));
         HomeWordActivity bought = Robolectric.buildActivity(HomeWordActivity.class).setup().get();
         waitFor(() -> bought.gridView.getAdapter() != null);
-        assertEquals("本册共12个词，已学1个。", text(bought, R.id.summary_tv));
+        assertEquals("本册共13个词，已学1个。", text(bought, R.id.summary_tv));
         assertEquals("1/4", cellText(bought.gridView, 1, R.id.tv2));
         assertEquals(View.GONE, cell(bought.gridView, 2).findViewById(R.id.lock_ll).getVisibility());
         cell(bought.gridView, 1).performClick();
@@ -236,12 +236,32 @@ public class WordStudyTest extends AppTestBase {
         assertEquals(1, list.listview.getAdapter().getCount());
         assertEquals("pencil", cellText(list.listview, 0, R.id.tv));
 
-        // store path: the same unit's words
-        storeUser();
-        WordListActivity store = wordList().get();
-        waitFor(() -> store.listview.getAdapter() != null);
-        assertEquals("全部5", text(store, R.id.tp_tv1));
-        assertEquals("ruler", cellText(store.listview, 0, R.id.tv));
+        // the trophies come from the stage scores the server holds for the user
+        int v3 = v3User();
+        ApiClient.getInstance(null).postWordTask3("11", "101", "0", "3");
+        waitFor(() -> "3".equals(progress(v3, "101", "task1")));
+        ApiClient.getInstance(null).postWordTask2("11", "101", "0", "3");
+        waitFor(() -> "3".equals(progress(v3, "101", "task2")));
+        ApiClient.getInstance(null).postWordTask("11", "101", "0", "3");
+        waitFor(() -> "3".equals(progress(v3, "101", "task3")));
+        WordListActivity learned = wordList().get();
+        waitFor(() -> learned.listview.getAdapter() != null);
+        assertEquals("双奖杯1", text(learned, R.id.tp_tv4));
+
+        // store path: the same unit's words, with the user's stage scores
+        int store = storeUser();
+        String unid = PrefsHelper.getUnid(app());
+        ApiClient.getInstance(null).postUserCompletedTask1(unid, String.valueOf(store), "1", "11", "104", "1");
+        waitFor(() -> "1".equals(progress(store, "104", "task1")));
+        ApiClient.getInstance(null).postUserCompletedTask2(unid, String.valueOf(store), "1", "11", "104", "2");
+        waitFor(() -> "2".equals(progress(store, "104", "task2")));
+        ApiClient.getInstance(null).postUserCompletedTask3(unid, String.valueOf(store), "1", "11", "104", "1");
+        waitFor(() -> "1".equals(progress(store, "104", "task3")));
+        WordListActivity storeList = wordList().get();
+        waitFor(() -> storeList.listview.getAdapter() != null);
+        assertEquals("全部5", text(storeList, R.id.tp_tv1));
+        assertEquals("ruler", cellText(storeList.listview, 0, R.id.tv));
+        assertEquals("单奖杯1", text(storeList, R.id.tp_tv3));
     }
 
     /** A word as the word list hands it on; the test gives it the parts a page needs. */
