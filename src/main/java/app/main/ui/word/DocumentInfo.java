@@ -486,6 +486,17 @@ public class DocumentInfo {
 
     }
 
+    // 单词
+    public boolean marked;
+
+    public void setId(String text){
+        wordId = text;
+    }
+
+    public String getId(){
+        return wordId;
+    }
+
     /** 单词的一道练习题（按位置读出的一行） */
     public static class SentencePart {
         public String sentenceId;
@@ -608,6 +619,14 @@ public class DocumentInfo {
         return word;
     }
 
+    public void setMeaning(String text){
+        translation = text;
+    }
+
+    public String getMeaning(){
+        return translation;
+    }
+
     public void setTranslation(String text){
         translation = text;
     }
@@ -648,10 +667,48 @@ public class DocumentInfo {
         return voiceBackup;
     }
 
-    public boolean marked;
+    public void setContent(String text){
+        word = text;
+    }
+
+    public String getContent(){
+        return word;
+    }
+
+    public void setRemark(String text){
+        translation = text;
+    }
+
+    public String getRemark(){
+        return translation;
+    }
+
+    public void setUsPhonetic(String text){
+        voice = text;
+    }
+
+    public void setSentence(String text){
+        example = text;
+    }
+
+    public String getAudioFile(){
+        return voice;
+    }
+
+    public String getAltAudioFile(){
+        return voiceBackup;
+    }
 
     public void setMarked(boolean b){
         marked = b;
+    }
+
+    public void setSelected(Boolean b){
+        checked = b;
+    }
+
+    public Boolean isSelected(){
+        return checked;
     }
 
     public void setImageUrl(String text){
@@ -852,7 +909,7 @@ public class DocumentInfo {
         return rightCount;
     }
 
-    // 单词：字母列表和字母页面用到的成员
+    // 单词：字母列表和字母页面用到的成员；同值的别名存取方法读写上面单词列表的成员
     public String userId;
     public String sampleMeaning;
     public String patternText;
@@ -863,8 +920,20 @@ public class DocumentInfo {
     public String spelled;
     public int stars;
 
+    public String getDocumentId() {
+        return wordId;
+    }
+
     public String getUserId() {
         return userId;
+    }
+
+    public String getPinyin() {
+        return phonetic;
+    }
+
+    public void setDefinition(String meaning) {
+        this.translation = meaning;
     }
 
     public void setSampleMeaning(String text) {
@@ -879,10 +948,42 @@ public class DocumentInfo {
         sentenceText = text;
     }
 
+    public void setSound(String file) {
+        voice = file;
+    }
+
+    public void setAudioUs(String file) {
+        voiceBackup = file;
+    }
+
+    public String getSecondAudioFile() {
+        return voiceBackup;
+    }
+
     /** 两种读音从同一地址下载 */
     public void setAudio(String url) {
         voiceUrl = url;
         voiceBackupUrl = url;
+    }
+
+    public String getImageFile() {
+        return image;
+    }
+
+    public void setVideoUrl(String url) {
+        videoSource = url;
+    }
+
+    public String getVideoFile() {
+        return video;
+    }
+
+    public void setVideoCover(String file) {
+        video = file;
+    }
+
+    public String getSecondVideoFile() {
+        return extraVideo;
     }
 
     public void setSers(String text) {
@@ -891,6 +992,22 @@ public class DocumentInfo {
 
     public String getMedia() {
         return sers;
+    }
+
+    public void setExtraInfo(String text) {
+        noteImgPath = text;
+    }
+
+    public void setEtRemark(String text) {
+        sentenceEn2 = text;
+    }
+
+    public void setTipText(String text) {
+        sentenceAudios = text;
+    }
+
+    public void setMark(String text) {
+        sentences = text;
     }
 
     public String getSpelled() {

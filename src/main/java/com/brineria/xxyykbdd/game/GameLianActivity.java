@@ -242,8 +242,8 @@ public class GameLianActivity extends BaseActivity {
                         item.setBookId(book_id);
                         item.setUnitId(unit_id);
                         item.setWordId(String.valueOf(word_id));
-                        item.setWord(content);
-                        item.setTranslation(remark.replace("|","；"));
+                        item.setContent(content);
+                        item.setRemark(remark.replace("|","；"));
                         wordArrayList2.add(item);
                     }
                     makegame(wordArrayList2);
@@ -257,7 +257,7 @@ public class GameLianActivity extends BaseActivity {
                         return;
                     wordArrayList2=new ArrayList<>();
                     for (int i = 0; i < items.size(); i++) {
-                        if(items.get(i).getTranslation().indexOf("男名")>=0||items.get(i).getTranslation().indexOf("女名")>=0){
+                        if(items.get(i).getRemark().indexOf("男名")>=0||items.get(i).getRemark().indexOf("女名")>=0){
                             continue;
                         }else {
                             wordArrayList2.add(items.get(i));
@@ -391,17 +391,17 @@ public class GameLianActivity extends BaseActivity {
                 // Markup is stripped from the meaning before either card reads it, so text and
                 // match text stay equal. The stripped meaning is written back into wordList and
                 // reused on restart.
-                wordList.get(num_list.get(i)).setTranslation(wordList.get(num_list.get(i)).getTranslation().replaceAll("<br>","").replaceAll("#","").replaceAll("<i>","").replaceAll("</i>",""));
+                wordList.get(num_list.get(i)).setRemark(wordList.get(num_list.get(i)).getRemark().replaceAll("<br>","").replaceAll("#","").replaceAll("<i>","").replaceAll("</i>",""));
                 MatchCard item1=new MatchCard();
-                item1.setText(wordList.get(num_list.get(i)).getWord());
-                item1.setMatchText(wordList.get(num_list.get(i)).getTranslation());
+                item1.setText(wordList.get(num_list.get(i)).getContent());
+                item1.setMatchText(wordList.get(num_list.get(i)).getRemark());
                 item1.setType("0");
                 item1.setVisible(true);
                 item1.setClicked(false);
                 item1.setRight(null);
                 MatchCard item2=new MatchCard();
-                item2.setText(wordList.get(num_list.get(i)).getTranslation());
-                item2.setMatchText(wordList.get(num_list.get(i)).getWord());
+                item2.setText(wordList.get(num_list.get(i)).getRemark());
+                item2.setMatchText(wordList.get(num_list.get(i)).getContent());
                 item2.setType("1");
                 item2.setVisible(true);
                 item2.setClicked(false);

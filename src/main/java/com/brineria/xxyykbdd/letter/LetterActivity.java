@@ -164,7 +164,7 @@ public class LetterActivity extends BaseActivity {
                             boolean isEnglish = matcher.matches();
                             String lowerword = word.toLowerCase();
                             if (wordArrayList != null) {
-                                if (documentInfo.getVoice() != null && !documentInfo.getVoice().equals("")) {
+                                if (documentInfo.getAudioFile() != null && !documentInfo.getAudioFile().equals("")) {
                                     playAbcs = new ArrayList<>();
                                     if (isEnglish) {
                                         for (int i = 0; i < lowerword.length(); i++) {
@@ -192,22 +192,22 @@ public class LetterActivity extends BaseActivity {
                                     // Remote mode streams from the server. Local mode prefers the
                                     // cached copy.
                                     if (myuser.isOnline) {
-                                        load = "https://lessons.example/upload/word/mp3/" + documentInfo.getVoice();
+                                        load = "https://lessons.example/upload/word/mp3/" + documentInfo.getAudioFile();
                                     } else {
                                         // A file cached as videoCacheDirectory + userId + "_" +
                                         // name is used when present. Otherwise the proxy cache URL
                                         // is used, with the file name added as an extra query
                                         // parameter.
-                                        load = MyApplication.videoCacheDirectory + myuser.userId + "_" + documentInfo.getVoice();
+                                        load = MyApplication.videoCacheDirectory + myuser.userId + "_" + documentInfo.getAudioFile();
                                         File file = new File(load);
                                         if (!file.exists()) {
-                                            load = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceUrl + "&filename=" + documentInfo.getVoice());
+                                            load = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceUrl + "&filename=" + documentInfo.getAudioFile());
                                         }
                                     }
                                     mediaSourcep.setUri(Uri.parse(load));
                                     playAbcs.add(mediaSourcep);
                                 }
-                                if (documentInfo.getVoiceBackup() != null && !documentInfo.getVoiceBackup().equals("")) {
+                                if (documentInfo.getSecondAudioFile() != null && !documentInfo.getSecondAudioFile().equals("")) {
                                     playAbcs2 = new ArrayList<>();
                                     if (isEnglish) {
                                         for (int i = 0; i < lowerword.length(); i++) {
@@ -228,12 +228,12 @@ public class LetterActivity extends BaseActivity {
                                     MediaSource mediaSourcep2 = new MediaSource();
                                     Uri uri;
                                     if (myuser.isOnline) {
-                                        uri = Uri.parse("https://lessons.example/upload/word/mp3/" + documentInfo.getVoiceBackup());
+                                        uri = Uri.parse("https://lessons.example/upload/word/mp3/" + documentInfo.getSecondAudioFile());
                                     }else {
-                                        String localpath = MyApplication.videoCacheDirectory + myuser.userId + "_" + documentInfo.getVoiceBackup();
+                                        String localpath = MyApplication.videoCacheDirectory + myuser.userId + "_" + documentInfo.getSecondAudioFile();
                                         File file = new File(localpath);
                                         if(!file.exists()){
-                                            localpath = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl+"&filename="+ documentInfo.getVoiceBackup());
+                                            localpath = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl+"&filename="+ documentInfo.getSecondAudioFile());
 
                                         }
                                         uri= Uri.parse(localpath);
@@ -412,7 +412,7 @@ public class LetterActivity extends BaseActivity {
                 boolean isEnglish = matcher.matches();
                 String lowerword = word1.toLowerCase();
                 if (wordArrayList != null) {
-                    if (documentInfo.getVoice() != null && !documentInfo.getVoice().equals("")) {
+                    if (documentInfo.getAudioFile() != null && !documentInfo.getAudioFile().equals("")) {
                         playAbcs = new ArrayList<>();
                         if (isEnglish) {
                             for (int i = 0; i < lowerword.length(); i++) {
@@ -433,12 +433,12 @@ public class LetterActivity extends BaseActivity {
                         MediaSource mediaSourcep = new MediaSource();
                         String load;
                         if (MyApplication.appInfo.isOnline) {
-                            load="https://lessons.example/upload/word/mp3/"+documentInfo.getVoice();
+                            load="https://lessons.example/upload/word/mp3/"+documentInfo.getAudioFile();
                         }else {
-                            load = MyApplication.videoCacheDirectory + appInfo.userId + "_" + documentInfo.getVoice();
+                            load = MyApplication.videoCacheDirectory + appInfo.userId + "_" + documentInfo.getAudioFile();
                             File file = new File(load);
                             if (!file.exists()) {
-                                load = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceUrl + "&filename=" + documentInfo.getVoice());
+                                load = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceUrl + "&filename=" + documentInfo.getAudioFile());
                             }
                         }
                         mediaSourcep.setUri(Uri.parse(load));
@@ -451,7 +451,7 @@ public class LetterActivity extends BaseActivity {
                     } else {
                         audio_iv_1.setVisibility(View.GONE);
                     }
-                    if (documentInfo.getVoiceBackup() != null && !documentInfo.getVoiceBackup().equals("")) {
+                    if (documentInfo.getSecondAudioFile() != null && !documentInfo.getSecondAudioFile().equals("")) {
                         playAbcs2 = new ArrayList<>();
                         if (isEnglish) {
                             for (int i = 0; i < lowerword.length(); i++) {
@@ -472,12 +472,12 @@ public class LetterActivity extends BaseActivity {
                         MediaSource mediaSourcep2 = new MediaSource();
                         String load;
                         if (MyApplication.appInfo.isOnline) {
-                            load="https://lessons.example/upload/word/mp3/"+documentInfo.getVoiceBackup();
+                            load="https://lessons.example/upload/word/mp3/"+documentInfo.getSecondAudioFile();
                         }else {
-                            load = MyApplication.videoCacheDirectory + appInfo.userId + "_" + documentInfo.getVoiceBackup();
+                            load = MyApplication.videoCacheDirectory + appInfo.userId + "_" + documentInfo.getSecondAudioFile();
                             File file = new File(load);
                             if (!file.exists()) {
-                                load = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl+"&filename="+ documentInfo.getVoiceBackup());
+                                load = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl+"&filename="+ documentInfo.getSecondAudioFile());
                             }
                         }
                         mediaSourcep2.setUri(Uri.parse(load));
@@ -486,23 +486,23 @@ public class LetterActivity extends BaseActivity {
                         audio_iv_2.setVisibility(View.GONE);
                     }
                 }
-                en.setText(documentInfo.getPhonetic());
+                en.setText(documentInfo.getPinyin());
                 zn.setText(documentInfo.getExample());
                 // An image takes priority. The video area is used only when there is no image,
                 // video is not hidden, and at least one video file name is non-empty.
-                if (!TextUtils.isEmpty(documentInfo.getImage())) {
+                if (!TextUtils.isEmpty(documentInfo.getImageFile())) {
                     vl.setVisibility(View.GONE);
                     if (MyApplication.appInfo.isOnline) {
-                        x.image().bind(imageView, "https://lessons.example/upload/word/img/" + documentInfo.getImage(), imageOptions, null);
+                        x.image().bind(imageView, "https://lessons.example/upload/word/img/" + documentInfo.getImageFile(), imageOptions, null);
                     }else {
-                        String load = MyApplication.videoCacheDirectory + appInfo.userId + "_" + documentInfo.getImage();
+                        String load = MyApplication.videoCacheDirectory + appInfo.userId + "_" + documentInfo.getImageFile();
                         File file = new File(load);
                         if(!file.exists()){
-                            load= MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.imageUrl+"&filename="+documentInfo.getImage());
+                            load= MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.imageUrl+"&filename="+documentInfo.getImageFile());
                         }
                         x.image().bind(imageView, load, imageOptions, null);
                     }
-                } else if (!appInfo.videoDisabled && (!documentInfo.getVideo().equals("") || !documentInfo.getExtraVideo().equals(""))) {
+                } else if (!appInfo.videoDisabled && (!documentInfo.getVideoFile().equals("") || !documentInfo.getSecondVideoFile().equals(""))) {
                     li.setVisibility(View.GONE);
                     vl.setVisibility(View.VISIBLE);
                     mediaController = new MediaController(getActivity());
@@ -513,18 +513,18 @@ public class LetterActivity extends BaseActivity {
                     // Remote mode falls back to the second video file when the first is empty.
                     // Local mode looks up only the first.
                     if (MyApplication.appInfo.isOnline) {
-                        if (!documentInfo.getVideo().equals("")) {
-                            url = "https://lessons.example/upload/word/mp4/" + documentInfo.getVideo();
+                        if (!documentInfo.getVideoFile().equals("")) {
+                            url = "https://lessons.example/upload/word/mp4/" + documentInfo.getVideoFile();
                             videoView.setVideoPath(url);
-                        } else if (!documentInfo.getExtraVideo().equals("")) {
-                            url = "https://lessons.example/upload/word/mp4/" + documentInfo.getExtraVideo();
+                        } else if (!documentInfo.getSecondVideoFile().equals("")) {
+                            url = "https://lessons.example/upload/word/mp4/" + documentInfo.getSecondVideoFile();
                             videoView.setVideoPath(url);
                         }
-                    } else if (!documentInfo.getVideo().equals("")) {
-                        url = MyApplication.videoCacheDirectory + appInfo.userId + "_" + documentInfo.getVideo();
+                    } else if (!documentInfo.getVideoFile().equals("")) {
+                        url = MyApplication.videoCacheDirectory + appInfo.userId + "_" + documentInfo.getVideoFile();
                         File file = new File(url);
                         if (!file.exists()) {
-                            url = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.videoSource+"&filename="+documentInfo.getVideo());
+                            url = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.videoSource+"&filename="+documentInfo.getVideoFile());
                         }
                         videoView.setVideoPath(url);
                     }
@@ -588,16 +588,16 @@ public class LetterActivity extends BaseActivity {
                 final TextView e1 = view.findViewById(R.id.textView);
                 TextView score = view.findViewById(R.id.score_tv);
                 word1.setText(documentInfo.getWord());
-                en1.setText(documentInfo.getPhonetic());
+                en1.setText(documentInfo.getPinyin());
                 zn1.setText(documentInfo.getExample());
                 ImageView  star1= view.findViewById(R.id.stiv1);ImageView star2=view.findViewById(R.id.stiv2);ImageView star3=view.findViewById(R.id.stiv3);
                 star1.setVisibility(View.GONE);star2.setVisibility(View.GONE);star3.setVisibility(View.GONE);
                 // The read page builds no sequence. Its buttons play only the whole-word audio,
                 // and are hidden when that file name is null or empty.
-                if (documentInfo.getVoice() == null || documentInfo.getVoice().equals("")) {
+                if (documentInfo.getAudioFile() == null || documentInfo.getAudioFile().equals("")) {
                     au_iv_1.setVisibility(View.GONE);
                 }
-                if (documentInfo.getVoiceBackup() == null || documentInfo.getVoiceBackup().equals("")) {
+                if (documentInfo.getSecondAudioFile() == null || documentInfo.getSecondAudioFile().equals("")) {
                     au_iv_2.setVisibility(View.GONE);
                 }
                 au_iv_1.setOnClickListener(new View.OnClickListener() {
@@ -758,12 +758,12 @@ public class LetterActivity extends BaseActivity {
                 mPlayerPaht.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
                     if (MyApplication.appInfo.isOnline){
-                        mPlayerPaht.setDataSource("https://lessons.example/upload/word/mp3/"+wordInfo.getVoice());
+                        mPlayerPaht.setDataSource("https://lessons.example/upload/word/mp3/"+wordInfo.getAudioFile());
                     }else {
-                        String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+wordInfo.getVoice();
+                        String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+wordInfo.getAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
-                            local = MyApplication.getProxyCacheServer().getProxyUrl(wordInfo.voiceUrl + "&filename=" + wordInfo.getVoice());
+                            local = MyApplication.getProxyCacheServer().getProxyUrl(wordInfo.voiceUrl + "&filename=" + wordInfo.getAudioFile());
                         }
                         mPlayerPaht.setDataSource(local);
                     }
@@ -795,12 +795,12 @@ public class LetterActivity extends BaseActivity {
                 mPlayerPaht.reset();
                 try {
                     if (MyApplication.appInfo.isOnline){
-                        mPlayerPaht.setDataSource("https://lessons.example/upload/word/mp3/"+wordInfo.getVoice());
+                        mPlayerPaht.setDataSource("https://lessons.example/upload/word/mp3/"+wordInfo.getAudioFile());
                     }else {
-                        String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+wordInfo.getVoice();
+                        String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+wordInfo.getAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
-                            local = MyApplication.getProxyCacheServer().getProxyUrl(wordInfo.voiceUrl + "&filename=" + wordInfo.getVoice());
+                            local = MyApplication.getProxyCacheServer().getProxyUrl(wordInfo.voiceUrl + "&filename=" + wordInfo.getAudioFile());
                         }
                         mPlayerPaht.setDataSource(local);
                     }
@@ -841,12 +841,12 @@ public class LetterActivity extends BaseActivity {
                 mPlayerpath2_2.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
                     if (MyApplication.appInfo.isOnline) {
-                        mPlayerpath2_2.setDataSource("https://lessons.example/upload/word/mp3/" + documentInfo.getVoiceBackup());
+                        mPlayerpath2_2.setDataSource("https://lessons.example/upload/word/mp3/" + documentInfo.getSecondAudioFile());
                     }else {
-                        String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+documentInfo.getVoiceBackup();
+                        String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+documentInfo.getSecondAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
-                            local = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl + "&filename=" + documentInfo.getVoiceBackup());
+                            local = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl + "&filename=" + documentInfo.getSecondAudioFile());
                         }
                         mPlayerpath2_2.setDataSource(local);
                     }
@@ -878,12 +878,12 @@ public class LetterActivity extends BaseActivity {
                 mPlayerpath2_2.reset();
                 try {
                     if (MyApplication.appInfo.isOnline) {
-                        mPlayerpath2_2.setDataSource("https://lessons.example/upload/word/mp3/" + documentInfo.getVoiceBackup());
+                        mPlayerpath2_2.setDataSource("https://lessons.example/upload/word/mp3/" + documentInfo.getSecondAudioFile());
                     } else {
-                        String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+documentInfo.getVoiceBackup();
+                        String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+documentInfo.getSecondAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
-                            local = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl + "&filename=" + documentInfo.getVoiceBackup());
+                            local = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl + "&filename=" + documentInfo.getSecondAudioFile());
                         }
                         mPlayerpath2_2.setDataSource(local);
                     }
@@ -1011,9 +1011,9 @@ public class LetterActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (wordArrayList.get(now_num / 2).getVoice() != null && !wordArrayList.get(now_num / 2).getVoice().equals("")) {
+                        if (wordArrayList.get(now_num / 2).getAudioFile() != null && !wordArrayList.get(now_num / 2).getAudioFile().equals("")) {
                             playSequence(0, null);
-                        } else if (wordArrayList.get(now_num / 2).getVoiceBackup() != null && !wordArrayList.get(now_num / 2).getVoiceBackup().equals("")) {
+                        } else if (wordArrayList.get(now_num / 2).getSecondAudioFile() != null && !wordArrayList.get(now_num / 2).getSecondAudioFile().equals("")) {
                             playSecondSequence(0, null);
                         }
                     }
@@ -1222,7 +1222,7 @@ public class LetterActivity extends BaseActivity {
                     // Remote name: "w" + document id + "_u" + user id + "_t" + millis + ".mp3",
                     // for example w12_u7_t1000.mp3. The timestamp keeps each attempt in a separate
                     // file.
-                    file1 = new File(MyApplication.videoCacheDirectory, String.format("w%s_u%s_t%d.mp3", mDocumentInfo.getWordId(), mDocumentInfo.getUserId(), java.lang.System.currentTimeMillis()));
+                    file1 = new File(MyApplication.videoCacheDirectory, String.format("w%s_u%s_t%d.mp3", mDocumentInfo.getDocumentId(), mDocumentInfo.getUserId(), java.lang.System.currentTimeMillis()));
                 } else {
                     // Local mode needs the media field to have at least three ":"-separated parts.
                     // Otherwise it returns before a recorder is built.
@@ -1233,7 +1233,7 @@ public class LetterActivity extends BaseActivity {
 
                     // Local name: user id + "_book_" + book id + "_w" + document id + "_" + millis
                     // + ".pcm", for example 7_book_3_w12_1000.pcm.
-                    file1 = new File(MyApplication.videoCacheDirectory, mDocumentInfo.getUserId() + "_" + String.format("book_%s_w%s_%d.pcm", mDocumentInfo.getBookId(), mDocumentInfo.getWordId(), java.lang.System.currentTimeMillis()));
+                    file1 = new File(MyApplication.videoCacheDirectory, mDocumentInfo.getUserId() + "_" + String.format("book_%s_w%s_%d.pcm", mDocumentInfo.getBookId(), mDocumentInfo.getDocumentId(), java.lang.System.currentTimeMillis()));
                 }
 
                 // 录音写到 file1 + "_out.pcm"，录完转成 WAV 存到 file1，再回到界面线程评分

@@ -130,11 +130,11 @@ public class LetterListActivity extends BaseActivity {
                             newSpider.setBookId(book_id);
                             newSpider.setUnitId(unit_id);
 
-                            newSpider.setWordId(String.valueOf(id));
+                            newSpider.setId(String.valueOf(id));
                             newSpider.setWord(word);
                             newSpider.setPhonetic(pron);
 
-                            newSpider.setVoice(voice);
+                            newSpider.setSound(voice);
                             newSpider.example = sent;
                             newSpider.setSampleMeaning(sent_mean);
                             newSpider.patternText = pattern;
@@ -145,13 +145,13 @@ public class LetterListActivity extends BaseActivity {
                             newSpider.image = image;
                             newSpider.setSers(sers);
 
-                            newSpider.setVoiceBackup(voiceus);
+                            newSpider.setAudioUs(voiceus);
                             newSpider.setAudio(audio);
-                            newSpider.setVideoSource(video);
-                            newSpider.setVideo(videoimg);
-                            newSpider.setNoteImgPath(dialogUrl);
+                            newSpider.setVideoUrl(video);
+                            newSpider.setVideoCover(videoimg);
+                            newSpider.setExtraInfo(dialogUrl);
 
-                            newSpider.setSentenceEn2(etremark);
+                            newSpider.setEtRemark(etremark);
                             newSpider.forms = remarkEn;
                             newSpider.mnemonic = tip;
 
@@ -194,11 +194,11 @@ public class LetterListActivity extends BaseActivity {
                             }
                             // Pipes are dropped from mark but turned into line breaks in the
                             // meaning. "##" becomes a line break in the tip and hint texts.
-                            newSpider.setSentences(mark.replace("|", ""));
+                            newSpider.setMark(mark.replace("|", ""));
 
-                            newSpider.setSentenceAudios(tiptitlevideo.replace("##", "\r\n"));
+                            newSpider.setTipText(tiptitlevideo.replace("##", "\r\n"));
                             newSpider.sentenceAudioSources = hint.replace("##", "\r\n");
-                            newSpider.setTranslation(meaning.replace("|", "\r\n"));
+                            newSpider.setDefinition(meaning.replace("|", "\r\n"));
                             // The type is decided on mark before pipes are removed. A 4- or
                             // 5-character mark passes the length-over-3 filter above but still
                             // gives type 2.
@@ -232,7 +232,7 @@ public class LetterListActivity extends BaseActivity {
 
     /**
      * Caches a row's three text views so recycled rows skip findViewById. itemKey holds the row's
-     * meaning so show_reading can match it to the playing item.
+     * remark so show_reading can match it to the playing item.
      */
     public class WordHolder {
 
@@ -298,10 +298,10 @@ public class LetterListActivity extends BaseActivity {
                 holder = (WordHolder) view.getTag();
 
             }
-            holder.setItemKey(((DocumentInfo) items.get(position)).getTranslation());
+            holder.setItemKey(((DocumentInfo) items.get(position)).getRemark());
             holder.letterView.setText(((DocumentInfo) items.get(position)).getWord());
             holder.wordView.setText(((DocumentInfo) items.get(position)).getPhonetic());
-            holder.meaningView.setText(((DocumentInfo) items.get(position)).getTranslation());
+            holder.meaningView.setText(((DocumentInfo) items.get(position)).getMeaning());
 
             // The listener is set again on every bind, so a recycled view opens its current
             // position rather than the one it was first built for.
@@ -325,7 +325,7 @@ public class LetterListActivity extends BaseActivity {
     }
 
     /**
-     * Paints visible rows yellow when their itemKey matches the meaning of the item at play_index,
+     * Paints visible rows yellow when their itemKey matches the remark of the item at play_index,
      * and white otherwise. getChildAt counts from the first visible row, not from list position 0.
      * play_index must be a valid index into wordArrayList.
      */
@@ -337,7 +337,7 @@ public class LetterListActivity extends BaseActivity {
         for (int i = 0; i < (lastpos - firstpos); i++) {
 
             itemKey = ((WordHolder) listView.getChildAt(i).getTag()).getItemKey();
-            if (itemKey == wordArrayList.get(play_index).getTranslation()) {
+            if (itemKey == wordArrayList.get(play_index).getRemark()) {
                 listView.getChildAt(i).setBackgroundColor(Color.parseColor("#fff000"));
             } else {
                 listView.getChildAt(i).setBackgroundColor(Color.parseColor("#ffffff"));

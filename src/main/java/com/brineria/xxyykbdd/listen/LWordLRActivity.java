@@ -134,8 +134,8 @@ public class LWordLRActivity extends BaseActivity {
 
 
         word = nowword.getWord();
-        String audioFile = nowword.getVoice();
-        String altAudioFile = nowword.getVoiceBackup();
+        String audioFile = nowword.getAudioFile();
+        String altAudioFile = nowword.getAltAudioFile();
         // The main audio file is used when its name is non-empty; otherwise the alternate file is
         // used. When offline, a local cached copy named userId_filename is played if it exists. If
         // it does not, the audio is streamed through the proxy cache server.
@@ -164,8 +164,8 @@ public class LWordLRActivity extends BaseActivity {
             }
             word_audio = word_cache_file;
         }
-        if(nowword.getTranslation() != null){
-            zh_tv.setText(nowword.getTranslation());
+        if(nowword.getMeaning() != null){
+            zh_tv.setText(nowword.getMeaning());
         }
 
         // The list is rebuilt for every word, with one flag per character of word. false means the

@@ -187,15 +187,15 @@ public class LWordListActivity extends BaseActivity {
                             String meaningAudioUrl = ja_inner.optString(7,"");
                             单词.setBookId(book_id);
                             单词.setUnitId(unit_id);
-                            单词.setWordId(String.valueOf(id));
+                            单词.setId(String.valueOf(id));
                             单词.setWord(word_content);
                             // In this payload, "|" separates meanings. Each separator becomes a
                             // line break.
-                            单词.setTranslation(meaning.replace("|","\r\n"));
+                            单词.setMeaning(meaning.replace("|","\r\n"));
                             单词.setPhonetic(Phonetic);
-                            单词.setVoice(usPhonetic);
+                            单词.setUsPhonetic(usPhonetic);
                             单词.voiceUrl = wordAudioUrl;
-                            单词.setExample(sentence);
+                            单词.setSentence(sentence);
                             单词.voiceBackupUrl = meaningAudioUrl;
                             wordArrayList.add(单词);
                         }
@@ -219,7 +219,7 @@ public class LWordListActivity extends BaseActivity {
             wordLists.get(i).setHidden(true);
             // Removes "#", "<i>" and "</i>" and turns "<br>" into two spaces, so "a<br>b" shows as
             // "a  b".
-            if (wordLists.get(i).getTranslation() !=null) wordLists.get(i).setTranslation(wordLists.get(i).getTranslation().replaceAll("#","").replaceAll("<br>", "  ").replaceAll("<i>", "").replaceAll("</i>", ""));
+            if (wordLists.get(i).getMeaning() !=null) wordLists.get(i).setMeaning(wordLists.get(i).getMeaning().replaceAll("#","").replaceAll("<br>", "  ").replaceAll("<i>", "").replaceAll("</i>", ""));
             if (wordLists.get(i).getPhonetic() !=null ){
                 if (!wordLists.get(i).getPhonetic().equals("")) {
                     // A phonetic without "[" or "/" is wrapped in slashes, for example kæt becomes
@@ -276,14 +276,14 @@ public class LWordListActivity extends BaseActivity {
             }
 
             final DocumentInfo item = items.get(position);
-            viewHolder.setId(item.getWordId());
+            viewHolder.setId(item.getId());
             viewHolder.firstText.setText(item.getWord());
             if (item.getPhonetic() !=null)   viewHolder.secondText.setText(item.getPhonetic());
-            if (item.getTranslation() !=null)  viewHolder.thirdText.setText(item.getTranslation());
+            if (item.getMeaning() !=null)  viewHolder.thirdText.setText(item.getMeaning());
             // The tick icon is shown only in selection mode. null selection is drawn as unticked.
             if (if_show_select!= null && if_show_select){
                 viewHolder.selectIcon.setVisibility(View.VISIBLE);
-                if (item.isChecked()!=null && item.isChecked()){
+                if (item.isSelected()!=null && item.isSelected()){
                     viewHolder.selectIcon.setImageResource(R.mipmap.ionic);
                 }else{
                     viewHolder.selectIcon.setImageResource(R.mipmap.weixuanzhong);
@@ -304,10 +304,10 @@ public class LWordListActivity extends BaseActivity {
                 public void onClick(View v) {
                     // In selection mode a tap toggles the pick instead of playing the word.
                     if (if_show_select){
-                        if (item.isChecked()!=null && item.isChecked()) {
-                            item.setChecked(false);
+                        if (item.isSelected()!=null && item.isSelected()) {
+                            item.setSelected(false);
                         }else{
-                            item.setChecked(true);
+                            item.setSelected(true);
                         }
                         notifyDataSetChanged();
                         return;
@@ -323,8 +323,8 @@ public class LWordListActivity extends BaseActivity {
      * wordArrayList2 and play_index first.
      */
     public void play(MediaPlayer mediaPlayer2){
-        String mp3_name1 = wordArrayList2.get(play_index).getVoice();
-        String mp3_name2 = wordArrayList2.get(play_index).getVoiceBackup();
+        String mp3_name1 = wordArrayList2.get(play_index).getAudioFile();
+        String mp3_name2 = wordArrayList2.get(play_index).getAltAudioFile();
         String url;
         // wordAudio is preferred and audioName is the fallback. If both are empty nothing is
         // prepared, so no completion fires and the sequence stops on that word.
@@ -405,8 +405,8 @@ public class LWordListActivity extends BaseActivity {
                 if_playing = false;
             }
         }
-        String mp3_name1 = wordArrayList.get(position).getVoice();
-        String mp3_name2 = wordArrayList.get(position).getVoiceBackup();
+        String mp3_name1 = wordArrayList.get(position).getAudioFile();
+        String mp3_name2 = wordArrayList.get(position).getAltAudioFile();
         // The preview player is created once on first tap and then reset and reused on later taps.
         if (mediaPlayer2 ==null ){
             mediaPlayer2 = new MediaPlayer();
@@ -586,7 +586,7 @@ public class LWordListActivity extends BaseActivity {
                 // null counts as unselected in the adapter and in xc_bt, so this clears every pick
                 // when entering or leaving selection mode.
                 for (int i=0;i<wordArrayList.size();i++){
-                    wordArrayList.get(i).setChecked(null);
+                    wordArrayList.get(i).setSelected(null);
                 }
                 if (!if_show_select){
                     right_tv.setText("取消");
@@ -625,7 +625,7 @@ public class LWordListActivity extends BaseActivity {
                 // Collects the ticked words. If none are ticked, the full list is shown again
                 // instead of an empty one.
                 for (int i=0;i<tempArrayList.size();i++){
-                    if (tempArrayList.get(i).isChecked()!=null  && tempArrayList.get(i).isChecked()){
+                    if (tempArrayList.get(i).isSelected()!=null  && tempArrayList.get(i).isSelected()){
                         if (tempArrayList2 ==null){
                             tempArrayList2 = new ArrayList<>();
                         }
