@@ -487,31 +487,15 @@ public class DocumentInfo {
     }
 
     // 单词
-    public String id;
-    public String meaning;
-    public String usPhonetic;
-    public String sentence;
-    /** 单词音频文件名与地址；alt 为单词音频缺失时播放的音频 */
-    public String audioFile;
-    public String audioUrl;
-    public String altAudioFile;
-    public String altAudioUrl;
     public boolean marked;
-    /** null 与 false 都算未选 */
-    public Boolean selected;
-    /** 拼写的提示、错误、正确次数 */
 
     public void setId(String text){
-        id = text;
+        wordId = text;
     }
 
     public String getId(){
-        return id;
+        return wordId;
     }
-
-    // 播放页、连连看用到的字段
-    public String content;
-    public String remark;
 
     /** 单词的一道练习题（按位置读出的一行） */
     public static class SentencePart {
@@ -636,11 +620,11 @@ public class DocumentInfo {
     }
 
     public void setMeaning(String text){
-        meaning = text;
+        translation = text;
     }
 
     public String getMeaning(){
-        return meaning;
+        return translation;
     }
 
     public void setTranslation(String text){
@@ -684,35 +668,35 @@ public class DocumentInfo {
     }
 
     public void setContent(String text){
-        content = text;
+        word = text;
     }
 
     public String getContent(){
-        return content;
+        return word;
     }
 
     public void setRemark(String text){
-        remark = text;
+        translation = text;
     }
 
     public String getRemark(){
-        return remark;
+        return translation;
     }
 
     public void setUsPhonetic(String text){
-        usPhonetic = text;
+        voice = text;
     }
 
     public void setSentence(String text){
-        sentence = text;
+        example = text;
     }
 
     public String getAudioFile(){
-        return audioFile;
+        return voice;
     }
 
     public String getAltAudioFile(){
-        return altAudioFile;
+        return voiceBackup;
     }
 
     public void setMarked(boolean b){
@@ -720,11 +704,11 @@ public class DocumentInfo {
     }
 
     public void setSelected(Boolean b){
-        selected = b;
+        checked = b;
     }
 
     public Boolean isSelected(){
-        return selected;
+        return checked;
     }
 
     public void setImageUrl(String text){
@@ -925,37 +909,19 @@ public class DocumentInfo {
         return rightCount;
     }
 
-    // 单词：字母列表（v3 131 行、商城 api/words）和字母页面用到的成员
+    // 单词：字母列表和字母页面用到的成员；同值的别名存取方法读写上面单词列表的成员
     public String userId;
-    /** 例句 */
-    public String sample;
     public String sampleMeaning;
     public String patternText;
     public String sentenceNote;
     public String sentenceText;
-    /** 音频文件名（女声、男声）和本地模式的下载地址（加 "&filename=文件名"） */
-    public String secondAudioFile;
-    public String secondAudioUrl;
-    /** 图片文件名和下载地址 */
-    /** 视频文件名（两个，v3 行只有第一个）和下载地址 */
-    public String videoFile = "";
-    public String secondVideoFile = "";
-    public String videoUrl;
     /** 媒体信息“书:单元:单词” */
     public String sers;
-    public String extraInfo;
-    public String etRemark;
-    public String remarkEn;
-    public String tip;
-    public String tipText;
-    public String hint;
-    public String mark;
     public String spelled;
-    public int type;
     public int stars;
 
     public String getDocumentId() {
-        return id;
+        return wordId;
     }
 
     public String getUserId() {
@@ -967,7 +933,7 @@ public class DocumentInfo {
     }
 
     public void setDefinition(String meaning) {
-        this.meaning = meaning;
+        this.translation = meaning;
     }
 
     public void setSampleMeaning(String text) {
@@ -983,21 +949,21 @@ public class DocumentInfo {
     }
 
     public void setSound(String file) {
-        audioFile = file;
+        voice = file;
     }
 
     public void setAudioUs(String file) {
-        secondAudioFile = file;
+        voiceBackup = file;
     }
 
     public String getSecondAudioFile() {
-        return secondAudioFile;
+        return voiceBackup;
     }
 
     /** 两种读音从同一地址下载 */
     public void setAudio(String url) {
-        audioUrl = url;
-        secondAudioUrl = url;
+        voiceUrl = url;
+        voiceBackupUrl = url;
     }
 
     public String getImageFile() {
@@ -1005,19 +971,19 @@ public class DocumentInfo {
     }
 
     public void setVideoUrl(String url) {
-        videoUrl = url;
+        videoSource = url;
     }
 
     public String getVideoFile() {
-        return videoFile;
+        return video;
     }
 
     public void setVideoCover(String file) {
-        videoFile = file;
+        video = file;
     }
 
     public String getSecondVideoFile() {
-        return secondVideoFile;
+        return extraVideo;
     }
 
     public void setSers(String text) {
@@ -1029,19 +995,19 @@ public class DocumentInfo {
     }
 
     public void setExtraInfo(String text) {
-        extraInfo = text;
+        noteImgPath = text;
     }
 
     public void setEtRemark(String text) {
-        etRemark = text;
+        sentenceEn2 = text;
     }
 
     public void setTipText(String text) {
-        tipText = text;
+        sentenceAudios = text;
     }
 
     public void setMark(String text) {
-        mark = text;
+        sentences = text;
     }
 
     public String getSpelled() {

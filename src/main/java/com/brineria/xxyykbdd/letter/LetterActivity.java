@@ -201,7 +201,7 @@ public class LetterActivity extends BaseActivity {
                                         load = MyApplication.videoCacheDirectory + myuser.userId + "_" + documentInfo.getAudioFile();
                                         File file = new File(load);
                                         if (!file.exists()) {
-                                            load = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.audioUrl + "&filename=" + documentInfo.getAudioFile());
+                                            load = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceUrl + "&filename=" + documentInfo.getAudioFile());
                                         }
                                     }
                                     mediaSourcep.setUri(Uri.parse(load));
@@ -233,7 +233,7 @@ public class LetterActivity extends BaseActivity {
                                         String localpath = MyApplication.videoCacheDirectory + myuser.userId + "_" + documentInfo.getSecondAudioFile();
                                         File file = new File(localpath);
                                         if(!file.exists()){
-                                            localpath = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.secondAudioUrl+"&filename="+ documentInfo.getSecondAudioFile());
+                                            localpath = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl+"&filename="+ documentInfo.getSecondAudioFile());
 
                                         }
                                         uri= Uri.parse(localpath);
@@ -438,7 +438,7 @@ public class LetterActivity extends BaseActivity {
                             load = MyApplication.videoCacheDirectory + appInfo.userId + "_" + documentInfo.getAudioFile();
                             File file = new File(load);
                             if (!file.exists()) {
-                                load = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.audioUrl + "&filename=" + documentInfo.getAudioFile());
+                                load = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceUrl + "&filename=" + documentInfo.getAudioFile());
                             }
                         }
                         mediaSourcep.setUri(Uri.parse(load));
@@ -477,7 +477,7 @@ public class LetterActivity extends BaseActivity {
                             load = MyApplication.videoCacheDirectory + appInfo.userId + "_" + documentInfo.getSecondAudioFile();
                             File file = new File(load);
                             if (!file.exists()) {
-                                load = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.secondAudioUrl+"&filename="+ documentInfo.getSecondAudioFile());
+                                load = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl+"&filename="+ documentInfo.getSecondAudioFile());
                             }
                         }
                         mediaSourcep2.setUri(Uri.parse(load));
@@ -524,7 +524,7 @@ public class LetterActivity extends BaseActivity {
                         url = MyApplication.videoCacheDirectory + appInfo.userId + "_" + documentInfo.getVideoFile();
                         File file = new File(url);
                         if (!file.exists()) {
-                            url = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.videoUrl+"&filename="+documentInfo.getVideoFile());
+                            url = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.videoSource+"&filename="+documentInfo.getVideoFile());
                         }
                         videoView.setVideoPath(url);
                     }
@@ -763,7 +763,7 @@ public class LetterActivity extends BaseActivity {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+wordInfo.getAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
-                            local = MyApplication.getProxyCacheServer().getProxyUrl(wordInfo.audioUrl + "&filename=" + wordInfo.getAudioFile());
+                            local = MyApplication.getProxyCacheServer().getProxyUrl(wordInfo.voiceUrl + "&filename=" + wordInfo.getAudioFile());
                         }
                         mPlayerPaht.setDataSource(local);
                     }
@@ -800,7 +800,7 @@ public class LetterActivity extends BaseActivity {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+wordInfo.getAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
-                            local = MyApplication.getProxyCacheServer().getProxyUrl(wordInfo.audioUrl + "&filename=" + wordInfo.getAudioFile());
+                            local = MyApplication.getProxyCacheServer().getProxyUrl(wordInfo.voiceUrl + "&filename=" + wordInfo.getAudioFile());
                         }
                         mPlayerPaht.setDataSource(local);
                     }
@@ -846,7 +846,7 @@ public class LetterActivity extends BaseActivity {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+documentInfo.getSecondAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
-                            local = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.secondAudioUrl + "&filename=" + documentInfo.getSecondAudioFile());
+                            local = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl + "&filename=" + documentInfo.getSecondAudioFile());
                         }
                         mPlayerpath2_2.setDataSource(local);
                     }
@@ -883,7 +883,7 @@ public class LetterActivity extends BaseActivity {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+documentInfo.getSecondAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
-                            local = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.secondAudioUrl + "&filename=" + documentInfo.getSecondAudioFile());
+                            local = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl + "&filename=" + documentInfo.getSecondAudioFile());
                         }
                         mPlayerpath2_2.setDataSource(local);
                     }

@@ -103,19 +103,20 @@ public class LetterListActivity extends BaseActivity {
                             String meaning = item_data.optString(2, "");
                             String pron = item_data.optString(3, "");
                             String voice = item_data.optString(4, "");
-                            String sent = item_data.optString(5, "");
+                            String sent = item_data.optString(8, "");
                             String sent_mean = item_data.optString(6, "");
                             String pattern = item_data.optString(7, "");
                             String sent_note = item_data.optString(8, "");
                             String note = item_data.optString(9, "");
-                            String word_lists = item_data.optString(10, "");
+                            String word_lists = item_data.optString(12, "");
                             String image = item_data.optString(11, "");
-                            String sers = item_data.optString(12, "");
+                            // 行里没有媒体信息，按“书:单元:单词”拼出
+                            String sers = book_id + ":" + unit_id + ":" + id;
                             item_data.optString(13, "");
-                            String voiceus = item_data.optString(14, "");
-                            String audio = item_data.optString(15, "");
-                            String video = item_data.optString(16, "");
-                            String videoimg = item_data.optString(17, "");
+                            String voiceus = item_data.optString(6, "");
+                            String audio = item_data.optString(5, "");
+                            String video = item_data.optString(17, "");
+                            String videoimg = item_data.optString(16, "");
                             String remarkcf = item_data.optString(18, "");
                             String cttip = item_data.optString(19, "");
                             String cthint = item_data.optString(20, "");
@@ -134,7 +135,7 @@ public class LetterListActivity extends BaseActivity {
                             newSpider.setPhonetic(pron);
 
                             newSpider.setSound(voice);
-                            newSpider.sample = sent;
+                            newSpider.example = sent;
                             newSpider.setSampleMeaning(sent_mean);
                             newSpider.patternText = pattern;
                             newSpider.setSentenceNote(sent_note);
@@ -151,8 +152,8 @@ public class LetterListActivity extends BaseActivity {
                             newSpider.setExtraInfo(dialogUrl);
 
                             newSpider.setEtRemark(etremark);
-                            newSpider.remarkEn = remarkEn;
-                            newSpider.tip = tip;
+                            newSpider.forms = remarkEn;
+                            newSpider.mnemonic = tip;
 
                             // Join each pair of texts; a text of 3 characters or fewer counts as empty
                             String mark = "";
@@ -196,15 +197,15 @@ public class LetterListActivity extends BaseActivity {
                             newSpider.setMark(mark.replace("|", ""));
 
                             newSpider.setTipText(tiptitlevideo.replace("##", "\r\n"));
-                            newSpider.hint = hint.replace("##", "\r\n");
+                            newSpider.sentenceAudioSources = hint.replace("##", "\r\n");
                             newSpider.setDefinition(meaning.replace("|", "\r\n"));
                             // The type is decided on mark before pipes are removed. A 4- or
                             // 5-character mark passes the length-over-3 filter above but still
                             // gives type 2.
                             if (mark.length() > 5) {
-                                newSpider.type = 3;
+                                newSpider.displayType = 3;
                             } else {
-                                newSpider.type = 2;
+                                newSpider.displayType = 2;
                             }
 
                             wordArrayList.add(newSpider);

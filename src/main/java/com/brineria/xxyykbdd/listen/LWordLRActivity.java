@@ -145,7 +145,7 @@ public class LWordLRActivity extends BaseActivity {
                 word_cache_file = MyApplication.videoCacheDirectory+myuser.userId+"_"+audioFile;
                 File file = new File(word_cache_file);
                 if(!file.exists()){
-                    word_cache_file = MyApplication.getProxyCacheServer().getProxyUrl(nowword.audioUrl+"&filename="+audioFile);
+                    word_cache_file = MyApplication.getProxyCacheServer().getProxyUrl(nowword.voiceUrl+"&filename="+audioFile);
                 }
             }else{
                 word_cache_file = "https://app.vocab.example/upload/word/mp3/"+audioFile;
@@ -159,7 +159,7 @@ public class LWordLRActivity extends BaseActivity {
                 word_cache_file = MyApplication.videoCacheDirectory+myuser.userId+"_"+altAudioFile;
                 File file = new File(word_cache_file);
                 if(!file.exists()){
-                    word_cache_file = MyApplication.getProxyCacheServer().getProxyUrl(nowword.altAudioUrl+"&filename="+altAudioFile);
+                    word_cache_file = MyApplication.getProxyCacheServer().getProxyUrl(nowword.voiceBackupUrl+"&filename="+altAudioFile);
                 }
             }
             word_audio = word_cache_file;

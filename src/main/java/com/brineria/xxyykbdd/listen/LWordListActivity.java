@@ -170,7 +170,7 @@ public class LWordListActivity extends BaseActivity {
                         break;
                     case 131:
                         // what 131 delivers one inner array per word: id, word, meaning, phonetic,
-                        // US phonetic, word audio URL, meaning audio URL, sentence.
+                        // US phonetic, word audio URL, then meaning audio URL at 7 and sentence at 8.
                         JSONArray ja = (JSONArray) msg.obj;
                         if (ja==null) return;
                         wordArrayList = new ArrayList<DocumentInfo>();
@@ -183,8 +183,8 @@ public class LWordListActivity extends BaseActivity {
                             String Phonetic = ja_inner.optString(3,"");
                             String usPhonetic = ja_inner.optString(4,"");
                             String wordAudioUrl = ja_inner.optString(5,"");
-                            String sentence = ja_inner.optString(7,"");
-                            String meaningAudioUrl = ja_inner.optString(6,"");
+                            String sentence = ja_inner.optString(8,"");
+                            String meaningAudioUrl = ja_inner.optString(7,"");
                             单词.setBookId(book_id);
                             单词.setUnitId(unit_id);
                             单词.setId(String.valueOf(id));
@@ -194,9 +194,9 @@ public class LWordListActivity extends BaseActivity {
                             单词.setMeaning(meaning.replace("|","\r\n"));
                             单词.setPhonetic(Phonetic);
                             单词.setUsPhonetic(usPhonetic);
-                            单词.audioUrl = wordAudioUrl;
+                            单词.voiceUrl = wordAudioUrl;
                             单词.setSentence(sentence);
-                            单词.altAudioUrl = meaningAudioUrl;
+                            单词.voiceBackupUrl = meaningAudioUrl;
                             wordArrayList.add(单词);
                         }
                         if (wordArrayList.size()<=0){ToastUtils.showShortToast("未获取到听写的单词！");return;}
@@ -340,7 +340,7 @@ public class LWordListActivity extends BaseActivity {
                     // the file name appended.
                     String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + mp3_name2;
                     if (!new File(FilePath).exists()) {
-                        FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList2.get(play_index).altAudioUrl + "&filename=" + mp3_name2);
+                        FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList2.get(play_index).voiceBackupUrl + "&filename=" + mp3_name2);
                     }
                     url = FilePath;
                 }
@@ -373,7 +373,7 @@ public class LWordListActivity extends BaseActivity {
                 // else a proxy URL built from wordAudioUrl.
                 String FilePath = MyApplication.videoCacheDirectory+myuser.userId+"_"+mp3_name1;
                 if (!new File(FilePath).exists()){
-                    FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList2.get(play_index).audioUrl + "&filename=" + mp3_name1);
+                    FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList2.get(play_index).voiceUrl + "&filename=" + mp3_name1);
                 }
                 url = FilePath;
             }
@@ -420,7 +420,7 @@ public class LWordListActivity extends BaseActivity {
                     } else {
                         String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + mp3_name2;
                         if (!new File(FilePath).exists()) {
-                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).altAudioUrl + "&filename=" + mp3_name2);
+                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).voiceBackupUrl + "&filename=" + mp3_name2);
                         }
                         url = FilePath;
                     }
@@ -431,7 +431,7 @@ public class LWordListActivity extends BaseActivity {
                     } else {
                         String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + mp3_name1;
                         if (!new File(FilePath).exists()) {
-                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).audioUrl + "&filename=" + mp3_name1);
+                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).voiceUrl + "&filename=" + mp3_name1);
                         }
                         url = FilePath;
                     }
@@ -469,7 +469,7 @@ public class LWordListActivity extends BaseActivity {
                     } else {
                         String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + mp3_name2;
                         if (!new File(FilePath).exists()) {
-                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).altAudioUrl + "&filename=" + mp3_name2);
+                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).voiceBackupUrl + "&filename=" + mp3_name2);
                         }
                         url = FilePath;
                     }
@@ -480,7 +480,7 @@ public class LWordListActivity extends BaseActivity {
                     } else {
                         String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + mp3_name1;
                         if (!new File(FilePath).exists()) {
-                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).audioUrl + "&filename=" + mp3_name1);
+                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).voiceUrl + "&filename=" + mp3_name1);
                         }
                         url = FilePath;
                     }
