@@ -47,12 +47,6 @@ public abstract class AppTestBase {
         System.setProperty(ServerHttpManager.SERVER_PROPERTY, SERVER.url());
     }
 
-    /** Each Robolectric sandbox (another @GraphicsMode, say) starts its own server: use this test's. */
-    @Before
-    public void pointAtServer() {
-        System.setProperty(ServerHttpManager.SERVER_PROPERTY, SERVER.url());
-    }
-
     @Before
     public void setUpMedia() {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(500, 0));
