@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.brineria.xxyykbdd.application.MyApplication;
+import com.brineria.xxyykbdd.application.ServerHttpManager;
 import com.brineria.xxyykbdd.book.BookActivity;
 import com.brineria.xxyykbdd.book.BookDetailActivity;
 
@@ -30,6 +31,8 @@ public class BookTest extends AppTestBase {
     public void freshState() {
         AppInfo.instance = null;
         MyApplication.appInfo = AppInfo.getInstance();
+        // a test class in another Robolectric sandbox starts its own server and points the app there
+        System.setProperty(ServerHttpManager.SERVER_PROPERTY, SERVER.url());
     }
 
     static String label(BookActivity books, int index) {

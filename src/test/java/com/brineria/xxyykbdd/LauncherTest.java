@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brineria.xxyykbdd.application.MyApplication;
+import com.brineria.xxyykbdd.application.ServerHttpManager;
 import com.brineria.xxyykbdd.book.BookActivity;
 import com.brineria.xxyykbdd.user.UserXieyiActivity;
 import com.brineria.xxyykbdd.user.UserYinsiActivity;
@@ -42,6 +43,8 @@ public class LauncherTest extends AppTestBase {
     public void freshState() {
         AppInfo.instance = null;
         MyApplication.appInfo = AppInfo.getInstance();
+        // a test class in another Robolectric sandbox starts its own server and points the app there
+        System.setProperty(ServerHttpManager.SERVER_PROPERTY, SERVER.url());
         int version = SERVER.data.getAsJsonObject("version").get("code").getAsInt();
         if (version != 201016) SERVER.data.getAsJsonObject("version").addProperty("code", 201016);
     }

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import com.brineria.xxyykbdd.alipay.PayByQrcodeActivity;
 import com.brineria.xxyykbdd.alipay.PayDemoActivity;
 import com.brineria.xxyykbdd.application.MyApplication;
+import com.brineria.xxyykbdd.application.ServerHttpManager;
 import com.brineria.xxyykbdd.user.ReloginActivity;
 import com.brineria.xxyykbdd.wxapi.WXEntryActivity;
 import com.brineria.xxyykbdd.wxapi.WXPayEntryActivity;
@@ -56,6 +57,8 @@ public class PurchaseTest extends AppTestBase {
     public void freshState() {
         AppInfo.instance = null;
         MyApplication.appInfo = AppInfo.getInstance();
+        // a test class in another Robolectric sandbox starts its own server and points the app there
+        System.setProperty(ServerHttpManager.SERVER_PROPERTY, SERVER.url());
         agreed();
     }
 
@@ -128,6 +131,8 @@ public class PurchaseTest extends AppTestBase {
         waitFor(() -> MyApplication.appInfo.tradeNo != null && MyApplication.appInfo.tradeNo.startsWith("ali"));
         assertEquals(2, orders(user).size());
         assertEquals("ali", orders(user).get(1).get("pay_type").getAsString());
+        // Alipay cannot be reached here: the payment ends unpaid
+        waitFor(() -> "您取消了支付".equals(latestToast()));
         click(offer, R.id.bt6);
         assertEquals(PayByQrcodeActivity.class.getName(), className(started(offer)));
         assertEquals("0", PrefsHelper.getBookStatus(app()));
@@ -157,6 +162,7 @@ public class PurchaseTest extends AppTestBase {
         click(offer, R.id.bt1);
         waitFor(() -> PrefsHelper.getOutTradeNo(app()).startsWith("ali"));
         assertEquals(2, orders(user).size());
+        waitFor(() -> "您取消了支付".equals(latestToast()));
         click(offer, R.id.bt6);
         assertEquals(PayByQrcodeActivity.class.getName(), className(started(offer)));
 
