@@ -128,6 +128,8 @@ public class PurchaseTest extends AppTestBase {
         waitFor(() -> MyApplication.appInfo.tradeNo != null && MyApplication.appInfo.tradeNo.startsWith("ali"));
         assertEquals(2, orders(user).size());
         assertEquals("ali", orders(user).get(1).get("pay_type").getAsString());
+        // Alipay cannot be reached here: the payment ends unpaid
+        waitFor(() -> "您取消了支付".equals(latestToast()));
         click(offer, R.id.bt6);
         assertEquals(PayByQrcodeActivity.class.getName(), className(started(offer)));
         assertEquals("0", PrefsHelper.getBookStatus(app()));
@@ -157,6 +159,7 @@ public class PurchaseTest extends AppTestBase {
         click(offer, R.id.bt1);
         waitFor(() -> PrefsHelper.getOutTradeNo(app()).startsWith("ali"));
         assertEquals(2, orders(user).size());
+        waitFor(() -> "您取消了支付".equals(latestToast()));
         click(offer, R.id.bt6);
         assertEquals(PayByQrcodeActivity.class.getName(), className(started(offer)));
 
