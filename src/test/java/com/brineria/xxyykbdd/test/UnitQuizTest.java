@@ -70,7 +70,7 @@ public class UnitQuizTest extends AppTestBase {
     }
 
     /** Drags the pool chip with the word onto the target, as a long press and a drop do. */
-    static void drag(ViewGroup pool, String word, View target) {
+    public static void drag(ViewGroup pool, String word, View target) {
         pool.findViewWithTag(word).performLongClick();
         DragEvent drop = ReflectionHelpers.callConstructor(DragEvent.class);
         ReflectionHelpers.setField(drop, "mAction", DragEvent.ACTION_DROP);

@@ -20,6 +20,7 @@ import com.brineria.xxyykbdd.AppTestBase;
 import com.brineria.xxyykbdd.HomeWordActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
+import com.brineria.xxyykbdd.test.UnitQuizTest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -458,6 +459,7 @@ public class WordStudyTest extends AppTestBase {
             DocumentInfo ruler = word("100", "ruler", "n. 尺子");
             List<DocumentInfo.SentencePart> parts = new ArrayList<>();
             parts.add(exercise("1", "下面哪个单词与其他两个不同类？^cat 是动物。", "ruler" + lines + "pencil" + lines + "cat", "2"));
+            parts.add(exercise("5", "选词填空", "I have a ___ ." + lines + "This is my ___ .", "ruler^pencil"));
             parts.add(exercise("3", "这是我的铅笔。", "", "This^is^my^pencil"));
             ruler.setSentenceParts(parts);
             List<DocumentInfo> words = new ArrayList<>();
@@ -483,8 +485,21 @@ public class WordStudyTest extends AppTestBase {
             assertEquals(View.VISIBLE, choice.findViewById(R.id.tv2).getVisibility());
             assertEquals(View.GONE, choice.findViewById(R.id.yx_rl).getVisibility());
 
+            // type 5: drag words into blanks; submit needs every blank, then marks the answer
+            View blanks = page(pages, 4);
+            AdapterView<?> sentences = blanks.findViewById(R.id.listview);
+            ViewGroup pool = blanks.findViewById(R.id.flowlayout);
+            blanks.findViewById(R.id.sb_bt).performClick();
+            waitFor(() -> toastShown("未作答完毕！"));
+            UnitQuizTest.drag(pool, "ruler", cell(sentences, 0));
+            UnitQuizTest.drag(pool, "pencil", cell(sentences, 1));
+            assertEquals("I have a ruler .", ((TextView) cell(sentences, 0).findViewById(R.id.tv)).getText().toString());
+            before = played.size();
+            blanks.findViewById(R.id.sb_bt).performClick();
+            assertTrue(heard(R.raw.right, before));
+
             // type 3: word order, the last page, offers the games
-            View order = page(pages, 4);
+            View order = page(pages, 5);
             assertEquals("这是我的铅笔。", ((TextView) order.findViewById(R.id.zh_tv)).getText().toString());
             ViewGroup chips = order.findViewById(R.id.flowlayout);
             before = played.size();
