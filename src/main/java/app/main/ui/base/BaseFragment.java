@@ -2,10 +2,14 @@ package app.main.ui.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,6 +19,7 @@ import com.brineria.xxyykbdd.application.MyApplication;
 
 import app.core.main.config.AppInfo;
 
+import org.xutils.common.util.DensityUtil;
 import org.xutils.x;
 
 /**
@@ -47,6 +52,21 @@ public class BaseFragment extends Fragment {
     /** 显示等待对话框 */
     public Dialog showWaitDialog2(Context context, String message, boolean cancelable, Object tag) {
         return BaseActivity.showWaitDialog(context, message, cancelable);
+    }
+
+    /** 候选词块：可点或可拖的黄色小块 */
+    public TextView newChip(String text, int minWidthDp) {
+        TextView chip = new TextView(getContext());
+        chip.setText(text);
+        chip.setTextColor(Color.WHITE);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.setMargins(DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5));
+        chip.setLayoutParams(lp);
+        chip.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
+        chip.setGravity(Gravity.CENTER);
+        chip.setMinWidth(DensityUtil.dip2px(minWidthDp));
+        chip.setMinHeight(DensityUtil.dip2px(40));
+        return chip;
     }
 
     public void playRightAudio() {

@@ -1,6 +1,5 @@
 package app.main.ui.word;
 
-import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.Gravity;
@@ -145,16 +144,7 @@ public class SpellFragment extends BaseFragment {
         String[] arr = letters.toArray(new String[0]);
         Arrays.sort(arr);
         for (String letter : arr) {
-            final TextView chip = new TextView(getContext());
-            chip.setText(letter);
-            chip.setTextColor(Color.parseColor("#ffffff"));
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5));
-            chip.setLayoutParams(lp);
-            chip.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
-            chip.setGravity(Gravity.CENTER);
-            chip.setMinWidth(DensityUtil.dip2px(44));
-            chip.setMinHeight(DensityUtil.dip2px(40));
+            final TextView chip = newChip(letter, 44);
             chip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

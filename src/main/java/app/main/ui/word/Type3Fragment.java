@@ -1,7 +1,6 @@
 package app.main.ui.word;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,16 +116,7 @@ public class Type3Fragment extends BaseFragment {
         String[] array = optionList.toArray(new String[0]);
         Arrays.sort(array);
         for (String word : array) {
-            final TextView chip = new TextView(getContext());
-            chip.setText(word);
-            chip.setTextColor(Color.parseColor("#ffffff"));
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5));
-            chip.setLayoutParams(lp);
-            chip.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
-            chip.setGravity(Gravity.CENTER);
-            chip.setMinWidth(DensityUtil.dip2px(40));
-            chip.setMinHeight(DensityUtil.dip2px(40));
+            final TextView chip = newChip(word, 40);
             chip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.DragEvent;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,7 +26,6 @@ import app.common.ui.widget.ToastUtils;
 import app.main.base.adapter.BaseListAdapter;
 import app.main.ui.base.BaseFragment;
 
-import org.xutils.common.util.DensityUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -109,17 +107,8 @@ public class Type5Fragment extends BaseFragment {
             dragobjs.add(item);
         }
         for (String option : options) {
-            final TextView chip = new TextView(getContext());
+            final TextView chip = newChip(option.trim(), 40);
             chip.setTag(option.trim());
-            chip.setText(option.trim());
-            chip.setTextColor(Color.parseColor("#ffffff"));
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5));
-            chip.setLayoutParams(lp);
-            chip.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
-            chip.setGravity(Gravity.CENTER);
-            chip.setMinWidth(DensityUtil.dip2px(40));
-            chip.setMinHeight(DensityUtil.dip2px(40));
             // 长按开始拖动，剪贴数据只带单词
             chip.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
