@@ -99,7 +99,7 @@ final class BookCalls {
             JsonArray out = new JsonArray();
             for (JsonObject book : books(s)) {
                 if (!req.get("book_id").isEmpty() && book.get("id").getAsInt() != req.getInt("book_id")) continue;
-                out.add(storeBook(s, book));
+                out.add(storeBook(s, book, req.getInt("user_id")));
             }
             return out.toString();
         });
@@ -178,8 +178,10 @@ final class BookCalls {
     }
 
     /** A data book as the app's book model on the store path. */
-    static JsonObject storeBook(StandInServer s, JsonObject book) {
+    /** The book as the store's model; its message is the trade no of the user's paid order for it, "" when none. */
+    static JsonObject storeBook(StandInServer s, JsonObject book, int userId) {
         int bookId = book.get("id").getAsInt();
+        JsonObject order = OrderCalls.paidOrder(s, userId, bookId);
         JsonObject diandu = PointReadingCalls.find(s, "book_id", bookId);
         JsonObject out = new JsonObject();
         out.addProperty("bookId", book.get("id").getAsString());
@@ -202,6 +204,7 @@ final class BookCalls {
         out.addProperty("content", book.get("name").getAsString());
         out.addProperty("originalPrice", String.valueOf(cents(book.get("old_price"))));
         out.addProperty("transactionId", String.valueOf(cents(book.get("price"))));
+        out.addProperty("message", order == null ? "" : order.get("trade_no").getAsString());
         return out;
     }
 }

@@ -26,7 +26,7 @@ final class SpeechCalls {
     /** 0..100 from the RMS level: (dBFS + 60) * 2, so -60 dB or quieter gives 0 and -10 dB 100. */
     static int score(byte[] audio) {
         if (audio == null) return 0;
-        int start = audio.length > 44 && new String(audio, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1).equals("RIFF") ? 44 : 0;
+        int start = audio.length >= 44 && new String(audio, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1).equals("RIFF") ? 44 : 0;
         double sum = 0;
         int n = 0;
         for (int i = start; i + 1 < audio.length; i += 2, n++) {

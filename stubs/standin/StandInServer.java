@@ -77,6 +77,8 @@ public class StandInServer {
      * "pay_type" ("wx"/"ali"), "time", "payer", "paid" (only a test sets it true); the order list also reads "validity" and
      * a numeric "pay_code" where an order has them (UserCentreCalls). */
     public final Map<Integer, List<JsonObject>> orders = new LinkedHashMap<>();
+    /** Placeholder pictures by the file name the data gives a picture: one solid PNG per kind. */
+    private final Map<String, File> pictures = new HashMap<>();
     private HttpServer http;
     private int nextUserId = 1000;
 
@@ -100,6 +102,19 @@ public class StandInServer {
         AccountCalls.register(this);
         SpeechCalls.register(this);
         TextCalls.register(this);
+        File dir = dataFile.getAbsoluteFile().getParentFile();
+        for (JsonElement book : data.getAsJsonArray("books")) picture(book, "cover", new File(dir, "cover.png"));
+        for (JsonElement diandu : data.getAsJsonArray("diandu")) {
+            for (JsonElement group : diandu.getAsJsonObject().getAsJsonArray("groups")) {
+                for (JsonElement page : group.getAsJsonObject().getAsJsonArray("pages")) picture(page, "image", new File(dir, "page.png"));
+            }
+        }
+        for (JsonElement word : data.getAsJsonArray("words")) picture(word, "picture", new File(dir, "picture.png"));
+    }
+
+    private void picture(JsonElement entry, String field, File file) {
+        String name = WordCalls.str(entry.getAsJsonObject(), field);
+        if (!name.isEmpty()) pictures.put(name.substring(name.lastIndexOf('/') + 1), file);
     }
 
     public synchronized JsonObject newUser(String unid) {
@@ -166,7 +181,15 @@ public class StandInServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), req.params);
             }
             String path = normalise(ex.getRequestURI().getPath());
-            if (path.startsWith("/v3/")) {
+            File picture = pictures.get(req.params.getOrDefault("filename", path.substring(path.lastIndexOf('/') + 1)));
+            if (picture != null) {
+                byte[] png = Files.readAllBytes(picture.toPath());
+                ex.getResponseHeaders().add("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(png);
+                }
+            } else if (path.startsWith("/v3/")) {
                 serveV3(ex, path.substring(4), req);
             } else {
                 serveStore(ex, path.substring(1), req);

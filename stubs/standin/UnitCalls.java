@@ -104,11 +104,7 @@ final class UnitCalls {
     }
 
     static int wordCount(StandInServer s, JsonObject unit) {
-        int n = 0;
-        for (JsonElement e : s.data.getAsJsonArray("words")) {
-            if (e.getAsJsonObject().get("unit_id").getAsInt() == unit.get("id").getAsInt()) n++;
-        }
-        return n;
+        return WordCalls.words(s, unit.get("id").getAsInt()).size();
     }
 
     static String icon(JsonObject unit) {

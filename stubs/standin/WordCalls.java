@@ -33,10 +33,14 @@ final class WordCalls {
         });
     }
 
+    /** The words filed under the unit, and those its "words" list names (a letters unit names its letters). */
     static List<JsonObject> words(StandInServer s, int unitId) {
+        JsonObject unit = find(s, "units", unitId);
+        JsonArray named = unit.has("words") ? unit.getAsJsonArray("words") : new JsonArray();
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.data.getAsJsonArray("words")) {
-            if (e.getAsJsonObject().get("unit_id").getAsInt() == unitId) out.add(e.getAsJsonObject());
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("unit_id").getAsInt() == unitId || named.contains(w.get("id"))) out.add(w);
         }
         return out;
     }

@@ -275,6 +275,8 @@ public class LoginActivity extends BaseActivity {
                         if (sessionInfo != null) {
                             PrefsHelper.setUser(LoginActivity.this, JsonUtils.toJson(sessionInfo));
                             PrefsHelper.setUserId(LoginActivity.this, sessionInfo.getPayUrl());
+                            myuser.userId = Integer.parseInt(sessionInfo.getPayUrl());
+                            getSharedPreferences("kaouyu", MODE_PRIVATE).edit().putInt("UserID", myuser.userId).commit();
                             PrefsHelper.setUnid(LoginActivity.this, sessionInfo.getChannel());
                             String bookJson = PrefsHelper.getBook(LoginActivity.this);
                             if (!bookJson.equals("")) {
@@ -308,6 +310,8 @@ public class LoginActivity extends BaseActivity {
                         if (sessionInfo!=null){
                             PrefsHelper.setUser(LoginActivity.this, JsonUtils.toJson(sessionInfo));
                             PrefsHelper.setUserId(LoginActivity.this, sessionInfo.getPayUrl());
+                            myuser.userId = Integer.parseInt(sessionInfo.getPayUrl());
+                            getSharedPreferences("kaouyu", MODE_PRIVATE).edit().putInt("UserID", myuser.userId).commit();
                             PrefsHelper.setUnid(LoginActivity.this, sessionInfo.getChannel());
                             String bookJson = PrefsHelper.getBook(LoginActivity.this);
                             if (!bookJson.equals("")) {

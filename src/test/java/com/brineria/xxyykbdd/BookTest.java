@@ -16,12 +16,15 @@ import com.brineria.xxyykbdd.application.MyApplication;
 import com.brineria.xxyykbdd.book.BookActivity;
 import com.brineria.xxyykbdd.book.BookDetailActivity;
 
+import app.core.main.ApiClient.ApiClient;
+
 import app.core.main.config.AppInfo;
 import app.main.common.util.PrefsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Choosing a book (issue 12): categories, a grade's books, the stored choice. */
 public class BookTest extends AppTestBase {
@@ -94,8 +97,31 @@ public class BookTest extends AppTestBase {
         MyApplication.appInfo.isOnline = true;
         agreed();
         LoginActivity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(BookActivity.class.getName(), className(next(launcher)));
-        assertTrue(SERVER.users.containsKey(Integer.parseInt(PrefsHelper.getUserId(app()))));
+        Intent toBooks = next(launcher);
+        assertEquals(BookActivity.class.getName(), className(toBooks));
+        int user = Integer.parseInt(PrefsHelper.getUserId(app()));
+        assertTrue(SERVER.users.containsKey(user));
         assertTrue(PrefsHelper.getUser(app()).contains(PrefsHelper.getUnid(app())));
+        // the v3 calls carry the same user: categories, grade, book, then home
+        assertEquals(user, LauncherTest.prefsUserId());
+        BookActivity books = open(BookActivity.class, toBooks);
+        waitFor(() -> books.listview.getAdapter() != null);
+        books.llLabel.getChildAt(0).performClick();
+        books.listview.getAdapter().getView(0, null, books.listview).performClick();
+        BookDetailActivity grade = open(BookDetailActivity.class, started(books));
+        waitFor(() -> grade.gridView.getAdapter() != null);
+        grade.gridView.getAdapter().getView(0, null, grade.gridView).performClick();
+        LoginActivity restarted = open(LoginActivity.class, started(grade));
+        assertEquals(MainActivity.class.getName(), className(next(restarted)));
+        assertEquals("三年级上册", text(restarted, R.id.book_tv2));
+
+        // word study's return refreshes the unit grid
+        ActivityController<HomeWordActivity> words = Robolectric.buildActivity(HomeWordActivity.class).setup();
+        waitFor(() -> words.get().gridView.getAdapter() != null);
+        words.get().gridView.getAdapter().getView(0, null, words.get().gridView).performClick();
+        ApiClient.getInstance(null).postUserCompletedTask2(PrefsHelper.getUnid(app()), String.valueOf(user), "1", "11", "100", "1");
+        waitFor(() -> SERVER.user(user).has("words"));
+        words.pause().resume();
+        waitFor(() -> text(words.get(), R.id.summary_tv).equals("本册共13个词，已学1个。"));
     }
 }

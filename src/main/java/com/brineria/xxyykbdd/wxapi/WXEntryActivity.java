@@ -181,6 +181,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         if (session != null) {
                             PrefsHelper.setUser(WXEntryActivity.this, JsonUtils.toJson(session));
                             PrefsHelper.setUserId(WXEntryActivity.this, session.getPayUrl());
+                            myuser.userId = Integer.parseInt(session.getPayUrl());
+                            getSharedPreferences("kaouyu", MODE_PRIVATE).edit().putInt("UserID", myuser.userId).commit();
                             PrefsHelper.setUnid(WXEntryActivity.this, session.getChannel());
                             String strBook = PrefsHelper.getBook(WXEntryActivity.this);
                             if (!strBook.equals("")) {

@@ -107,8 +107,8 @@ public class PointReadingTest extends AppTestBase {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof OrderFragment && ((OrderFragment) f).page.count == 2) page = (OrderFragment) f;
         }
-        View picture = page.page_iv;
-        waitFor(() -> picture.getWidth() > 0);
+        ImageView picture = page.page_iv;
+        waitFor(() -> picture.getWidth() > 0 && picture.getDrawable() != null);
         picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, picture.getWidth() * 0.8f, picture.getHeight() * 0.8f, 0));
         assertEquals(DataSource.toDataSource("https://files.app.example/upload/diandu/p2_2.mp3"), shadowOf(page.player).getDataSource());
 

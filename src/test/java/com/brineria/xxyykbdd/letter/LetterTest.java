@@ -66,7 +66,7 @@ public class LetterTest extends AppTestBase {
         return Robolectric.buildActivity(LetterListActivity.class, intent).setup().get();
     }
 
-    static int rows(LetterListActivity list) {
+    public static int rows(LetterListActivity list) {
         ListView view = list.findViewById(R.id.listview);
         return view.getAdapter() == null ? 0 : view.getAdapter().getCount();
     }
@@ -237,6 +237,15 @@ public class LetterTest extends AppTestBase {
         ((ViewPager) letters.findViewById(R.id.viewPager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         View read = page(letters, 1);
+        // a take that got no samples scores 0, as silence does
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return 0;
+            }
+        });
+        record(read, false);
+        assertEquals("得分0", text(read, R.id.score_tv));
         microphone(true);
         record(read, false);
         int loud = Integer.parseInt(text(read, R.id.score_tv).substring(2));

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brineria.xxyykbdd.AppTestBase;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
 import com.brineria.xxyykbdd.kewen.KewenUnit4Activity;
+import com.brineria.xxyykbdd.letter.LetterActivity;
+import com.brineria.xxyykbdd.letter.LetterListActivity;
+import com.brineria.xxyykbdd.letter.LetterTest;
 import com.brineria.xxyykbdd.letter.LetterUnitActivity;
 import com.brineria.xxyykbdd.listen.LWordUnitActivity;
 
@@ -68,6 +72,8 @@ public class UnitListsTest extends AppTestBase {
         assertEquals("509", open.getStringExtra("book_id"));
         assertEquals("5092", open.getStringExtra("unit_id"));
         assertEquals("Ee Ff Gg Hh", open.getStringExtra("unit_name"));
+        LetterListActivity second = Robolectric.buildActivity(LetterListActivity.class, open).setup().get();
+        waitFor(() -> LetterTest.rows(second) == 4);
         cell(v3.gridView, 2).performClick();
         assertEquals("com.brineria.xxyykbdd.alipay.PayDemoActivity", started(v3).getComponent().getClassName());
 
@@ -79,6 +85,12 @@ public class UnitListsTest extends AppTestBase {
         Intent first = started(store);
         assertEquals("22", first.getStringExtra("book_id"));
         assertEquals("221", first.getStringExtra("unit_id"));
+        // the free units hold their letters, whose pages open without a purchase
+        LetterListActivity letters = Robolectric.buildActivity(LetterListActivity.class, first).setup().get();
+        waitFor(() -> LetterTest.rows(letters) == 4);
+        ListView rows = letters.findViewById(R.id.listview);
+        rows.getAdapter().getView(3, null, rows).performClick();
+        assertEquals(LetterActivity.class.getName(), started(letters).getComponent().getClassName());
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brineria.xxyykbdd.AppTestBase;
+import com.brineria.xxyykbdd.LauncherTest;
+import com.brineria.xxyykbdd.LoginActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
 import com.google.gson.JsonObject;
@@ -128,13 +130,20 @@ public class UserCentreTest extends AppTestBase {
         assertTrue(none.isFinishing());
         assertTrue(latestToast().startsWith("购买凭证生成失败"));
 
-        PrefsHelper.setUser(app(), "{\"channel\":\"12\",\"payUrl\":\"\"}");
-        PrefsHelper.setBook(app(), "{\"message\":\"book-7\"}");
+        // a store user's bought book, as the launcher stores it, carries the purchase
+        int userId = SERVER.newUser("unid-voucher").get("id").getAsInt();
+        LauncherTest.paid(userId, 1, "");
+        String trade = SERVER.orders.get(userId).get(0).get("trade_no").getAsString();
+        PrefsHelper.setUser(app(), "{\"channel\":\"unid-voucher\",\"payUrl\":\"" + userId + "\"}");
+        PrefsHelper.setBook(app(), "{\"bookId\":\"1\"}");
+        LauncherTest.agreed();
+        MyApplication.appInfo.isOnline = true;
+        LauncherTest.next(Robolectric.buildActivity(LoginActivity.class).setup().get());
         MyQCodeActivity activity = Robolectric.buildActivity(MyQCodeActivity.class).setup().get();
         assertEquals("我的购买凭证", text(activity, R.id.title_tv));
         ImageView iv = activity.findViewById(R.id.iv);
         waitFor(() -> iv.getDrawable() != null);
-        assertEquals("12#book-7", qrText(((BitmapDrawable) iv.getDrawable()).getBitmap()));
+        assertEquals("unid-voucher#" + trade, qrText(((BitmapDrawable) iv.getDrawable()).getBitmap()));
     }
 
     private static JsonObject order(String account, int payType, String tradeNo, String date, String validity) {
