@@ -1,5 +1,7 @@
 /*
  * Stand-in server calls: the words of a unit, from the "words" section filtered by the unit id sent.
+ * A word's example sentence is "example" with "example_cn" (its audio is the word's); its exercises
+ * are the "exercises" entries whose ids it lists.
  */
 package standin;
 
@@ -62,11 +64,45 @@ final class WordCalls {
         return MEDIA + dir + "/?download=1";
     }
 
+    /** Download address of a media file by its kind ("" for a file name that is no media). */
+    static String address(String file) {
+        return file.endsWith(".mp3") ? url("mp3") : file.endsWith(".png") ? url("img") : "";
+    }
+
+    /** The word's example sentence as "English##Chinese", or "" without one. */
+    static String sentence(JsonObject w) {
+        return w.has("example_cn") ? str(w, "example") + "##" + str(w, "example_cn") : "";
+    }
+
+    /** The exercises the word lists by id. */
+    static List<JsonObject> exercises(StandInServer s, JsonObject w) {
+        List<JsonObject> out = new ArrayList<>();
+        if (w.has("exercises")) for (JsonElement id : w.getAsJsonArray("exercises")) out.add(find(s, "exercises", id.getAsInt()));
+        return out;
+    }
+
+    /**
+     * An exercise's fields in v3 order: 0 id, 1 type, 2 "", 3 header, 4 options (one a line, type 5 joined
+     * by "##"), 5 the options' picture addresses, 6 answer, 7 media, 8 its address, 9 question, 10 "".
+     * The store path joins options by "\n" (type 6 "\r\n") and gives type 4 its question after "^".
+     */
+    static JsonArray exerciseRow(JsonObject ex, boolean store) {
+        int type = ex.get("type").getAsInt();
+        List<String> options = ExerciseCalls.strings(ex.getAsJsonArray("options"));
+        List<String> addresses = new ArrayList<>();
+        for (String o : options) if (!address(o).isEmpty()) addresses.add(address(o));
+        String lines = store ? (type == 6 ? "\r\n" : "\n") : (type == 5 ? "##" : "\r\n");
+        String header = str(ex, "header") + (store && type == 4 ? "^" + str(ex, "question") : "");
+        String media = str(ex, "media");
+        return StandInServer.array(ex.get("id").getAsInt(), type, "", header, String.join(lines, options),
+                String.join("\r\n", addresses), str(ex, "answer"), media, address(media), str(ex, "question"), "");
+    }
+
     /**
      * 0 id, 1 word, 2 meaning, 3 phonetic, 4 audio, 5 audio address, 6 second audio, 7 its address,
      * 8 example, 9-10 "", 11 picture, 12 picture address, 13-15 "", 16 video, 17 video address,
-     * 18-28 "", 29-41 0 but the user's stage scores (33 reading, 35 spelling, 41 example sentences),
-     * 42 exercise rows, 43 book name.
+     * 18 example sentence, 19 its audio, 20 that audio's address, 21-28 "", 29-41 0 but the user's
+     * stage scores (33 reading, 35 spelling, 41 example sentences), 42 exercise rows, 43 book name.
      */
     static JsonArray row(StandInServer s, JsonObject w, JsonObject user) {
         String book = bookId(s, w);
@@ -74,12 +110,18 @@ final class WordCalls {
         JsonArray r = StandInServer.array(w.get("id").getAsInt(), str(w, "word"), str(w, "meaning"), str(w, "phonetic"),
                 str(w, "audio"), url("mp3"), str(w, "audio2"), url("mp3"), str(w, "example"), "", "",
                 str(w, "picture"), url("img"), "", "", "", str(w, "video"), url("mp4"));
+        boolean said = !sentence(w).isEmpty();
+        r.add(sentence(w));
+        r.add(said ? str(w, "audio") : "");
+        r.add(said ? url("example") : "");
         while (r.size() < 29) r.add("");
         while (r.size() < 42) r.add(0);
         r.set(33, new JsonPrimitive(WordStudyCalls.score(user, id, "task2")));
         r.set(35, new JsonPrimitive(WordStudyCalls.score(user, id, "task3")));
         r.set(41, new JsonPrimitive(WordStudyCalls.score(user, id, "task1")));
-        r.add(new JsonArray());
+        JsonArray parts = new JsonArray();
+        for (JsonObject ex : exercises(s, w)) parts.add(exerciseRow(ex, false));
+        r.add(parts);
         r.add(str(find(s, "books", book.isEmpty() ? 0 : Integer.parseInt(book)), "name"));
         return r;
     }
@@ -98,6 +140,29 @@ final class WordCalls {
         m.addProperty("voiceBackup", str(w, "audio2"));
         m.addProperty("image", str(w, "picture"));
         m.addProperty("video", str(w, "video"));
+        if (!sentence(w).isEmpty()) {
+            m.addProperty("sentences", sentence(w));
+            m.addProperty("sentenceAudios", str(w, "audio"));
+            m.addProperty("sentenceAudioSources", url("example"));
+        }
+        // the exercise rows as the parts' fields
+        JsonArray parts = new JsonArray();
+        for (JsonObject ex : exercises(s, w)) {
+            JsonArray r = exerciseRow(ex, true);
+            JsonObject p = new JsonObject();
+            p.addProperty("sentenceId", r.get(0).getAsString());
+            p.addProperty("keywordId", id);
+            p.addProperty("type", r.get(1).getAsString());
+            p.addProperty("english", r.get(3).getAsString());
+            p.addProperty("chinese", r.get(4).getAsString());
+            p.addProperty("translationNote", r.get(5).getAsString());
+            p.addProperty("secondChinese", r.get(6).getAsString());
+            p.addProperty("sentenceNote", r.get(7).getAsString());
+            p.addProperty("extraText", r.get(8).getAsString());
+            p.addProperty("index", String.valueOf(parts.size()));
+            parts.add(p);
+        }
+        m.add("sentenceParts", parts);
         String[][] stages = {{"wordScore", "wordStars", "task1"}, {"stageTwoScore", "stageTwoStars", "task2"}, {"stageThreeScore", "stageThreeStars", "task3"}};
         for (String[] stage : stages) {
             int score = WordStudyCalls.score(user, id, stage[2]);

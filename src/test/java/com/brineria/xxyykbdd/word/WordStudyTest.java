@@ -511,4 +511,34 @@ public class WordStudyTest extends AppTestBase {
             assertEquals("com.brineria.xxyykbdd.game.GameUnitListActivity", started(pages).getComponent().getClassName());
         }
     }
+
+    @Test
+    public void unitWordsFromTheServerBringTheirSentenceAndExercises() {
+        for (boolean online : new boolean[]{false, true}) {
+            if (online) storeUser(); else v3User();
+            WordListActivity list = wordList().get();
+            waitFor(() -> list.listview.getAdapter() != null);
+            cell(list.listview, 0).performClick();
+            assertEquals(3, written().get(0).getSentenceParts().size());
+            WordActivity2 pages = Robolectric.buildActivity(WordActivity2.class, started(list)).setup().get();
+            AdapterView<?> sentences = page(pages, 0).findViewById(R.id.listview);
+            assertEquals("This is my ruler.", cellText(sentences, 0, R.id.tv));
+
+            // type 1 (ruler's first exercise): a wrong choice plays the error sound
+            AdapterView<?> options = page(pages, 3).findViewById(R.id.listview);
+            int before = played.size();
+            cell(options, 0).findViewById(R.id.tv).performClick();
+            assertTrue(heard(R.raw.error, before));
+
+            // type 2: its recording plays from where the server put it, and the right picture plays the right sound
+            before = played.size();
+            View pictures = page(pages, 4);
+            idle(600);
+            assertTrue(played.subList(before, played.size()).contains(DataSource.toDataSource(online
+                    ? "https://files.lessons.example/upload/exercise/mp3/ruler.mp3" : "https://lessons.example/upload/word/mp3/?download=1&filename=ruler.mp3")));
+            before = played.size();
+            cell(pictures.findViewById(R.id.gridView), 1).performClick();
+            assertTrue(heard(R.raw.right, before));
+        }
+    }
 }
