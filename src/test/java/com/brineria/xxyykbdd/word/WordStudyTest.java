@@ -393,7 +393,7 @@ public class WordStudyTest extends AppTestBase {
     };
 
     @Test
-    public void readPageRecordsScoresAndRaisesTheStars() {
+    public void readPageRecordsScoresAndRaisesTheStars() throws InterruptedException {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowAudioRecord.setSource(LOUD);
         for (boolean online : new boolean[]{false, true}) {
@@ -409,6 +409,8 @@ public class WordStudyTest extends AppTestBase {
             read.findViewById(R.id.record_ib).performClick();
             assertEquals("Recording", ((TextView) read.findViewById(R.id.textView)).getText().toString());
             idle(1000);
+            // the recorder reads on its own thread, in real time
+            Thread.sleep(400);
             read.findViewById(R.id.record_ib).performClick();
             assertEquals("Stop", ((TextView) read.findViewById(R.id.textView)).getText().toString());
             TextView score = read.findViewById(R.id.score_tv);
