@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend server (v3 and store protocols), for the start command and the
- * tests. It serves the calls the app makes from stubs/data.json and from what the app sends.
+ * tests. It serves the calls the app makes from stubs/data.json and from what the app sends, and
+ * answers a picture the data names with a placeholder PNG of its kind.
  */
 package standin;
 

@@ -13,6 +13,8 @@ import com.brineria.xxyykbdd.application.ServerHttpManager;
 
 import app.core.main.config.AppInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -47,9 +49,15 @@ public abstract class AppTestBase {
         System.setProperty(ServerHttpManager.SERVER_PROPERTY, SERVER.url());
     }
 
+    /** The sounds the app asked a media player to play, in order. */
+    protected final List<DataSource> played = new ArrayList<>();
+
     @Before
     public void setUpMedia() {
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(500, 0);
+        });
     }
 
     /** The app state is static: each test starts with a new one, as a new process would. */

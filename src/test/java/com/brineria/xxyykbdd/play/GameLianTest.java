@@ -27,19 +27,12 @@ import lib.app.common.game.MatchCard;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 public class GameLianTest extends AppTestBase {
 
-    private final List<DataSource> played = new ArrayList<>();
-
     @Before
-    public void recordSounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(500, 0);
-        });
+    public void v3User() {
         MyApplication.appInfo.isOnline = false;
         MyApplication.appInfo.userId = SERVER.newUser("game").get("id").getAsInt();
     }

@@ -24,11 +24,9 @@ import app.main.common.util.PrefsHelper;
 import app.main.ui.word.DocumentInfo;
 import lib.app.core.GlobalData;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 public class WordPlayTest extends AppTestBase {
@@ -43,16 +41,6 @@ public class WordPlayTest extends AppTestBase {
         info.imageUrl = "https://files.example/download?type=img";
         info.voiceUrl = "https://files.example/download?type=mp3";
         return info;
-    }
-
-    private final List<DataSource> played = new ArrayList<>();
-
-    @Before
-    public void recordSounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(500, 0);
-        });
     }
 
     /** The word's sound as the v3 path plays it: through the cache proxy, from the word's voice address. */

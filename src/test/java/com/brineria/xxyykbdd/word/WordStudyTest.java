@@ -35,26 +35,14 @@ import lib.app.core.GlobalData;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Word study (issue 13): units, word list, word pages and exercises on both backend paths. */
 public class WordStudyTest extends AppTestBase {
-
-    private final List<DataSource> played = new ArrayList<>();
-
-    @Before
-    public void recordSounds() {
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(500, 0);
-        });
-    }
 
     /** Whether the sound was played since the given count of played sounds. */
     private boolean heard(int rawId, int since) {
