@@ -211,6 +211,7 @@ public class LoginActivity extends BaseActivity {
                     iv1.setImageResource(R.mipmap.radio);
                     xieyi = 0;
                 }
+                PrefsHelper.setXieyi(LoginActivity.this, xieyi);
             }
         });
 

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,7 +200,9 @@ public class MainActivity extends BaseActivity {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The ad's signature field holds the link that opens in a viewer on tap.
+                    // The ad's signature field holds the link that opens in a viewer on tap; an ad
+                    // without a link opens nothing.
+                    if (TextUtils.isEmpty(adItems.get(position).getSignature())) return;
                     Uri uri = Uri.parse(adItems.get(position).getSignature());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
@@ -351,9 +354,9 @@ public class MainActivity extends BaseActivity {
         boolean show_pro_btn = false;
         // Logged-in users need a non-empty pageId. Guests need lessonCount to parse as a number
         // above zero, and a non-numeric value throws here.
-        if (myuser.isOnline && book.getPageId() != null && !book.getPageId().equals("")) {
+        if (myuser.isOnline && book != null && book.getPageId() != null && !book.getPageId().equals("")) {
             show_pro_btn = true;
-        } else if (!myuser.isOnline && Integer.parseInt(book.pageCount) > 0) {
+        } else if (!myuser.isOnline && book != null && Integer.parseInt(book.pageCount) > 0) {
             show_pro_btn = true;
         }
         if (show_pro_btn) {
@@ -362,7 +365,9 @@ public class MainActivity extends BaseActivity {
             dd_ll.setVisibility(View.GONE);
         }
 
-        if (myuser.isOnline) {
+        if (book == null) {
+            dd_ll2.setVisibility(View.GONE);
+        } else if (myuser.isOnline) {
             // For this one series, the free flag wins over hasLesson and changes the label. Every
             // other series checks hasLesson first.
             if ("新概念英语青少版".equals(book.getSeries())) {
@@ -402,9 +407,9 @@ public class MainActivity extends BaseActivity {
         }
         boolean show_quiz_btn = false;
         // A substring match, so any tag text containing "quiz" enables the button.
-        if (myuser.isOnline && book.getTags() != null && book.getTags().contains("quiz")) {
+        if (myuser.isOnline && book != null && book.getTags() != null && book.getTags().contains("quiz")) {
             show_quiz_btn = true;
-        } else if (!myuser.isOnline && Integer.parseInt(book.quizCount) > 0) {
+        } else if (!myuser.isOnline && book != null && Integer.parseInt(book.quizCount) > 0) {
             show_quiz_btn = true;
         }
         if (show_quiz_btn) {
@@ -457,6 +462,12 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(task);
+        super.onDestroy();
     }
 
     @Override

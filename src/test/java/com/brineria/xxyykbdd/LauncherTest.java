@@ -3,6 +3,7 @@ package com.brineria.xxyykbdd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,11 @@ public class LauncherTest extends AppTestBase {
         assertEquals(UserYinsiActivity.class.getName(), className(started(first)));
         click(first, R.id.xieyi4_tv);
         assertEquals(UserXieyiActivity.class.getName(), className(started(first)));
+        // the radio saves the choice each way
+        click(first, R.id.iv1);
+        assertEquals(1, PrefsHelper.getXieyi(app()));
+        click(first, R.id.iv1);
+        assertEquals(0, PrefsHelper.getXieyi(app()));
         assertTrue(exits(() -> click(first, R.id.bty_bt)));
         assertEquals("您将无法继续使用本软件！", latestToast());
         assertEquals(0, PrefsHelper.getXieyi(app()));
@@ -329,6 +335,21 @@ public class LauncherTest extends AppTestBase {
         assertEquals(View.GONE, visibility(other, R.id.dd_ll));
         assertEquals(View.GONE, visibility(other, R.id.tblx_ll));
         assertEquals(View.GONE, visibility(other, R.id.viewPager));
+    }
+
+    @Test
+    public void homeWithoutABookHidesItsEntriesAndAnAdWithoutALinkOpensNothing() {
+        PrefsHelper.setAppAds(app(), "[[\"ad1.png\",\"\",150,0,\"https://files.app.example/upload/ad/?a=1\"]]");
+        MainActivity home = open(MainActivity.class, new Intent(app(), MainActivity.class));
+        assertEquals(View.GONE, visibility(home, R.id.p_ll));
+        assertEquals(View.GONE, visibility(home, R.id.tblx_ll));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MainActivity.AdPagerAdapter) ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter()).viewList.get(0)
+                .findViewById(R.id.image_view).performClick();
+        assertNull(started(home));
+        MyApplication.appInfo.isOnline = true;
+        MainActivity store = open(MainActivity.class, new Intent(app(), MainActivity.class));
+        assertEquals(View.GONE, visibility(store, R.id.p_ll));
     }
 
     @Test
