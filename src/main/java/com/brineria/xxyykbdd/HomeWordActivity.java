@@ -128,12 +128,13 @@ public class HomeWordActivity extends BaseActivity {
                             }
                         }
 
-                        // The exercise fields are reused as unit storage: options is the index,
-                        // answer is the id matched against currentUnitId, placeholder is the
-                        // 1-based position, translation is the word count and question is the
-                        // learned count.
+                        // The exercise fields are reused as unit storage: options is the index
+                        // (the unit id, read back by getAnswer and matched against
+                        // currentUnitId), answer is the book id (read back by getOptions),
+                        // placeholder is the 1-based position, translation is the word count and
+                        // question is the learned count.
                         wordUnit.setOptions(String.valueOf(index));
-                        wordUnit.setAnswer(String.valueOf(myuser.userId));
+                        wordUnit.setAnswer(String.valueOf(bookId));
                         wordUnit.setAudioName(title);
                         wordUnit.setExtra(extra);
                         wordUnit.setImageNames(icon);

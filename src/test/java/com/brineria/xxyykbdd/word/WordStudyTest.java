@@ -125,6 +125,7 @@ public class WordStudyTest extends AppTestBase {
         Intent open = started(home);
         assertEquals(WordListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("11", open.getStringExtra("unit_id"));
+        assertEquals("1", open.getStringExtra("book_id"));
         assertEquals("Unit 1 ", open.getStringExtra("unit_name"));
 
         // a word learned in the unit shows when the user comes back
