@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Message;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import app.core.main.ApiClient.ApiClient;
 import app.core.main.config.AppInfo;
 import app.main.common.util.PrefsHelper;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,6 +83,18 @@ public class BookTest extends AppTestBase {
         LoginActivity restarted = open(LoginActivity.class, again);
         assertEquals(MainActivity.class.getName(), className(next(restarted)));
         assertEquals("人教版PEP三年级下册", text(restarted, R.id.book_tv));
+    }
+
+    @Test
+    public void categoriesLedByAnEmptyNameOrNoneAtAllLeaveTheChoiceUsable() throws Exception {
+        LauncherTest.v3User();
+        BookActivity books = open(BookActivity.class, new Intent(app(), BookActivity.class));
+        waitFor(() -> books.listview.getAdapter() != null);
+        books.appsHandler.handleMessage(Message.obtain(books.appsHandler, 104, new JSONArray("[[\"\",\"一年级\"],[\"外研版\",\"三年级\"]]")));
+        assertEquals("外研版", label(books, 0));
+        assertEquals("三年级", item(books.listview.getAdapter(), 0));
+        books.appsHandler.handleMessage(Message.obtain(books.appsHandler, 104, new JSONArray()));
+        assertEquals(0, books.llLabel.getChildCount());
     }
 
     @Test

@@ -195,7 +195,7 @@ public class BookActivity extends BaseActivity {
                             tvtemp.setTag(items);
                             // The first label is the default, but any later label whose name
                             // contains KeyLabel takes over, so the last such match wins.
-                            if (i == 0) {
+                            if (defaultTV == null) {
                                 defaultTV = tvtemp;
                             }
                             if (bacodetemp.contains(KeyLabel)) {
@@ -215,7 +215,9 @@ public class BookActivity extends BaseActivity {
                         grtype = grtypetemp;
                     }
                     // The default label is selected at once, so the list is filled without a tap.
-                    labelClick.onClick(defaultTV);
+                    if (defaultTV != null) {
+                        labelClick.onClick(defaultTV);
+                    }
                 }
                 else {
                     ToastUtils.showShortToast("获取书本分类信息出错！");
