@@ -71,6 +71,7 @@ public class BookDetailActivity extends BaseActivity {
                 .setLoadingDrawableId(R.mipmap.ic_launcher)
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
+        nowbook = JsonUtils.toObject(PrefsHelper.getBook(this), BookInfo.class);
         String gradetype = this.getIntent().getStringExtra("gradetype");
         title_tv.setText(gradetype);
         ApiClient.getInstance(booksHandler).getBooksByName(gradetype);
