@@ -216,14 +216,15 @@ public class ContactUsActivity extends BaseActivity {
                                         // its logo.
                                         Bitmap qrImage = QrCodeEncoder.createQrCode(qrContent, 240, Color.BLACK,
                                                 BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-                                        FileOutputStream fos = new FileOutputStream(file);
-                                        qrImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                                        fos.flush();
-                                        fos.close();
+                                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                                            qrImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                            fos.flush();
+                                        }
                                         qc_iv.setImageBitmap(qrImage);
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    file.delete();
                                 }
                             }else{
                                 // decodeFile returns null for an unreadable file, which leaves the
