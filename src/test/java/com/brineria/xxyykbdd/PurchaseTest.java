@@ -299,8 +299,13 @@ public class PurchaseTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), className(next(guest)));
         assertEquals("登录成功。您还没有付费，将以访客（Guest）身份使用App。", latestToast());
 
-        // a user sign-in exchanges the code for the account id; a share says so
+        // a user sign-in exchanges the code for the account id, a refused code signs in no one; a share says so
         MyApplication.appInfo.state = "UserLogin2";
+        auth.state = "UserLogin2";
+        auth.code = "";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(auth);
+        waitFor(() -> toastShown("微信认证失败！") || toastShown("微信授权已成功，正在为您跳转..."));
+        assertEquals("微信认证失败！", latestToast());
         WXEntryActivity login = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         auth.state = "UserLogin2";
         auth.code = "wx-code-of-user";

@@ -92,6 +92,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         }
                     }else {
                         ToastUtils.showShortToast("微信验证失败。");
+                        finish();
                     }
                     return;
                 //分享回调
@@ -116,9 +117,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             @Override
             public void onSuccess(String result) {
 
-                if (result != null) {
+                tokenInfo = JsonUtils.toObject(result, LoginSession.class);
+                if (tokenInfo != null && tokenInfo.getOpenId() != null) {
                     this.result = result;
-                    tokenInfo = JsonUtils.toObject(result, LoginSession.class);
                     ToastUtils.showLongToast("微信授权已成功，正在为您跳转...");
                     PrefsHelper.setOpenid(getApplicationContext(), tokenInfo.getOpenId());
                     PrefsHelper.setAppAds(getApplicationContext(),"");
