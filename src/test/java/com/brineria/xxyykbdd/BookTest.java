@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.brineria.xxyykbdd.application.MyApplication;
+import com.brineria.xxyykbdd.application.ServerHttpManager;
 import com.brineria.xxyykbdd.book.BookActivity;
 import com.brineria.xxyykbdd.book.BookDetailActivity;
 
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Choosing a book (issue 12): categories, a grade's books, the stored choice. */
 public class BookTest extends AppTestBase {
@@ -90,6 +92,12 @@ public class BookTest extends AppTestBase {
                 new Intent(app(), BookDetailActivity.class).putExtra("gradetype", "高中一年级"));
         waitFor(() -> "获取书本信息出错！".equals(latestToast()));
         assertEquals(null, grade.gridView.getAdapter());
+
+        // the server cannot be reached: the screen says so too
+        System.setProperty(ServerHttpManager.SERVER_PROPERTY, "http://127.0.0.1:1");
+        ShadowToast.reset();
+        open(BookDetailActivity.class, new Intent(app(), BookDetailActivity.class).putExtra("gradetype", "三年级"));
+        waitFor(() -> toastShown("获取书本信息出错！"));
     }
 
     @Test

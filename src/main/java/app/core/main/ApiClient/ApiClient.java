@@ -707,6 +707,7 @@ public class ApiClient {
                     } catch (JSONException e) {
                         Toast.makeText(x.app(), "解析数据错误。", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
+                        failed = true;
                         return;
                     }
                     // 错误代码
@@ -715,6 +716,7 @@ public class ApiClient {
                     String errdesc = outJsonData.optString(1, "");
                     if (errcode != 0) {
                         Toast.makeText(x.app(), errdesc, Toast.LENGTH_LONG).show();
+                        failed = true;
                         return;
                     }
 
@@ -727,6 +729,7 @@ public class ApiClient {
                     // 如果返回值小于发送编号，为错误响应包
                     if (retCode < sendCode) {
                         Toast.makeText(x.app(), errdesc, Toast.LENGTH_LONG).show();
+                        failed = true;
                         return;
                     }
 
@@ -734,6 +737,7 @@ public class ApiClient {
                     sendCode += 5;
                     if (retCode > sendCode || !retNonce.equals(stringNounce)) {
                         Toast.makeText(x.app(), errdesc, Toast.LENGTH_LONG).show();
+                        failed = true;
                         return;
                     }
                     if (getHandler(ApiClient.this) == null) return;
@@ -753,7 +757,9 @@ public class ApiClient {
 
             @Override
             public void onFinished() {
-                if (failed) {
+                // 失败时同空回复一样通知调用方
+                if (failed && getHandler(ApiClient.this) != null) {
+                    getHandler(ApiClient.this).sendMessage(getHandler(ApiClient.this).obtainMessage(0 - cbType, ""));
                 }
             }
         });
@@ -2480,7 +2486,7 @@ public class ApiClient {
         String signParam = packageName + userid + DateUtils.getDateMmyyyydd();
 
         RequestParams params = new RequestParams();
-        params.setUri("http://admin.store.example/admin/tongbu_quiz/get_quiz_list/" + id);
+        params.setUri("https://admin.store.example/admin/tongbu_quiz/get_quiz_list/" + id);
         params.addBodyParameter("token", TokenSigner.sign(signParam));
 
 
