@@ -265,7 +265,12 @@ public class LauncherTest extends AppTestBase {
         // 取消 goes on to home; with a forced update it exits
         LoginActivity cancel = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
-        clickDialog(ShadowDialog.getLatestDialog(), "取消");
+        // 取消 on the older dialog closes that one, not the newer one
+        Dialog newer = ShadowDialog.getLatestDialog();
+        clickDialog(dialog, "取消");
+        assertFalse(dialog.isShowing());
+        assertTrue(newer.isShowing());
+        clickDialog(newer, "取消");
         assertEquals(MainActivity.class.getName(), className(next(cancel)));
         SERVER.data.getAsJsonObject("version").addProperty("level", 2);
         try {

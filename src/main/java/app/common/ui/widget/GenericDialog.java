@@ -17,13 +17,11 @@ import com.brineria.xxyykbdd.R;
 public class GenericDialog extends Dialog implements View.OnClickListener {
 
     /**
-     * Static, so it always refers to the content area of the most recently constructed
-     * GenericDialog. initViews reassigns it on every construction.
+     * This dialog's content area, set by initViews.
      */
-    public static LinearLayout contentLayout;
+    public LinearLayout contentLayout;
     /**
-     * Set by build. onClick hands this static field, not the dialog that received the click, to
-     * the button listeners.
+     * Set by build to the dialog it made last.
      */
     public static GenericDialog instance;
 
@@ -64,29 +62,30 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
         // Must come first: the constructor's initViews is what points contentLayout at this
         // dialog's layout.
         instance = new GenericDialog(context);
+        instance.setTitle(title);
         // A null message is skipped here. The setter's hide branch is therefore never reached from
         // build.
         if (message != null) {
-            contentLayout.setVisibility(View.VISIBLE);
+            instance.contentLayout.setVisibility(View.VISIBLE);
             instance.setMessage(message);
         }
         if (message2 != null) {
-            contentLayout.setVisibility(View.VISIBLE);
+            instance.contentLayout.setVisibility(View.VISIBLE);
             instance.setMessage2(message2);
         }
         if (message3 != null) {
-            contentLayout.setVisibility(View.VISIBLE);
+            instance.contentLayout.setVisibility(View.VISIBLE);
             instance.setMessage3(message3);
         }
 
         // A custom view removes every child of contentLayout, including the three message
         // TextViews. Messages passed together with a view are not shown.
         if (view != null) {
-            if (contentLayout.getChildCount() > 0) {
-                contentLayout.removeAllViews();
+            if (instance.contentLayout.getChildCount() > 0) {
+                instance.contentLayout.removeAllViews();
             }
-            contentLayout.setVisibility(View.VISIBLE);
-            contentLayout.addView(view);
+            instance.contentLayout.setVisibility(View.VISIBLE);
+            instance.contentLayout.addView(view);
         }
         // hasButtons also sets the bottom bar's visibility. When no button has both text and
         // listener, the setters are skipped and the buttons keep their layout-defined state inside
@@ -142,15 +141,15 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.dialog_generic_btn_button1) {
             if (button1Listener != null) {
-                button1Listener.onClick(instance, 0);
+                button1Listener.onClick(this, 0);
             }
         } else if (id == R.id.dialog_generic_btn_button2) {
             if (button2Listener != null) {
-                button2Listener.onClick(instance, 1);
+                button2Listener.onClick(this, 1);
             }
         } else if (id == R.id.dialog_generic_btn_button3) {
             if (button3Listener != null) {
-                button3Listener.onClick(instance, 2);
+                button3Listener.onClick(this, 2);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.brineria.xxyykbdd.R;
 
 /**
- * Single-message variant laid out from common_dialog_generic. Unlike GenericDialog, its factory
+ * Single-message variant laid out from common_dialog_generic. Like GenericDialog, its factory
  * applies the title.
  */
 public class SimpleDialog extends Dialog implements View.OnClickListener {
@@ -19,9 +19,9 @@ public class SimpleDialog extends Dialog implements View.OnClickListener {
     public LinearLayout rootLayout;
     public LinearLayout titleLayout;
     /**
-     * Static, so it always points at the content area of the last SimpleDialog constructed.
+     * This dialog's content area, set by initViews.
      */
-    public static LinearLayout contentLayout;
+    public LinearLayout contentLayout;
     public LinearLayout bottomLayout;
     public View leftDivider;
     public View rightDivider;
@@ -31,7 +31,7 @@ public class SimpleDialog extends Dialog implements View.OnClickListener {
     public Button button2;
     public Button button3;
     /**
-     * Set by buildFull and passed to every button listener regardless of which dialog was clicked.
+     * Set by buildFull to the dialog it made last.
      */
     public static SimpleDialog instance;
 
@@ -70,22 +70,22 @@ public class SimpleDialog extends Dialog implements View.OnClickListener {
             CharSequence btn3Text,
             DialogInterface.OnClickListener btn3Listener, Boolean cancelable, Boolean canceledOnTouchOutside
     ) {
-        // Must precede every contentLayout access, because construction is what rebinds that
-        // static field.
+        // Must precede every contentLayout access, because construction is what sets that
+        // field.
         instance = new SimpleDialog(context);
         // A null title hides the title row.
         instance.setTitle(title);
         if (message != null) {
-            contentLayout.setVisibility(View.VISIBLE);
+            instance.contentLayout.setVisibility(View.VISIBLE);
             instance.setMessage(message);
         }
         // A custom view replaces every child of the content area, including the message TextView.
         if (view != null) {
-            if (contentLayout.getChildCount() > 0) {
-                contentLayout.removeAllViews();
+            if (instance.contentLayout.getChildCount() > 0) {
+                instance.contentLayout.removeAllViews();
             }
-            contentLayout.setVisibility(View.VISIBLE);
-            contentLayout.addView(view);
+            instance.contentLayout.setVisibility(View.VISIBLE);
+            instance.contentLayout.addView(view);
         }
         // Also shows or hides the bottom bar as a side effect. The setters run only if some button
         // has both text and listener.
@@ -134,15 +134,15 @@ public class SimpleDialog extends Dialog implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.dialog_generic_btn_button1) {
             if (button1Listener != null) {
-                button1Listener.onClick(instance, 0);
+                button1Listener.onClick(this, 0);
             }
         } else if (id == R.id.dialog_generic_btn_button2) {
             if (button2Listener != null) {
-                button2Listener.onClick(instance, 1);
+                button2Listener.onClick(this, 1);
             }
         } else if (id == R.id.dialog_generic_btn_button3) {
             if (button3Listener != null) {
-                button3Listener.onClick(instance, 2);
+                button3Listener.onClick(this, 2);
             }
         }
     }

@@ -24,6 +24,7 @@ import app.main.common.util.PrefsHelper;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.HttpManager;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /** Unit quiz list, the quiz screen and the game unit list on both backend paths (issue 14). */
 public class UnitQuizTest extends AppTestBase {
@@ -187,7 +191,16 @@ public class UnitQuizTest extends AppTestBase {
         waitFor(() -> "数据整理中！".equals(latestToast()));
         assertEquals(View.GONE, empty.get().findViewById(R.id.continue_rl).getVisibility());
 
+        // the quiz list and its token go over https
+        HttpManager server = x.http();
+        List<String> asked = new ArrayList<>();
+        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(), new Class<?>[]{HttpManager.class}, (proxy, method, args) -> {
+            for (Object arg : args) if (arg instanceof RequestParams) asked.add(((RequestParams) arg).getUri());
+            return method.invoke(server, args);
+        }));
         ActivityController<TestMainActivity> controller = quiz("12", "Unit 2 Colours");
+        x.Ext.setHttpManager(server);
+        assertTrue(asked.toString(), asked.get(0).startsWith("https://admin.store.example/"));
         TestMainActivity a = controller.get();
         waitFor(() -> "练习1/1".equals(text(a, R.id.title_tv)));
         assertEquals("What colour is the sky?", text(a, R.id.tv1_e1));
@@ -202,8 +215,13 @@ public class UnitQuizTest extends AppTestBase {
         assertEquals("前往支付", prompt.button1.getText().toString());
         prompt.button1.performClick();
         assertEquals("com.brineria.xxyykbdd.alipay.PayDemoActivity", name(started(a)));
+        // another dialog, built later, shows its title and stays open when the prompt is closed
+        GenericDialog other = GenericDialog.buildNotCancelable(a, "提示", "", null, null, null, null, null, null, null);
+        other.show();
+        assertEquals("提示", other.titleText.getText().toString());
         prompt.button3.performClick();
         assertTrue(!prompt.isShowing());
+        assertTrue(other.isShowing());
     }
 
     /** Answers unit 12's one exercise rightly, submits it and checks the result panel against the server's record. */
