@@ -50,11 +50,12 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
 
     /**
      * Not ready until onPrepared sets PREPARED; if a call here throws, the error is printed and
-     * the earlier state is kept.
+     * the reset player stays INVALID.
      */
     public void prepare(String path) {
         try {
             this.appVersion.reset();
+            this.appPackage = PlayState.INVALID;
             this.appVersion.setDataSource(path);
             this.appVersion.prepareAsync();
             this.appPackage = PlayState.PREPARING;
@@ -93,8 +94,8 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
         try {
             if (this.isReady()) {
                 this.handler = this.deviceId.get(paraIndex);
-                this.singleSegment = true;
                 this.seekTo(this.handler.appPackage);
+                this.singleSegment = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,6 +185,7 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
             this.positionTask.cancel();
             this.positionTask = null;
             // A new Timer is created on the next start.
+            this.positionTimer.cancel();
             this.positionTimer = null;
         }
     }
@@ -208,6 +210,7 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
         if (this.paraTask != null) {
             this.paraTask.cancel();
             this.paraTask = null;
+            this.paraTimer.cancel();
             this.paraTimer = null;
         }
     }

@@ -16,4 +16,9 @@ public class Segment {
     public boolean equals(Object obj) {
         return obj == this || (obj instanceof Segment && ((Segment) obj).appPackage == this.appPackage);
     }
+
+    @Override
+    public int hashCode() {
+        return appPackage;
+    }
 }

@@ -16,7 +16,11 @@ import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
 import com.brineria.xxyykbdd.letter.LetterTest;
 
+import app.main.base.audio.Segment;
+
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +94,18 @@ public class KewenListTest extends AppTestBase {
         click(activity, R.id.bt1);
         assertFalse(activity.mediaPlayer.isPlaying());
         assertEquals("朗读模式", text(activity, R.id.bt1));
+    }
+
+    @Test
+    public void aSegmentPlayedDuringReadingStopsTheSegmentTimerAndSegmentsHashByStart() throws Exception {
+        KewenList4Activity activity = open();
+        tap(activity, 2);
+        activity.player.playSegment(3);
+        playFor(200);
+        activity.player.pause();
+        assertFalse(activity.player.paraTimerStarted);
+        assertFalse(activity.player.positionStarted);
+        assertEquals(1, new HashSet<>(Arrays.asList(new Segment(3600, 6000), new Segment(3600, 6000))).size());
     }
 
     @Test
