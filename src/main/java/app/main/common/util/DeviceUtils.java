@@ -494,7 +494,7 @@ public class DeviceUtils {
         // only the bare Base64 signature.
         if (type == 1) {
             sign = hmacSha1Encode(origin, MyApplication.decodedKey, type);
-            return "?" + results + "&signal=" + sign;
+            return "?" + results + "signal=" + sign;
         } else {
             return hmacSha1Encode(origin, MyApplication.decodedKey, type);
         }
