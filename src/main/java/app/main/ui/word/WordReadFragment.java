@@ -109,10 +109,13 @@ public class WordReadFragment extends BaseFragment {
     }
 
     /**
-     * Plays the learner's own recording. Each call builds a new MediaPlayer, and prepare() blocks
-     * until the source is ready. Any failure is only logged.
+     * Plays the learner's own recording. Each call releases the previous MediaPlayer and builds a
+     * new one, and prepare() blocks until the source is ready. Any failure is only logged.
      */
     private void play(String url) {
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(url);
@@ -200,9 +203,26 @@ public class WordReadFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mAudioTimeLabelUpdater != null) {
+            mAudioTimeLabelUpdater.stop();
+            mAudioTimeLabelUpdater = null;
+        }
         if (m_wavRecorder != null) {
             m_wavRecorder.release();
             m_wavRecorder = null;
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        // The shared players are released with the page; the next play0()/play1() makes new ones.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.release();
+            mediaPlayer2 = null;
         }
     }
 
@@ -263,6 +283,7 @@ public class WordReadFragment extends BaseFragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -338,6 +359,7 @@ public class WordReadFragment extends BaseFragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer2.prepareAsync();
             mediaPlayer2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
