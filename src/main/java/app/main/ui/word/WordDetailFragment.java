@@ -855,7 +855,28 @@ public class WordDetailFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if(!hidden){
             //切换数据后，提示
-            ToastUtils.showLongToast(""+title_tv);
+            ToastUtils.showLongToast(""+title_tv.getText());
+        }
+    }
+
+    /**
+     * The players are released with the page; the next play0()/play1()/playSentence() makes new
+     * ones.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(mediaPlayer3!=null){
+            mediaPlayer3.release();
+            mediaPlayer3=null;
+        }
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer=null;
+        }
+        if(mediaPlayer2!=null){
+            mediaPlayer2.release();
+            mediaPlayer2=null;
         }
     }
 
@@ -921,6 +942,7 @@ public class WordDetailFragment extends BaseFragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -995,6 +1017,7 @@ public class WordDetailFragment extends BaseFragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer2.prepareAsync();
             // In this branch the speaking icon is shown before preparation completes, not only
@@ -1061,6 +1084,7 @@ public class WordDetailFragment extends BaseFragment {
                 mediaPlayer3.setDataSource(url);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer3.prepareAsync();
             mediaPlayer3.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1233,7 +1257,10 @@ public class WordDetailFragment extends BaseFragment {
             holder.sentenceText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playSentence(holder.playIcon,infoBean.getAudio());
+                    // A sentence without audio has its play icon hidden, and its text plays nothing.
+                    if(infoBean.getAudio()!=null){
+                        playSentence(holder.playIcon,infoBean.getAudio());
+                    }
                 }
             });
             //播放点击
