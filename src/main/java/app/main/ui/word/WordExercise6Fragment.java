@@ -198,8 +198,8 @@ public class WordExercise6Fragment extends BaseFragment {
 
         final ArrayList<String> urls = new ArrayList<>();
 
-        // The adapter reads urls by position only when an image is not cached offline. It
-        // therefore needs one entry per image, in the same order.
+        // The adapter reads urls by position only when an image is not cached offline, one entry
+        // per image in the same order; an image without an entry keeps its cache path.
         if (!TextUtils.isEmpty(exercise.translationNote))
             Collections.addAll(urls, exercise.translationNote.split("\r\n"));
 
@@ -267,8 +267,8 @@ public class WordExercise6Fragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Once an answer is submitted, further taps do nothing until the redo button
-                // clears the flag.
-                if (if_submitted) {
+                // clears the flag. Nor do they when initData built no slots (dragobjs is null).
+                if (if_submitted || dragobjs == null) {
                     return;
                 }
                 boolean pp = true;   // 所有的答案都不为空
@@ -421,9 +421,10 @@ public class WordExercise6Fragment extends BaseFragment {
                 x.image().bind(dragHolder.imageView, "https://images.example/upload/exercise/img/" + dragItem.getImage(), imageOptions, null);
             } else {
                 // Offline, a per-user cached file is preferred, e.g. cachePath + "7_" + image for
-                // user 7. Without it, the proxy cache URL is built from urls at this position.
+                // user 7. Without it, the proxy cache URL is built from urls at this position, if
+                // urls has one.
                 String imgPath = MyApplication.videoCacheDirectory + myuser.userId + "_" + dragItem.getImage();
-                if (!new File(imgPath).exists()) {
+                if (!new File(imgPath).exists() && position < urls.size()) {
                     imgPath = MyApplication.getProxyCacheServer().getProxyUrl(
                             urls.get(position) + "&filename=" + dragItem.getImage()
                     );

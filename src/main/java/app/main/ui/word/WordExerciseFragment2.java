@@ -235,6 +235,19 @@ public class WordExerciseFragment2 extends BaseFragment {
 
     }
 
+    /**
+     * The shared player is released with the page, so it keeps no destroyed page's views; the
+     * next playAudio() makes a new one.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);//初始化状态栏
         immersionBar.statusBarDarkFont(false);

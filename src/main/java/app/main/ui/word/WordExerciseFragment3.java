@@ -197,6 +197,18 @@ public class WordExerciseFragment3 extends BaseFragment {
         }
     }
 
+    /**
+     * The shared player is released with the page; the next playAudio() makes a new one.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     public void initImmersionBar() {
         ImmersionBar systemBar = ImmersionBar.with(this);
         systemBar.statusBarDarkFont(false);
@@ -222,7 +234,8 @@ public class WordExerciseFragment3 extends BaseFragment {
         ArrayList<String> arr = new ArrayList<>();
         ArrayList<String> _answer_path = new ArrayList<>();
         // Lines of imageUrlPrefixes pair by position with the answer image names. Offline loading
-        // reads imgArrayPrefix.get(i), so there must be at least as many lines as images.
+        // reads imgArrayPrefix.get(i) for an image that is not cached; an image without a line
+        // keeps its cache path.
         if (!TextUtils.isEmpty(exercise.translationNote)) {
             Collections.addAll(arr, exercise.translationNote.split("\r\n"));
         }
@@ -318,12 +331,14 @@ public class WordExerciseFragment3 extends BaseFragment {
                 x.image().bind(vh.imageView, _answer_path, imageOptions, null);
             } else {
                 String all_answer_path = MyApplication.videoCacheDirectory + myuser.userId + "_" + items.get(i);
-                if (!new File(all_answer_path).exists()) {
+                if (!new File(all_answer_path).exists() && i < imgArrayPrefix.size()) {
                     all_answer_path = MyApplication.getProxyCacheServer().getProxyUrl(imgArrayPrefix.get(i) + "&filename=" + items.get(i));
                 }
 
                 x.image().bind(vh.imageView, all_answer_path, imageOptions, null);
             }
+            // A reused cell first loses the colour of the position it showed before.
+            view.setBackgroundColor(Color.TRANSPARENT);
             // After an answer, the tapped cell turns green if correct and red if not. The correct
             // cell is always green, so a wrong pick shows both colours.
             if(user_answer != -1 && i == user_answer && i == answer_index){
