@@ -30,6 +30,10 @@ public class RepeatingTimer {
 
     // 启动定时器，每隔 intervalMillis 回调一次，直到 stop()
     public final void start() {
+        // A tick still pending from an earlier start() is dropped, so only one tick chain runs.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         stopped = false;
         // A no-argument Handler binds to the calling thread's Looper, so start() must run on a
         // thread that has one, such as the main thread.
