@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
 import com.brineria.xxyykbdd.test.UnitQuizTest;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +34,8 @@ import app.core.main.ApiClient.ApiClient;
 import app.core.main.books.BookInfo;
 import app.main.common.util.PrefsHelper;
 import app.main.ui.word.DocumentInfo;
+import app.main.ui.word.WordExerciseFragment2;
+import app.main.ui.word.WordReadFragment;
 import lib.app.core.GlobalData;
 
 import com.google.gson.JsonObject;
@@ -39,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Word study (issue 13): units, word list, word pages and exercises on both backend paths. */
@@ -362,6 +368,29 @@ public class WordStudyTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void detailSentenceWithoutAudioOrWithABadSourcePlaysNothing() {
+        v3User();
+        DocumentInfo ruler = word("100", "ruler", "n. 尺子");
+        ruler.setSentences("This is my ruler.##这是我的尺子。\r\nI like my ruler.##我喜欢我的尺子。");
+        ruler.setSentenceAudios("s100.mp3\r\ns101.mp3");
+        // one source line: the second sentence has no audio
+        ruler.sentenceAudioSources = "https://files.example/download?type=sentence";
+        List<DocumentInfo> words = new ArrayList<>();
+        words.add(ruler);
+        AdapterView<?> sentences = page(wordPages(words, 0), 0).findViewById(R.id.listview);
+        int before = played.size();
+        View second = cell(sentences, 1);
+        assertEquals(View.GONE, second.findViewById(R.id.iv).getVisibility());
+        second.findViewById(R.id.tv).performClick();
+        assertEquals(before, played.size());
+        // a source that cannot be opened plays nothing, also when tapped again
+        ShadowMediaPlayer.addException(DataSource.toDataSource("https://files.example/download?type=sentence&filename=s100.mp3"), new IOException());
+        cell(sentences, 0).findViewById(R.id.tv).performClick();
+        cell(sentences, 0).findViewById(R.id.tv).performClick();
+        assertEquals(before, played.size());
+    }
+
     /** Loud 16-bit samples for the recorder, at about real-time pace. */
     private static final ShadowAudioRecord.AudioRecordSource LOUD = new ShadowAudioRecord.AudioRecordSource() {
         @Override
@@ -413,6 +442,54 @@ public class WordStudyTest extends AppTestBase {
             waitFor(() -> String.valueOf(stars).equals(progress(user, "102", "task2")));
             assertEquals(View.VISIBLE, read.findViewById(R.id.play_ib).getVisibility());
         }
+        ShadowAudioRecord.clearSource();
+    }
+
+    /** The word pages over the given words from the first, with the controller that ends them. */
+    private static ActivityController<WordActivity2> wordPagesController(List<DocumentInfo> words) {
+        GlobalData.wordListJson = JsonUtils.toJson(words);
+        return Robolectric.buildActivity(WordActivity2.class, new Intent(app(), WordActivity2.class).putExtra("_position", 0)).setup();
+    }
+
+    /** The media player a page (null: its class) holds in the named field. */
+    private static MediaPlayer player(Class<?> type, Object page, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(page);
+    }
+
+    @Test
+    public void readPageSpeakersSkipABadSourceAndThePlayersAreReleased() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(LOUD);
+        storeUser();
+        DocumentInfo eraser = word("102", "eraser", "n. 橡皮");
+        eraser.setVoiceBackup("eraser2.mp3");
+        List<DocumentInfo> words = new ArrayList<>();
+        words.add(eraser);
+        ActivityController<WordActivity2> controller = wordPagesController(words);
+        View read = page(controller.get(), 1);
+        // speakers whose sources cannot be opened play nothing, also when tapped again
+        ShadowMediaPlayer.addException(DataSource.toDataSource("https://app.vocab.example/upload/word/mp3/eraser.mp3"), new IOException());
+        ShadowMediaPlayer.addException(DataSource.toDataSource("https://app.vocab.example/upload/word/mp3/eraser2.mp3"), new IOException());
+        for (int i = 0; i < 2; i++) {
+            read.findViewById(R.id.audio_iv_1).performClick();
+            read.findViewById(R.id.audio_iv_2).performClick();
+        }
+        // the take plays back; playing it again releases that player, and closing the pages the next
+        read.findViewById(R.id.record_ib).performClick();
+        idle(1000);
+        Thread.sleep(400);
+        read.findViewById(R.id.record_ib).performClick();
+        TextView score = read.findViewById(R.id.score_tv);
+        waitFor(() -> score.getText().toString().matches("得分\\d+"));
+        Fragment page = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        MediaPlayer take = player(WordReadFragment.class, page, "mPlayer");
+        read.findViewById(R.id.play_ib).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(take).getState());
+        MediaPlayer again = player(WordReadFragment.class, page, "mPlayer");
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(again).getState());
         ShadowAudioRecord.clearSource();
     }
 
@@ -500,6 +577,43 @@ public class WordStudyTest extends AppTestBase {
             order.findViewById(R.id.yx_bt).performClick();
             assertEquals("com.brineria.xxyykbdd.game.GameUnitListActivity", started(pages).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void pictureExercisesWithoutAddressesOrSlotsAndTheClipPlayerEndWithThePages() throws Exception {
+        v3User();
+        DocumentInfo ruler = word("100", "ruler", "n. 尺子");
+        List<DocumentInfo.SentencePart> parts = new ArrayList<>();
+        // no picture addresses: the pictures keep their cache paths
+        parts.add(exercise("6", "看图选词", "ruler.png\r\npencil.png", "ruler^pencil"));
+        DocumentInfo.SentencePart listen = exercise("4", "听录音，选出你听到的单词", "crayon\r\neraser", "1");
+        listen.setSentenceNote("eraser.mp3");
+        listen.extraText = "https://files.example/download?type=exercise";
+        parts.add(listen);
+        ruler.setSentenceParts(parts);
+        DocumentInfo pencil = word("101", "pencil", "n. 铅笔");
+        List<DocumentInfo.SentencePart> more = new ArrayList<>();
+        // three words for two pictures: no slots to fill
+        more.add(exercise("6", "看图选词", "ruler.png\r\npencil.png", "ruler^pencil^bag"));
+        pencil.setSentenceParts(more);
+        List<DocumentInfo> words = new ArrayList<>();
+        words.add(ruler);
+        words.add(pencil);
+        ActivityController<WordActivity2> controller = wordPagesController(words);
+        AdapterView<?> pictures = page(controller.get(), 3).findViewById(R.id.gridView);
+        assertEquals(2, pictures.getAdapter().getCount());
+        assertNotNull(cell(pictures, 1));
+        // type 4 plays its clip; closing the pages releases the player
+        page(controller.get(), 4);
+        idle(600);
+        MediaPlayer clip = player(WordExerciseFragment2.class, null, "mediaPlayer");
+        assertTrue(shadowOf(clip).isReallyPlaying());
+        View unfit = page(controller.get(), 8);
+        int before = played.size();
+        unfit.findViewById(R.id.sb_bt).performClick();
+        assertEquals(before, played.size());
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).getState());
     }
 
     @Test
