@@ -77,7 +77,7 @@ import org.xutils.x;
 public class TestMainActivity extends BaseActivity {
     /**
      * Static, so one player is shared by every instance of this screen. playAudio creates it on
-     * first use and resets it for each later clip.
+     * first use and resets it for each later clip; onDestroy releases it.
      */
     private static MediaPlayer mediaPlayer;
     @ViewInject(R.id.back2_bt)
@@ -964,7 +964,7 @@ public class TestMainActivity extends BaseActivity {
                             nowexercise.setEnabled(false);
                             playErrorAudio();
                         }
-                        nowexercise.setFooter(nowexercise.getPageNumber() + "");
+                        nowexercise.setFooter(nowexercise.getPageCount() + "");
                         if (nowexercise.getUrl()!=null&&!nowexercise.getUrl().equals("")) {
                             note_ll2.setVisibility(View.VISIBLE);
                         }
@@ -1321,6 +1321,7 @@ public class TestMainActivity extends BaseActivity {
     public void initExercise1(PageSettings ex) {
         nowexercise=ex;
         note_ll1.setVisibility(View.GONE);
+        tv2_e1.setVisibility(ex.isVisible() ? View.VISIBLE : View.GONE);
         iv_ll_e1.setVisibility(View.GONE);
         if_submitted1=false;
         if (ex.getHeader()!=null) {
@@ -1371,7 +1372,7 @@ public class TestMainActivity extends BaseActivity {
                 if (ex.getComment().contains("unit_tongbu_quiz"))
                     x.image().bind(iv_e1, "https://media.example"+ex.getComment(), imageOptions, null);
                 else {
-                    x.image().bind(iv_e1, "https://media.example/upload/unit_tongbu_quiz/mp3/" + ex.getComment(), imageOptions, null);
+                    x.image().bind(iv_e1, "https://media.example/upload/unit_tongbu_quiz/img/" + ex.getComment(), imageOptions, null);
                 }
             }else {
                 String text =MyApplication.videoCacheDirectory+myuser.userId+"_"+ ex.getComment();
@@ -1410,6 +1411,7 @@ public class TestMainActivity extends BaseActivity {
     public void initExercise2(PageSettings ex) {
         nowexercise=ex;
         note_ll2.setVisibility(View.GONE);
+        tv3_e2.setVisibility(ex.isVisible() ? View.VISIBLE : View.GONE);
         String[] strArr = ex.getHeader().split("\\^");
         ex.setHeading(strArr[0]);
         // "___" becomes "_?_" so the grid can later put the answer word in its place. Example: "It
@@ -1431,7 +1433,8 @@ public class TestMainActivity extends BaseActivity {
         }
         if (ex.getComment()!=null&&!ex.getComment().equals("")) {
             iv_ll_e2.setVisibility(View.VISIBLE);
-        }
+        }else
+            iv_ll_e2.setVisibility(View.GONE);
         if (myuser.isOnline) {
             // Online, alias lines are picture names and no URL list is needed.
             String[] items = ex.getAlias().split("\n");
@@ -1510,8 +1513,8 @@ public class TestMainActivity extends BaseActivity {
             tv.setPadding(0, 0, 0, 5);
             tv.setMinHeight(DensityUtil.dip2px(40));
             tv.setTag(index);
-            // Two spaces mark an empty slot. A tap on a slot empties it again and frees it for the
-            // next pool tap.
+            // Two spaces mark an empty slot. Before grading, a tap on a slot empties it again and
+            // frees it for the next pool tap.
             tv.setText("  ");
             if (nowexercise.isVisible()&&!answers_e3[index].equals("")) {
                 clear_bt_e3.setVisibility(View.GONE);
@@ -1519,11 +1522,12 @@ public class TestMainActivity extends BaseActivity {
                 tv.setTextColor(options_e3[Integer.parseInt(answers_e3[index])].equals(options_e3[index])?getResources().getColor(R.color.truegreen):getResources().getColor(R.color.truered));
                 tish_tv_e3.setVisibility(View.VISIBLE);
                 tish_tv_e3.setText(tishi_e3);
+                ifWriteList_e3.set(index,true);
             }
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (tv.getText().length()>0) {
+                    if (!nowexercise.isVisible()&&tv.getText().length()>0) {
                         tv.setText("  ");
                         tv.setTextColor(getResources().getColor(R.color.exercisetextColor));
                         ifWriteList_e3.set((Integer) tv.getTag(),false);
@@ -1576,7 +1580,7 @@ public class TestMainActivity extends BaseActivity {
                                 String answer_str="";
                                 // Example: words "I^am^Tom" with slots "am", "I", "Tom" give
                                 // footer "1^0^2", with slots 0 and 1 red and slot 2 green. A
-                                // repeated word matches several k, and each match is appended.
+                                // repeated word gives the index of its first match.
                                 for (int j=0;j<options_e3.length;j++) {
                                     TextView slotView=(TextView) iflowlayout_e3.getChildAt(j);
                                     if (!slotView.getText().equals(options_e3[j])) {
@@ -1588,6 +1592,7 @@ public class TestMainActivity extends BaseActivity {
                                     for (int k = 0; k < options_e3.length; k++) {
                                         if (slotView.getText().equals(options_e3[k])) {
                                             answer_str += j<(options_e3.length-1)?(k+"^"):k;
+                                            break;
                                         }
                                     }
                                 }
@@ -1639,6 +1644,7 @@ public class TestMainActivity extends BaseActivity {
         // whole header is the heading. Options and summary follow the type 1 rules.
         nowexercise=ex;
         note_ll4.setVisibility(View.GONE);
+        tv2_e4.setVisibility(ex.isVisible() ? View.VISIBLE : View.GONE);
         if_submitted_e4=false;
         if (ex.getHeader().contains("^")) {
             String[] arr = ex.getHeader().split("\\^");
@@ -1939,7 +1945,7 @@ public class TestMainActivity extends BaseActivity {
                     if (nowexercise.getComment().contains("unit_tongbu_quiz"))
                         x.image().bind(iv2_e1, "https://media.example"+ nowexercise.getComment(), imageOptions, null);
                     else {
-                        x.image().bind(iv2_e1, "https://media.example/upload/unit_tongbu_quiz/mp3/" + nowexercise.getComment(), imageOptions, null);
+                        x.image().bind(iv2_e1, "https://media.example/upload/unit_tongbu_quiz/img/" + nowexercise.getComment(), imageOptions, null);
                     }
                 }else {
                     String text =MyApplication.videoCacheDirectory+myuser.userId+"_"+ nowexercise.getComment();
@@ -2103,8 +2109,8 @@ public class TestMainActivity extends BaseActivity {
             }
         });
         // Submission needs every row filled. Grading compares each dropped word with its row's
-        // answer. The footer records, for each row, the index of every row whose answer equals the
-        // dropped word.
+        // answer. The footer records, for each row, the index of the first row whose answer equals
+        // the dropped word.
         sb_bt_e5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2129,10 +2135,12 @@ public class TestMainActivity extends BaseActivity {
                         }
                         // Example: answers "red" and "blue", with "blue" dropped on row 0 and
                         // "red" on row 1, give footer "1^0" and a wrong result. A repeated answer
-                        // word adds one index per match.
+                        // word gives the index of its first match.
                         for (int j = 0; j < dragobjs_e5.size(); j++) {
-                            if (dragobjs_e5.get(i).getUserAnswer().equals(dragobjs_e5.get(j).getAnswer()))
+                            if (dragobjs_e5.get(i).getUserAnswer().equals(dragobjs_e5.get(j).getAnswer())) {
                                 answers += i < dragobjs_e5.size() - 1 ? (j + "^") : j;
+                                break;
+                            }
                         }
                     }
                     nowexercise.setFooter(answers);
@@ -2188,8 +2196,10 @@ public class TestMainActivity extends BaseActivity {
                             if_true = false;
                         }
                         for (int j = 0; j < dragobjs_e6.size(); j++) {
-                            if (dragobjs_e6.get(i).getUserAnswer().equals(dragobjs_e6.get(j).getAnswer()))
+                            if (dragobjs_e6.get(i).getUserAnswer().equals(dragobjs_e6.get(j).getAnswer())) {
                                 answers += i < dragobjs_e6.size() - 1 ? (j + "^") : j;
+                                break;
+                            }
                         }
                     }
                     nowexercise.setFooter(answers);
@@ -2427,6 +2437,10 @@ public class TestMainActivity extends BaseActivity {
         // Stops the timer thread so no further checks run after the screen is gone.
         if (timer!=null) {
             timer.cancel();
+        }
+        if (mediaPlayer!=null) {
+            mediaPlayer.release();
+            mediaPlayer=null;
         }
     }
 

@@ -16,13 +16,16 @@ import com.brineria.xxyykbdd.AppTestBase;
 import com.brineria.xxyykbdd.LoginActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.application.MyApplication;
+import com.brineria.xxyykbdd.application.ServerHttpManager;
 import com.brineria.xxyykbdd.game.GameUnitListActivity;
 import com.brineria.xxyykbdd.unit.UnitListsTest;
 
 import app.common.ui.widget.GenericDialog;
+import app.data.model.page.PageSettings;
 import app.main.common.util.PrefsHelper;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.HttpManager;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /** Unit quiz list, the quiz screen and the game unit list on both backend paths (issue 14). */
 public class UnitQuizTest extends AppTestBase {
@@ -176,6 +182,78 @@ public class UnitQuizTest extends AppTestBase {
         drag(pool6, "ruler", cell(pictures, 1));
         click(a, R.id.sb_bt_e6);
         assertEquals(View.GONE, a.findViewById(R.id.sb_bt_e6).getVisibility());
+    }
+
+    static String words(ViewGroup slots) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < slots.getChildCount(); i++) out.append(' ').append(((TextView) slots.getChildAt(i)).getText().toString().trim());
+        return out.toString().trim();
+    }
+
+    @Test
+    public void answersAreKeptAsGivenAndShownAgainOnReturn() {
+        for (String e : new String[]{"{id:19011,type:1,header:'Which is red?^红色',options:['apple','sky'],answer:'0',media:'apple.png'}",
+                "{id:19012,type:1,header:'Which is blue?^蓝色',options:['apple','sky'],answer:'1'}",
+                "{id:19013,type:2,header:'This is my ___.^这是我的尺子。',options:['pencil.png','ruler.png'],answer:'1^ruler'}",
+                "{id:19014,type:3,header:'一只猫和一只狗',options:[],answer:'a^cat^and^a^dog'}",
+                "{id:19015,type:5,header:'选词填空',options:['I have a ___.','You have a ___.','It is a ___.'],answer:'pen^pen^cup'}"}) {
+            JsonObject ex = JsonParser.parseString(e).getAsJsonObject();
+            ex.addProperty("unit_id", 1901);
+            SERVER.data.getAsJsonArray("exercises").add(ex);
+        }
+        UnitListsTest.storeUser("1");
+        List<String> asked = new ArrayList<>();
+        HttpManager http = x.http();
+        x.Ext.setHttpManager(new ServerHttpManager(http) {
+            @Override
+            public RequestParams redirect(RequestParams params) {
+                asked.add(params.getUri());
+                return super.redirect(params);
+            }
+        });
+        TestMainActivity a = quiz("1901", "Unit 19").get();
+        waitFor(() -> "练习1/5".equals(text(a, R.id.title_tv)));
+        x.Ext.setHttpManager(http);
+        // a bare picture name is fetched from the pictures
+        assertTrue(asked.toString(), asked.contains("https://media.example/upload/unit_tongbu_quiz/img/apple.png"));
+        cell(a.findViewById(R.id.listview_e1), 1).findViewById(R.id.tv).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv2_e1).getVisibility());
+        click(a, R.id.continue_bt);
+        // the next choice shows its note only once answered
+        assertEquals(View.GONE, a.findViewById(R.id.tv2_e1).getVisibility());
+        cell(a.findViewById(R.id.listview_e1), 1).findViewById(R.id.tv).performClick();
+        click(a, R.id.continue_bt);
+
+        // a wrong picture is submitted as the one picked
+        cell(a.findViewById(R.id.gridView_e2), 0).performClick();
+        List<PageSettings> exercises = ReflectionHelpers.getField(a, "exerciseArrayList");
+        assertEquals("0", exercises.get(2).getFooter());
+        click(a, R.id.continue_bt);
+
+        // word order with a repeated word (pool: a, and, cat, dog); once graded, taps change nothing
+        ViewGroup pool3 = a.findViewById(R.id.flowlayout_e3);
+        ViewGroup slots = a.findViewById(R.id.iflowlayout_e3);
+        for (int i : new int[]{0, 2, 1, 0, 3}) pool3.getChildAt(i).performClick();
+        slots.getChildAt(0).performClick();
+        pool3.getChildAt(3).performClick();
+        assertEquals("a cat and a dog", words(slots));
+        click(a, R.id.back_bt);
+        click(a, R.id.continue_bt);
+        assertEquals("a cat and a dog", words(slots));
+        pool3.getChildAt(3).performClick();
+        assertEquals("a cat and a dog", words(slots));
+        click(a, R.id.continue_bt);
+
+        // blanks sharing a word come back as they were filled
+        ViewGroup pool5 = a.findViewById(R.id.flowlayout_e5);
+        ListView rows5 = a.findViewById(R.id.listview_e5);
+        drag(pool5, "pen", cell(rows5, 0));
+        drag(pool5, "pen", cell(rows5, 1));
+        drag(pool5, "cup", cell(rows5, 2));
+        click(a, R.id.sb_bt_e5);
+        click(a, R.id.back_bt);
+        click(a, R.id.continue_bt);
+        assertEquals("It is a cup.", ((TextView) cell(rows5, 2).findViewById(R.id.tv)).getText().toString());
     }
 
     @Test
