@@ -137,12 +137,12 @@ public class GameLianActivity extends BaseActivity {
                                 notifyDataSetChanged();
                                 playRightAudio();
                                 // After 2000 ms the matched pair is hidden and the selection is
-                                // cleared. If the restart button has set pre_index to -1 in the
+                                // cleared. If the restart button has dealt a new board in the
                                 // meantime, the pending runnable does nothing.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (pre_index < items.size( )&& pre_index != -1) {
+                                        if (gridView.getAdapter() == WordGridAdapter.this && pre_index < items.size( )&& pre_index != -1) {
                                             items.get(pre_index).setVisible(false);
                                             item.setVisible(false);
                                             notifyDataSetChanged();
@@ -178,7 +178,7 @@ public class GameLianActivity extends BaseActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (pre_index < items.size( )&& pre_index != -1) {
+                                        if (gridView.getAdapter() == WordGridAdapter.this && pre_index < items.size( )&& pre_index != -1) {
                                             items.get(pre_index).setRight(null);
                                             item.setRight(null);
                                             items.get(pre_index).setClicked(false);
@@ -358,8 +358,8 @@ public class GameLianActivity extends BaseActivity {
 
     /**
      * Returns nums distinct indices from 0 to max-1. It loops until the list is full, so nums must
-     * not exceed max. For example, 5 words give nums=3 and max=4: three distinct indices out of
-     * 0..3.
+     * not exceed max. For example, 5 words give nums=3 and max=5: three distinct indices out of
+     * 0..4.
      */
     private ArrayList<Integer> make_num_max_random(int nums,int max){
         ArrayList<Integer> list = new ArrayList<>();
@@ -381,9 +381,9 @@ public class GameLianActivity extends BaseActivity {
             ToastUtils.showShortToast("单词太少，不能完成游戏！");
             finish();
         }else if(wordList.size()>8) {
-            num_list = make_num_max_random(8, wordList.size() - 1);
+            num_list = make_num_max_random(8, wordList.size());
         }else{
-            num_list = make_num_max_random(wordList.size()-2, wordList.size() - 1);
+            num_list = make_num_max_random(wordList.size()-2, wordList.size());
         }
         if(num_list!=null&&num_list.size()>0){
             ArrayList<MatchCard> items=new ArrayList<>();
@@ -428,8 +428,8 @@ public class GameLianActivity extends BaseActivity {
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clearing the first pick makes pending delayed runnables from the old board skip
-                // their work.
+                // The new board starts with no first pick. Pending delayed runnables from the old
+                // board see another adapter and skip their work.
                 pre_index=-1;
                 makegame(wordArrayList2);
             }

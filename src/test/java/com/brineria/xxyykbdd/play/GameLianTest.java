@@ -64,13 +64,26 @@ public class GameLianTest extends AppTestBase {
         throw new AssertionError("no card " + text);
     }
 
-    @Test
-    public void v3DealsTheUnitsWordsAndClearsMatchedPairs() {
+    /** Unit 11's words and their meanings. */
+    private static Map<String, String> meanings() {
         Map<String, String> meanings = new HashMap<>();
         for (JsonElement e : SERVER.data.getAsJsonArray("words")) {
             JsonObject w = e.getAsJsonObject();
             if (w.get("unit_id").getAsInt() == 11) meanings.put(w.get("word").getAsString(), w.get("meaning").getAsString());
         }
+        return meanings;
+    }
+
+    /** Position of the first card showing a word. */
+    private static int firstWord(GridView grid, Map<String, String> meanings) {
+        for (int i = 0; ; i++) {
+            if (meanings.containsKey(card(grid, i).getText())) return i;
+        }
+    }
+
+    @Test
+    public void v3DealsTheUnitsWordsAndClearsMatchedPairs() {
+        Map<String, String> meanings = meanings();
         GameLianActivity activity = open("11");
         GridView grid = activity.findViewById(R.id.gridView);
         waitFor(() -> grid.getAdapter() != null);
@@ -108,6 +121,27 @@ public class GameLianTest extends AppTestBase {
             assertFalse(card(grid, i).isVisible() || card(grid, meaning).isVisible());
         }
         assertEquals(sound(R.raw.well), played.get(played.size() - 1));
+    }
+
+    @Test
+    public void aPairStillPendingWhenDealtAgainLeavesTheNewBoardPlayable() {
+        Map<String, String> meanings = meanings();
+        GameLianActivity activity = open("11");
+        GridView grid = activity.findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter() != null);
+        int word = firstWord(grid, meanings);
+        tap(grid, find(grid, meanings.get(card(grid, word).getText())));
+        tap(grid, word);
+        click(activity, R.id.bt1);
+        // on the new board a pair is picked while the old pair's reset is still due
+        word = firstWord(grid, meanings);
+        tap(grid, word);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int meaning = find(grid, meanings.get(card(grid, word).getText()));
+        tap(grid, meaning);
+        assertEquals(sound(R.raw.right), played.get(played.size() - 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(card(grid, word).isVisible() || card(grid, meaning).isVisible());
     }
 
     @Test
