@@ -721,11 +721,12 @@ public class LetterActivity extends BaseActivity {
 
 
         /**
-         * A new player is created on each call, and the recording path is prepared synchronously.
-         * Any exception is caught and only printed, for example when nothing has been recorded yet
-         * and mRecordPath is null.
+         * A new player is created on each call, after the previous one is released, and the
+         * recording path is prepared synchronously. Any exception is caught and only printed, for
+         * example when nothing has been recorded yet and mRecordPath is null.
          */
         public final void playLocalFile(String path, final ImageView img1) {
+            if (mPlayerPaht_1 != null) mPlayerPaht_1.release();
             mPlayerPaht_1 = new MediaPlayer();
             try {
                 mPlayerPaht_1.setDataSource(path);
@@ -775,7 +776,7 @@ public class LetterActivity extends BaseActivity {
                         public void onPrepared(MediaPlayer mp) {
                             // 播放音乐
                             mp.start();
-                            imageView.setImageResource(R.mipmap.nan_gif);
+                            imageView.setImageResource(R.mipmap.nv_gif);
                         }
 
                     });
@@ -784,7 +785,7 @@ public class LetterActivity extends BaseActivity {
                         // 重写onCompletion()方法，在音乐播放结束后去回调
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            imageView.setImageResource(R.mipmap.nan);
+                            imageView.setImageResource(R.mipmap.nv);
                         }
 
                     });
@@ -816,7 +817,7 @@ public class LetterActivity extends BaseActivity {
                     public void onPrepared(MediaPlayer mp) {
                         // 播放音乐
                         mp.start();
-                        imageView.setImageResource(R.mipmap.nan_gif);
+                        imageView.setImageResource(R.mipmap.nv_gif);
                     }
 
                 });
@@ -825,7 +826,7 @@ public class LetterActivity extends BaseActivity {
                     // 重写onCompletion()方法，在音乐播放结束后去回调
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        imageView.setImageResource(R.mipmap.nan);
+                        imageView.setImageResource(R.mipmap.nv);
                     }
                 });
             }
@@ -858,7 +859,7 @@ public class LetterActivity extends BaseActivity {
                         public void onPrepared(MediaPlayer mp) {
                             // 播放音乐
                             mp.start();
-                            imageView.setImageResource(R.mipmap.nv_gif);
+                            imageView.setImageResource(R.mipmap.nan_gif);
                         }
 
                     });
@@ -867,7 +868,7 @@ public class LetterActivity extends BaseActivity {
                         // 重写onCompletion()方法，在音乐播放结束后去回调
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            imageView.setImageResource(R.mipmap.nv);
+                            imageView.setImageResource(R.mipmap.nan);
                         }
 
                     });
@@ -898,7 +899,7 @@ public class LetterActivity extends BaseActivity {
                     public void onPrepared(MediaPlayer mp) {
                         // 播放音乐
                         mp.start();
-                        imageView.setImageResource(R.mipmap.nv_gif);
+                        imageView.setImageResource(R.mipmap.nan_gif);
                     }
 
                 });
@@ -907,7 +908,7 @@ public class LetterActivity extends BaseActivity {
                     // 重写onCompletion()方法，在音乐播放结束后去回调
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        imageView.setImageResource(R.mipmap.nv);
+                        imageView.setImageResource(R.mipmap.nan);
                     }
                 });
             }
@@ -1031,6 +1032,12 @@ public class LetterActivity extends BaseActivity {
                 if (mPlayerPaht != null && mPlayerPaht.isPlaying()) {
                     mPlayerPaht.pause();
                 }
+                if (mPlayerPaht2 != null && mPlayerPaht2.isPlaying()) {
+                    mPlayerPaht2.pause();
+                }
+                if (mPlayerPaht_1 != null && mPlayerPaht_1.isPlaying()) {
+                    mPlayerPaht_1.pause();
+                }
                 if (mPlayerpath2_2 != null && mPlayerpath2_2.isPlaying()) {
                     mPlayerpath2_2.pause();
                 }
@@ -1048,6 +1055,10 @@ public class LetterActivity extends BaseActivity {
                 mRecorder.stopRecord();
                 mRecorder = null;
             }
+            for (MediaPlayer player : new MediaPlayer[]{mPlayerPaht, mPlayerPaht2, mPlayerPaht_1, mPlayerpath2_2}) {
+                if (player != null) player.release();
+            }
+            mPlayerPaht = mPlayerPaht2 = mPlayerPaht_1 = mPlayerpath2_2 = null;
         }
 
         /**

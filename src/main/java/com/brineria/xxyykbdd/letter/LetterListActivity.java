@@ -334,7 +334,7 @@ public class LetterListActivity extends BaseActivity {
         int lastpos = listView.getLastVisiblePosition();
         int firstpos = listView.getFirstVisiblePosition();
 
-        for (int i = 0; i < (lastpos - firstpos); i++) {
+        for (int i = 0; i <= (lastpos - firstpos); i++) {
 
             itemKey = ((WordHolder) listView.getChildAt(i).getTag()).getItemKey();
             if (itemKey == wordArrayList.get(play_index).getRemark()) {
