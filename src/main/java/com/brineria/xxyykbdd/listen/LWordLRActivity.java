@@ -97,7 +97,7 @@ public class LWordLRActivity extends BaseActivity {
     private String exercise_str;
 
     private boolean if_open_rs = false;
-    private static MediaPlayer mediaPlayer;
+    private MediaPlayer mediaPlayer;
 
     @Override
     public void initData() {
@@ -105,7 +105,7 @@ public class LWordLRActivity extends BaseActivity {
 
         exercise_str = GlobalData.exerciseJson;
 
-        // If the data is null or empty, only a toast is shown and wordArrayList stays null.
+        // If the data is null or empty, a toast is shown and the screen closes.
         if (json != null && !json.equals("")) {
 
             wordArrayList = JsonUtils.toList(json, DocumentInfo.class);
@@ -113,6 +113,7 @@ public class LWordLRActivity extends BaseActivity {
 
         } else {
             ToastUtils.showLongToast("数据错误！");
+            finish();
         }
     }
 
@@ -336,7 +337,7 @@ public class LWordLRActivity extends BaseActivity {
     }
 
     /**
-     * A single static MediaPlayer is shared and reused. It is reset before it gets a new source,
+     * A single MediaPlayer is reused until onDestroy releases it. It is reset before it gets a new source,
      * because setDataSource is only valid in the idle state. Playback starts once the asynchronous
      * prepare finishes, and the icon is switched back when playback completes.
      */
@@ -389,6 +390,12 @@ public class LWordLRActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) mediaPlayer.release();
     }
 
     @Override
@@ -573,7 +580,8 @@ public class LWordLRActivity extends BaseActivity {
                     title_rt_tv.setText("拼写结果");
                     rs_sl.setVisibility(View.INVISIBLE);
                     exercise_rl.setVisibility(View.GONE);
-                    loadData(position);
+                    _index = position;
+                    loadData(_index);
                 }
             });
 

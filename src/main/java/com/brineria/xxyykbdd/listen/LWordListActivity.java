@@ -41,8 +41,8 @@ import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_word_list3)
 public class LWordListActivity extends BaseActivity {
-    private static MediaPlayer mediaPlayer;
-    private static MediaPlayer mediaPlayer2;
+    private MediaPlayer mediaPlayer;
+    private MediaPlayer mediaPlayer2;
     @ViewInject(R.id.listview)
     public ListViewForScrollView listview;
     @ViewInject(R.id.left_ll)
@@ -80,6 +80,8 @@ public class LWordListActivity extends BaseActivity {
     private int play_order = 1;
     private int now_read_times = 0;
     private boolean if_playing = false;
+    // Runs the next clip after the interval, so the main thread is not held while waiting.
+    private Handler gapHandler = new Handler(Looper.getMainLooper());
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -89,6 +91,9 @@ public class LWordListActivity extends BaseActivity {
                 if_playing = false;
             }
         }
+        gapHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) mediaPlayer.release();
+        if (mediaPlayer2 != null) mediaPlayer2.release();
     }
     @Override
     public void onResume() {
@@ -488,6 +493,7 @@ public class LWordListActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer2.prepareAsync();
             mediaPlayer2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -508,6 +514,7 @@ public class LWordListActivity extends BaseActivity {
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                gapHandler.removeCallbacksAndMessages(null);
                 // Dictation uses the words picked in selection mode when there are any, otherwise
                 // the full displayed list.
                 if (tempArrayList.size()>0){
@@ -519,7 +526,7 @@ public class LWordListActivity extends BaseActivity {
                 String btText = String.valueOf(bt1.getText().toString());
                 // 重放 is the label set after the last word finishes. This branch restarts from the
                 // first word.
-                if (btText == "重放"){
+                if ("重放".equals(btText)){
                     play_index = 0;
                     play(mediaPlayer);
                     if_playing = true;
@@ -666,11 +673,7 @@ public class LWordListActivity extends BaseActivity {
                     if (play_index == wordArrayList2.size()-1){
                         //                        是否已经暂停
                         if (!if_playing)return;
-                        try {
-                            Thread.sleep(time_jg); //等待
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        gapHandler.postDelayed(new Runnable() { @Override public void run() { //等待
                         if (!if_playing)return;
                         if (now_read_times < read_times - 1){
                             now_read_times = now_read_times + 1;
@@ -680,6 +683,7 @@ public class LWordListActivity extends BaseActivity {
                             now_read_times = 0;
                             bt1.setText("重放");
                         }
+                        }}, time_jg);
                     }else{
                         if_playing = false;
                         bt1.setText("重放");
@@ -687,11 +691,7 @@ public class LWordListActivity extends BaseActivity {
                 }else{
                     //                        是否已经暂停
                     if (!if_playing)return;
-                    try {
-                        Thread.sleep(time_jg); //等待
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    gapHandler.postDelayed(new Runnable() { @Override public void run() { //等待
                     if (!if_playing)return;
                     if (now_read_times < read_times - 1){
                         now_read_times = now_read_times + 1;
@@ -700,6 +700,7 @@ public class LWordListActivity extends BaseActivity {
                         now_read_times = 0;
                     }
                     play(mediaPlayer);
+                    }}, time_jg);
                 }
             }
         });

@@ -25,6 +25,7 @@ import app.main.common.util.PrefsHelper;
 import app.main.ui.word.DocumentInfo;
 import lib.app.core.GlobalData;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -95,10 +97,10 @@ public class DictationTest extends AppTestBase {
         return texts;
     }
 
-    private static MediaPlayer player(Class<?> screen, String name) throws Exception {
-        Field field = screen.getDeclaredField(name);
+    private static MediaPlayer player(Activity screen, String name) throws Exception {
+        Field field = screen.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return (MediaPlayer) field.get(null);
+        return (MediaPlayer) field.get(screen);
     }
 
     /** The address the player was given. */
@@ -150,7 +152,7 @@ public class DictationTest extends AppTestBase {
         waitFor(() -> rows(list) == 5);
         row(list, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        MediaPlayer preview = player(LWordListActivity.class, "mediaPlayer2");
+        MediaPlayer preview = player(list, "mediaPlayer2");
         assertTrue(source(preview).contains("pencil.mp3"));
         assertEquals(State.STARTED, shadowOf(preview).getState());
 
@@ -186,7 +188,7 @@ public class DictationTest extends AppTestBase {
 
         click(list, R.id.bt1);
         assertEquals("停止听写", text(list, R.id.bt1));
-        MediaPlayer player = player(LWordListActivity.class, "mediaPlayer");
+        MediaPlayer player = player(list, "mediaPlayer");
         List<String> played = new ArrayList<>();
         while (!"重放".equals(text(list, R.id.bt1))) {
             String source = source(player);
@@ -195,7 +197,8 @@ public class DictationTest extends AppTestBase {
             int current = source.contains("Canada.mp3") ? 1 : 0;
             assertEquals(Color.parseColor("#F44336"), cell(list, current, R.id.tv).getCurrentTextColor());
             assertEquals(Color.BLACK, cell(list, 1 - current, R.id.tv).getCurrentTextColor());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            // the 500 ms clip, then the 1 s interval
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         }
         assertEquals(Arrays.asList("UK", "UK", "UK", "Canada", "Canada", "Canada"), played);
 
@@ -207,6 +210,43 @@ public class DictationTest extends AppTestBase {
         assertEquals("纸质听写", text(list, R.id.bt1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(State.PLAYBACK_COMPLETED, shadowOf(player).getState());
+    }
+
+    @Test
+    public void dictationWaitsTheIntervalOnTheClockNotTheMainThread() throws Exception {
+        LWordListActivity list = openList("21", "");
+        waitFor(() -> rows(list) == 2);
+        // default: 2 s apart; the 500 ms clip ends and the next read waits the interval
+        click(list, R.id.bt1);
+        MediaPlayer player = player(list, "mediaPlayer");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(State.PLAYBACK_COMPLETED, shadowOf(player).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(State.STARTED, shadowOf(player).getState());
+    }
+
+    @Test
+    public void unreadablePreviewLeavesThePlayerIdle() throws Exception {
+        LWordListActivity list = openList("11", "Unit 1 Hello!");
+        waitFor(() -> rows(list) == 5);
+        row(list, 1).performClick();
+        MediaPlayer preview = player(list, "mediaPlayer2");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(source(preview)), new IOException("unreadable"));
+        row(list, 1).performClick();
+        assertEquals(State.IDLE, shadowOf(preview).getState());
+    }
+
+    @Test
+    public void leavingTheListReleasesItsPlayers() throws Exception {
+        ActivityController<LWordListActivity> controller = listOf("11", "Unit 1 Hello!");
+        LWordListActivity list = controller.get();
+        waitFor(() -> rows(list) == 5);
+        row(list, 1).performClick();
+        MediaPlayer preview = player(list, "mediaPlayer2");
+        MediaPlayer dictation = player(list, "mediaPlayer");
+        controller.pause().stop().destroy();
+        assertEquals(State.END, shadowOf(preview).getState());
+        assertEquals(State.END, shadowOf(dictation).getState());
     }
 
     @Test
@@ -243,7 +283,7 @@ public class DictationTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(View.GONE, spell.findViewById(R.id.tish_tv).getVisibility());
         click(spell, R.id.play_iv);
-        assertTrue(source(player(LWordLRActivity.class, "mediaPlayer")).contains("UK.mp3"));
+        assertTrue(source(player(spell, "mediaPlayer")).contains("UK.mp3"));
 
         click(spell, R.id.bt1);
         assertEquals("2/2", text(spell, R.id.tv1));
@@ -258,6 +298,9 @@ public class DictationTest extends AppTestBase {
         assertEquals(View.INVISIBLE, spell.findViewById(R.id.rs_sl).getVisibility());
         assertEquals("1/2", text(spell, R.id.tv1));
         assertEquals("提示1次", text(spell, R.id.tv2));
+        // next goes on from the word picked in the results
+        click(spell, R.id.bt1);
+        assertEquals("2/2", text(spell, R.id.tv1));
         click(spell, R.id.title_rt_tv);
         assertEquals("关闭结果", text(spell, R.id.title_rt_tv));
         click(spell, R.id.title_rt_tv);
@@ -267,8 +310,9 @@ public class DictationTest extends AppTestBase {
     @Test
     public void spellingNeedsWordsAndOffersExercisesOnlyWithData() {
         GlobalData.wordListJson = "";
-        Robolectric.buildActivity(LWordLRActivity.class).setup();
+        LWordLRActivity empty = Robolectric.buildActivity(LWordLRActivity.class).setup().get();
         assertEquals("数据错误！", latestToast());
+        assertTrue(empty.isFinishing());
 
         LWordListActivity list = openList("21", "");
         waitFor(() -> rows(list) == 2);
