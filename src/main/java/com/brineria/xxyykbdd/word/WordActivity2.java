@@ -67,9 +67,10 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
         _position = bundle.getInt("_position", 0);//当前词书内第几个单词
         //接收单词列表
         String wordArrayListStr = GlobalData.wordListJson;
-        // With no word list, the toast is shown and no pages or adapter are set up.
+        // With no word list, the toast is shown, no pages or adapter are set up and the screen closes.
         if (wordArrayListStr == null || wordArrayListStr.equals("")) {
             ToastUtils.showLongToast("数据错误！");
+            finish();
             return;
         }
         wordArrayList = JsonUtils.toList(wordArrayListStr, DocumentInfo.class);
@@ -151,6 +152,9 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
                     } else if (type.equals("6")) {
                         exerciseFragment = new WordExercise6Fragment();
                     } else {
+                        // An unknown type gets no page: its key and its count are taken back.
+                        positionlist.remove(positionlist.size() - 1);
+                        fragment_length--;
                         continue;
                     }
                     mFragments.add(exerciseFragment);

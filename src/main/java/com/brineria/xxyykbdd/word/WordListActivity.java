@@ -310,6 +310,8 @@ public class WordListActivity extends BaseActivity {
      * values keep the previous nowArrayList.
      */
     private void changeList(int position) {
+        // Nothing to switch before the words have arrived.
+        if (wordArrayList == null || wordArrayList0 == null) return;
         now_tap_index = position;
 
         for (int i = position; i < wordArrayList.size(); i++) {
@@ -458,7 +460,7 @@ public class WordListActivity extends BaseActivity {
                     String book_name = subArr.optString(43, "");
 
                     List<DocumentInfo.SentencePart> dataParts = new ArrayList<>();
-                    for (int j = 0; j < exampleArray.length(); j++) {
+                    for (int j = 0; exampleArray != null && j < exampleArray.length(); j++) {
                         JSONArray examlpeSub = exampleArray.optJSONArray(j);
                         int sentence_id = examlpeSub.optInt(0, 0);
                         int sentence_type = examlpeSub.optInt(1, 0);
@@ -688,8 +690,8 @@ public class WordListActivity extends BaseActivity {
 
     /**
      * Rebuilds the three trophy buckets from the given list, selects the first tab and shows
-     * counts. The parameter shadows the field, so the field wordArrayList is not reassigned here
-     * when onResume passes a list in.
+     * counts. The parameter shadows the field; onResume sets the field to the list it passes in, so
+     * the all tab shows the same words.
      */
     private void initWordLists(ArrayList<DocumentInfo> wordArrayList) {
 
@@ -708,11 +710,11 @@ public class WordListActivity extends BaseActivity {
                 wordArrayList.get(i).setPhonetic("/" + wordArrayList.get(i).getPhonetic() + "/");
 
             if (wordArrayList.get(i).getWordScore() == null || wordArrayList.get(i).getWordScore().length() <= 0)
-                wordArrayList.get(i).setWordScore(wordArrayList.get(i).getWordScore());
+                wordArrayList.get(i).setWordScore("0");
             if (wordArrayList.get(i).getStageTwoScore() == null || wordArrayList.get(i).getStageTwoScore().length() <= 0)
-                wordArrayList.get(i).setStageTwoScore(wordArrayList.get(i).getStageTwoScore());
+                wordArrayList.get(i).setStageTwoScore("0");
             if (wordArrayList.get(i).getStageThreeScore() == null || wordArrayList.get(i).getStageThreeScore().length() <= 0)
-                wordArrayList.get(i).setStageThreeScore(wordArrayList.get(i).getStageThreeScore());
+                wordArrayList.get(i).setStageThreeScore("0");
 
             // A null or "0" in any of the three levels hides both recite and dictation. All three
             // exactly 3 keeps dictation and shows collect. Any other mix hides dictation.
@@ -781,8 +783,8 @@ public class WordListActivity extends BaseActivity {
         // Each launch from this screen sets GlobalData.wordListJson, so on return the lists are
         // rebuilt from it and the first tab is selected again.
         if (!TextUtils.isEmpty(GlobalData.wordListJson)) {
-            ArrayList<DocumentInfo> arrayList = JsonUtils.toList(GlobalData.wordListJson, DocumentInfo.class);
-            initWordLists(arrayList);
+            wordArrayList = JsonUtils.toList(GlobalData.wordListJson, DocumentInfo.class);
+            initWordLists(wordArrayList);
         }
 
 

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -70,10 +72,11 @@ public class WordOrderPlayActivity extends BaseActivity {
     public ImageOptions imageOptions;
 
     /**
-     * The player is static, so it is shared by every instance of this screen; onCreate replaces it
-     * each time.
+     * Each screen has its own player, made in onCreate and released in onDestroy.
      */
-    private static MediaPlayer mediaPlayer = null;
+    private MediaPlayer mediaPlayer = null;
+    // Runs the next clip after the gap, so the main thread is not held while waiting.
+    private Handler gapHandler = new Handler(Looper.getMainLooper());
     private int play_index = 0;           //循环播放索引
     private boolean if_playing = true;    //是否正在播放  true正在播放    false暂停
     /**
@@ -103,9 +106,10 @@ public class WordOrderPlayActivity extends BaseActivity {
                 .setFailureDrawableId(R.mipmap.ic_launcher).build();
 
         String json = GlobalData.wordListJson;
-        // With no cached JSON, setup stops here and wordArrayList stays null.
+        // With no cached JSON, setup stops here and the screen closes.
         if (json == null || json.equals("")) {
             ToastUtils.showLongToast("数据错误！");
+            finish();
             return;
         }
         wordArrayList = JsonUtils.toList(json, DocumentInfo.class);
@@ -214,11 +218,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                         if (!if_playing) {    //暂停
                             return;
                         }
-                        try {
-                            Thread.sleep(time_jg);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        gapHandler.postDelayed(new Runnable() { @Override public void run() {
 
                         if (!if_playing) {    //暂停
                             return;
@@ -234,15 +234,12 @@ public class WordOrderPlayActivity extends BaseActivity {
                             now_read_times = 0;
                         }
                         play(mp);
+                        }}, time_jg);
                     } else if (play_index == wordArrayList.size() - 1) {    //播放到最后一个
                         if (!if_playing) {    //暂停
                             return;
                         }
-                        try {
-                            Thread.sleep(time_jg);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        gapHandler.postDelayed(new Runnable() { @Override public void run() {
                         if (!if_playing) {    //暂停
                             return;
                         }
@@ -258,6 +255,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                             return;
                         }
                         play(mp);
+                        }}, time_jg);
                     } else {
                         if_playing = false;
                         bt1.setText("重放");
@@ -270,11 +268,13 @@ public class WordOrderPlayActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is paused here but not released.
+        // The player is paused, then released with any clip still waiting for its gap.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             if_playing = false;
         }
+        gapHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) mediaPlayer.release();
     }
 
     @Override
@@ -369,6 +369,7 @@ public class WordOrderPlayActivity extends BaseActivity {
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                gapHandler.removeCallbacksAndMessages(null);
                 // The button text doubles as the state: replay means the list has finished, so the
                 // sequence restarts from the first word.
                 if (bt1.getText().toString().equals("重放")) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -15,6 +16,7 @@ import com.brineria.xxyykbdd.application.MyApplication;
 import com.brineria.xxyykbdd.word.WordOrderPlayActivity;
 import com.brineria.xxyykbdd.word.WordRdSettingsActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,7 @@ import lib.app.core.GlobalData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 public class WordPlayTest extends AppTestBase {
@@ -48,10 +51,10 @@ public class WordPlayTest extends AppTestBase {
         return DataSource.toDataSource("https://files.example/download?type=mp3&filename=" + word + ".mp3");
     }
 
-    /** Lets the current clip play to its end; the gap after it runs before this returns. */
+    /** Lets the current clip (500 ms) play to its end and the set gap (1 s) pass; returns the wall time taken. */
     private static long clip() {
         long start = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         return System.currentTimeMillis() - start;
     }
 
@@ -75,8 +78,8 @@ public class WordPlayTest extends AppTestBase {
         assertEquals("暂停", text(activity, R.id.bt1));
         assertEquals(voice("ruler"), played.get(played.size() - 1));
 
-        // two reads of each word, each followed by the set gap
-        assertTrue(clip() >= 1000);
+        // two reads of each word, each followed by the set gap, which holds no thread
+        assertTrue(clip() < 1000);
         assertEquals("1/2 ruler ˈruːlə n. 尺子", shown(activity));
         clip();
         assertEquals("2/2 pencil ˈpensl n. 铅笔", shown(activity));
@@ -114,6 +117,46 @@ public class WordPlayTest extends AppTestBase {
         clip();
         clip();
         assertEquals("2/2 pencil ˈpensl n. 铅笔", shown(activity));
+    }
+
+    /** The playback screen over ruler and pencil, with the default settings. */
+    private static ActivityController<WordOrderPlayActivity> rulerAndPencil() {
+        MyApplication.appInfo.isOnline = false;
+        List<DocumentInfo> list = new ArrayList<>();
+        list.add(word("ruler", "ˈruːlə", "n. 尺子"));
+        list.add(word("pencil", "ˈpensl", "n. 铅笔"));
+        GlobalData.wordListJson = JsonUtils.toJson(list);
+        return Robolectric.buildActivity(WordOrderPlayActivity.class).setup();
+    }
+
+    private static MediaPlayer player(WordOrderPlayActivity activity) throws Exception {
+        Field field = WordOrderPlayActivity.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(activity);
+    }
+
+    @Test
+    public void theGapRunsOnTheClock() throws Exception {
+        MediaPlayer player = player(rulerAndPencil().get());
+        // default gap 2 s: the clip ends and the next read waits for the gap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(State.PLAYBACK_COMPLETED, shadowOf(player).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(State.STARTED, shadowOf(player).getState());
+    }
+
+    @Test
+    public void leavingReleasesThePlayer() throws Exception {
+        ActivityController<WordOrderPlayActivity> controller = rulerAndPencil();
+        MediaPlayer player = player(controller.get());
+        controller.pause().stop().destroy();
+        assertEquals(State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void withoutWordsTheScreenCloses() {
+        GlobalData.wordListJson = "";
+        assertTrue(Robolectric.buildActivity(WordOrderPlayActivity.class).setup().get().isFinishing());
     }
 
     private static boolean marked(Activity a, int id) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -35,6 +36,7 @@ import lib.app.core.GlobalData;
 
 import com.google.gson.JsonObject;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -251,6 +253,55 @@ public class WordStudyTest extends AppTestBase {
         assertEquals("全部5", text(storeList, R.id.tp_tv1));
         assertEquals("ruler", cellText(storeList.listview, 0, R.id.tv));
         assertEquals("单奖杯1", text(storeList, R.id.tp_tv3));
+    }
+
+    /** The word list of a unit without words, once its empty reply has come. */
+    private static ActivityController<WordListActivity> emptyWordList() {
+        v3User();
+        Intent intent = new Intent(app(), WordListActivity.class).putExtra("book_id", "1").putExtra("unit_id", "99");
+        ActivityController<WordListActivity> controller = Robolectric.buildActivity(WordListActivity.class, intent).setup();
+        waitFor(() -> controller.get().wordArrayList != null);
+        return controller;
+    }
+
+    @Test
+    public void wordListTabsWaitForWords() {
+        WordListActivity list = emptyWordList().get();
+        click(list, R.id.tp_tv2);
+        assertEquals(null, list.listview.getAdapter());
+    }
+
+    @Test
+    public void wordListTakesARowWithoutSentenceRows() throws Exception {
+        WordListActivity list = emptyWordList().get();
+        list.unitsHandler.handleMessage(Message.obtain(null, 131, new JSONArray("[[7,\"cat\",\"n. 猫\"]]")));
+        assertEquals("cat", cellText(list.listview, 0, R.id.tv));
+    }
+
+    @Test
+    public void wordListCountsABlankLevelAsNone() {
+        WordListActivity list = emptyWordList().get();
+        DocumentInfo dog = word("8", "dog", "n. 狗");
+        dog.setWordScore("");
+        dog.setStageTwoScore("3");
+        dog.setStageThreeScore("3");
+        list.unitsHandler.handleMessage(Message.obtain(null, 3, new ArrayList<>(List.of(dog))));
+        assertEquals("零奖杯1", text(list, R.id.tp_tv2));
+    }
+
+    @Test
+    public void wordListAllTabShowsTheWordsThatCameBack() {
+        ActivityController<WordListActivity> controller = emptyWordList();
+        WordListActivity list = controller.get();
+        list.unitsHandler.handleMessage(Message.obtain(null, 3, new ArrayList<>(List.of(word("8", "dog", "n. 狗")))));
+        DocumentInfo learned = word("8", "dog", "n. 狗");
+        learned.setWordScore("3");
+        learned.setStageTwoScore("3");
+        learned.setStageThreeScore("3");
+        GlobalData.wordListJson = JsonUtils.toJson(List.of(learned));
+        controller.pause().resume();
+        click(list, R.id.tp_tv1);
+        assertEquals(R.mipmap.trophy_gold, shownRes(cell(list.listview, 0).findViewById(R.id.do_iv)));
     }
 
     /** A word as the word list hands it on; the test gives it the parts a page needs. */
@@ -500,6 +551,25 @@ public class WordStudyTest extends AppTestBase {
             order.findViewById(R.id.yx_bt).performClick();
             assertEquals("com.brineria.xxyykbdd.game.GameUnitListActivity", started(pages).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void wordPagesLeaveOutAnExerciseOfUnknownType() {
+        v3User();
+        DocumentInfo ruler = word("100", "ruler", "n. 尺子");
+        List<DocumentInfo.SentencePart> parts = new ArrayList<>();
+        parts.add(exercise("7", "?", "", ""));
+        parts.add(exercise("3", "这是我的铅笔。", "", "This^is^my^pencil"));
+        ruler.setSentenceParts(parts);
+        WordActivity2 pages = wordPages(List.of(ruler), 0);
+        assertEquals(4, pages.viewPager.getAdapter().getCount());
+        assertEquals("这是我的铅笔。", ((TextView) page(pages, 3).findViewById(R.id.zh_tv)).getText().toString());
+    }
+
+    @Test
+    public void wordPagesWithoutWordsClose() {
+        GlobalData.wordListJson = "";
+        assertTrue(Robolectric.buildActivity(WordActivity2.class, new Intent(app(), WordActivity2.class).putExtra("_position", 0)).setup().get().isFinishing());
     }
 
     @Test
