@@ -164,6 +164,8 @@ public class LWordLRActivity extends BaseActivity {
                 }
             }
             word_audio = word_cache_file;
+        }else{
+            word_audio = null;
         }
         if(nowword.getMeaning() != null){
             zh_tv.setText(nowword.getMeaning());
@@ -342,6 +344,8 @@ public class LWordLRActivity extends BaseActivity {
      * prepare finishes, and the icon is switched back when playback completes.
      */
     private void playAudio() {
+        // A word without either audio file has nothing to play.
+        if (word_audio == null) return;
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             try {
