@@ -102,6 +102,10 @@ public class AppStart {
                     BookDetailActivity grade = Robolectric.buildActivity(BookDetailActivity.class, toGrade).setup().get();
                     idleUntil(() -> grade.gridView.getAdapter() != null && grade.gridView.getAdapter().getCount() > 0);
                     grade.gridView.getAdapter().getView(0, null, grade.gridView).performClick();
+                    // The book chosen, the launcher runs again and stores the whole book for home.
+                    LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
+                            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+                    idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
                 }
                 shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             }
