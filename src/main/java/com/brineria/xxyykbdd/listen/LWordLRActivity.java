@@ -339,9 +339,9 @@ public class LWordLRActivity extends BaseActivity {
     }
 
     /**
-     * A single MediaPlayer is reused until onDestroy releases it. It is reset before it gets a new source,
-     * because setDataSource is only valid in the idle state. Playback starts once the asynchronous
-     * prepare finishes, and the icon is switched back when playback completes.
+     * A single MediaPlayer is reused until onDestroy releases it. It is reset before it gets a new
+     * source, because setDataSource is only valid in the idle state. Playback starts once the
+     * asynchronous prepare finishes, and the icon is switched back when playback completes.
      */
     private void playAudio() {
         // A word without either audio file has nothing to play.

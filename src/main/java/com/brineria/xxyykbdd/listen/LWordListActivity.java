@@ -673,17 +673,20 @@ public class LWordListActivity extends BaseActivity {
                     if (play_index == wordArrayList2.size()-1){
                         //                        是否已经暂停
                         if (!if_playing)return;
-                        gapHandler.postDelayed(new Runnable() { @Override public void run() { //等待
-                        if (!if_playing)return;
-                        if (now_read_times < read_times - 1){
-                            now_read_times = now_read_times + 1;
-                            play(mediaPlayer);
-                        }else{
-                            if_playing = false;
-                            now_read_times = 0;
-                            bt1.setText("重放");
-                        }
-                        }}, time_jg);
+                        gapHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() { //等待
+                                if (!if_playing)return;
+                                if (now_read_times < read_times - 1){
+                                    now_read_times = now_read_times + 1;
+                                    play(mediaPlayer);
+                                }else{
+                                    if_playing = false;
+                                    now_read_times = 0;
+                                    bt1.setText("重放");
+                                }
+                            }
+                        }, time_jg);
                     }else{
                         if_playing = false;
                         bt1.setText("重放");
@@ -691,16 +694,19 @@ public class LWordListActivity extends BaseActivity {
                 }else{
                     //                        是否已经暂停
                     if (!if_playing)return;
-                    gapHandler.postDelayed(new Runnable() { @Override public void run() { //等待
-                    if (!if_playing)return;
-                    if (now_read_times < read_times - 1){
-                        now_read_times = now_read_times + 1;
-                    }else{
-                        play_index = play_index + 1;
-                        now_read_times = 0;
-                    }
-                    play(mediaPlayer);
-                    }}, time_jg);
+                    gapHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() { //等待
+                            if (!if_playing)return;
+                            if (now_read_times < read_times - 1){
+                                now_read_times = now_read_times + 1;
+                            }else{
+                                play_index = play_index + 1;
+                                now_read_times = 0;
+                            }
+                            play(mediaPlayer);
+                        }
+                    }, time_jg);
                 }
             }
         });

@@ -218,44 +218,51 @@ public class WordOrderPlayActivity extends BaseActivity {
                         if (!if_playing) {    //暂停
                             return;
                         }
-                        gapHandler.postDelayed(new Runnable() { @Override public void run() {
+                        gapHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
 
-                        if (!if_playing) {    //暂停
-                            return;
-                        }
+                                if (!if_playing) {    //暂停
+                                    return;
+                                }
 
-                        // Each word is played read_times times before moving on: with read_times
-                        // 2, the counter goes 0 to 1 and replays the same word, then the next
-                        // completion advances play_index and resets the counter to 0.
-                        if (now_read_times < read_times - 1) {
-                            now_read_times++;
-                        } else {
-                            play_index++;
-                            now_read_times = 0;
-                        }
-                        play(mp);
-                        }}, time_jg);
+                                // Each word is played read_times times before moving on: with
+                                // read_times 2, the counter goes 0 to 1 and replays the same word,
+                                // then the next completion advances play_index and resets the
+                                // counter to 0.
+                                if (now_read_times < read_times - 1) {
+                                    now_read_times++;
+                                } else {
+                                    play_index++;
+                                    now_read_times = 0;
+                                }
+                                play(mp);
+                            }
+                        }, time_jg);
                     } else if (play_index == wordArrayList.size() - 1) {    //播放到最后一个
                         if (!if_playing) {    //暂停
                             return;
                         }
-                        gapHandler.postDelayed(new Runnable() { @Override public void run() {
-                        if (!if_playing) {    //暂停
-                            return;
-                        }
+                        gapHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!if_playing) {    //暂停
+                                    return;
+                                }
 
-                        // On the last word, the repeats still run, but after the final one
-                        // playback stops and the button switches to replay instead of calling
-                        // play().
-                        if (now_read_times < read_times - 1) {
-                            now_read_times++;
-                        } else {
-                            if_playing = false;
-                            bt1.setText("重放");
-                            return;
-                        }
-                        play(mp);
-                        }}, time_jg);
+                                // On the last word, the repeats still run, but after the final
+                                // one playback stops and the button switches to replay instead of
+                                // calling play().
+                                if (now_read_times < read_times - 1) {
+                                    now_read_times++;
+                                } else {
+                                    if_playing = false;
+                                    bt1.setText("重放");
+                                    return;
+                                }
+                                play(mp);
+                            }
+                        }, time_jg);
                     } else {
                         if_playing = false;
                         bt1.setText("重放");
