@@ -177,7 +177,6 @@ final class BookCalls {
         return String.join("\r\n", lines);
     }
 
-    /** A data book as the app's book model on the store path. */
     /** The book as the store's model; its message is the trade no of the user's paid order for it, "" when none. */
     static JsonObject storeBook(StandInServer s, JsonObject book, int userId) {
         int bookId = book.get("id").getAsInt();
