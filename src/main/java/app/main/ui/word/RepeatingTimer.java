@@ -42,13 +42,13 @@ public class RepeatingTimer {
             @Override
             public void run() {
                 // This check drops a tick that was already dispatched when stop() ran.
-                if (isStopped(RepeatingTimer.this)) {
+                if (stopped) {
                     return;
                 }
-                getListener(RepeatingTimer.this).onTick();
+                listener.onTick();
                 // The next tick is posted only after onTick() returns, so each interval counts
                 // from the end of the previous tick.
-                getHandler(RepeatingTimer.this).postDelayed(getTickTask(RepeatingTimer.this), getIntervalMillis(RepeatingTimer.this));
+                handler.postDelayed(tickTask, intervalMillis);
             }
         };
         handler.postDelayed(tickTask, intervalMillis);
@@ -60,25 +60,5 @@ public class RepeatingTimer {
         // The timer runs as soon as it is constructed. handler is never null, so stop() is always
         // callable.
         start();
-    }
-
-    public static TickListener getListener(RepeatingTimer obj) {
-        return obj.listener;
-    }
-
-    public static Handler getHandler(RepeatingTimer obj) {
-        return obj.handler;
-    }
-
-    public static Runnable getTickTask(RepeatingTimer obj) {
-        return obj.tickTask;
-    }
-
-    public static long getIntervalMillis(RepeatingTimer obj) {
-        return obj.intervalMillis;
-    }
-
-    public static boolean isStopped(RepeatingTimer obj) {
-        return obj.stopped;
     }
 }
