@@ -164,7 +164,7 @@ public class WordExerciseFragment extends BaseFragment {
             } else {
                 holder = (OptionViewHolder) convertView.getTag();
             }
-            final WordOption option = (WordOption) items.get(position);
+            final WordOption option = items.get(position);
             holder.textView.setText(option.getText());
             // After an answer, the chosen option shows a correct or error icon. The unchosen
             // correct option also shows the correct icon, so the answer is revealed. Other options
@@ -240,16 +240,16 @@ public class WordExerciseFragment extends BaseFragment {
         // content is "question^explanation". "Q^E" gives 2 parts. "Q^" gives 1, because split
         // drops trailing empties. More than one caret keeps only the question. Content made only
         // of carets gives 0 parts, leaving tv1 and tv2 unchanged.
-        String[] xingjingouyitem = exercise.getEnglish().split("\\^");
-        if (xingjingouyitem.length == 2) {
-            exercise.setQuestion(xingjingouyitem[0]);
-            exercise.setExplanation(xingjingouyitem[1]);
+        String[] questionParts = exercise.getEnglish().split("\\^");
+        if (questionParts.length == 2) {
+            exercise.setQuestion(questionParts[0]);
+            exercise.setExplanation(questionParts[1]);
             tv1.setText(exercise.getQuestion());
             tv2.setText(exercise.getExplanation());
-        } else if (xingjingouyitem.length > 0) {
-            exercise.setQuestion(xingjingouyitem[0]);
+        } else if (questionParts.length > 0) {
+            exercise.setQuestion(questionParts[0]);
             exercise.setExplanation("");
-            tv1.setText(xingjingouyitem[0]);
+            tv1.setText(questionParts[0]);
             tv2.setText("");
         }
 
@@ -265,12 +265,12 @@ public class WordExerciseFragment extends BaseFragment {
                 x.image().bind(iv, images, imageOptions, null);
             }else {
                 // 本地缓存不存在时通过代理地址加载
-                String kecile = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getSentenceNote();
-                File kecilefile = new File(kecile);
-                if (!kecilefile.exists()) {
+                String cachePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getSentenceNote();
+                File cacheFile = new File(cachePath);
+                if (!cacheFile.exists()) {
                     images = MyApplication.getProxyCacheServer().getProxyUrl(exercise.extraText + "&filename=" + exercise.getSentenceNote());
                 } else {
-                    images = kecile;
+                    images = cachePath;
                 }
                 x.image().bind(iv, images, imageOptions, null);
             }
@@ -324,20 +324,20 @@ public class WordExerciseFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 iv.setVisibility(View.GONE);
-                String fixtures = "";
+                String images = "";
 
                 if(myuser.isOnline){
-                    fixtures = "https://app.courseware.example/upload/exercise/mp3/" + exercise.getSentenceNote();
-                    x.image().bind(iv2, fixtures, imageOptions, null);
+                    images = "https://app.courseware.example/upload/exercise/mp3/" + exercise.getSentenceNote();
+                    x.image().bind(iv2, images, imageOptions, null);
                 }else {
-                    String kecile = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getSentenceNote();
-                    File kecilefile = new File(kecile);
-                    if (!kecilefile.exists()) {
-                        fixtures = MyApplication.getProxyCacheServer().getProxyUrl(exercise.extraText + "&filename=" + exercise.getSentenceNote());
+                    String cachePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + exercise.getSentenceNote();
+                    File cacheFile = new File(cachePath);
+                    if (!cacheFile.exists()) {
+                        images = MyApplication.getProxyCacheServer().getProxyUrl(exercise.extraText + "&filename=" + exercise.getSentenceNote());
                     } else {
-                        fixtures = kecile;
+                        images = cachePath;
                     }
-                    x.image().bind(iv2, fixtures, imageOptions, null);
+                    x.image().bind(iv2, images, imageOptions, null);
                 }
 
                 iv2.setVisibility(View.VISIBLE);
