@@ -285,16 +285,16 @@ public class WordExerciseFragment2 extends BaseFragment {
             tv2.setText(exercise.getExplanation());
         }
 
-        String laberi_s;
+        String optionText;
         if (myuser.isOnline) {
-            laberi_s = exercise.getChinese();
+            optionText = exercise.getChinese();
             // Online options are separated by "\n" and offline ones by "\r\n". Using the wrong
             // separator would merge all options into one row.
-            items = laberi_s.split("\n");
+            items = optionText.split("\n");
         } else {
 
-            laberi_s = exercise.getChinese();
-            items = laberi_s.split("\r\n");
+            optionText = exercise.getChinese();
+            items = optionText.split("\r\n");
         }
         // This local shadows the field index. It throws NumberFormatException if the value is not
         // numeric. An out-of-range value marks no option as correct.
