@@ -172,17 +172,17 @@ public class WordExerciseFragment3 extends BaseFragment {
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
         exercise = nowword.getSentenceParts().get(ex_index);
-        String imgs = exercise.getEnglish();
-        // imageNames holds "question^translation"; the translation part is optional.
-        String[] imgsa = imgs.split("\\^");
-        exercise.setQuestion(imgsa[0]);
+        String questionText = exercise.getEnglish();
+        // questionText holds "question^translation"; the translation part is optional.
+        String[] questionParts = questionText.split("\\^");
+        exercise.setQuestion(questionParts[0]);
         // "___" becomes "_?_" so the click handler can later swap in the answer word with a plain
         // replace.
         if (exercise.getQuestion().indexOf("___") >= 0) {
             exercise.setQuestion(exercise.getQuestion().replace("___", "_?_"));
         }
-        if (imgsa.length >= 2) {
-            exercise.setExplanation(imgsa[1]);
+        if (questionParts.length >= 2) {
+            exercise.setExplanation(questionParts[1]);
         }
         // options must be "index^word". For example, "2^apple" gives answer_index 2 and
         // answer_word "apple". A non-numeric index or a missing "^" throws.
@@ -231,13 +231,13 @@ public class WordExerciseFragment3 extends BaseFragment {
         if (exercise.getSentenceNote() != null && !exercise.getSentenceNote().equals("")) {
             iv_ll.setVisibility(View.VISIBLE);
         }
-        ArrayList<String> arr = new ArrayList<>();
+        ArrayList<String> imageUrlPrefixes = new ArrayList<>();
         ArrayList<String> _answer_path = new ArrayList<>();
         // Lines of imageUrlPrefixes pair by position with the answer image names. Offline loading
         // reads imgArrayPrefix.get(i) for an image that is not cached; an image without a line
         // keeps its cache path.
         if (!TextUtils.isEmpty(exercise.translationNote)) {
-            Collections.addAll(arr, exercise.translationNote.split("\r\n"));
+            Collections.addAll(imageUrlPrefixes, exercise.translationNote.split("\r\n"));
         }
         if (!TextUtils.isEmpty(exercise.getChinese())) {
             // Online answer lists are split on "\n", offline ones on "\r\n".
@@ -247,7 +247,7 @@ public class WordExerciseFragment3 extends BaseFragment {
                 Collections.addAll(_answer_path, exercise.getChinese().split("\r\n"));
             }
         }
-        gridView.setAdapter(new WordGridAdapter(getContext(), _answer_path, arr));
+        gridView.setAdapter(new WordGridAdapter(getContext(), _answer_path, imageUrlPrefixes));
     }
 
     /**
@@ -320,7 +320,7 @@ public class WordExerciseFragment3 extends BaseFragment {
             ViewHolder vh;
             if (view == null) {
                 view = inflater.inflate(R.layout.word_ex2_grid_item, null);
-                ImageView ivImg = (ImageView) view.findViewById(R.id.iv);
+                ImageView ivImg = view.findViewById(R.id.iv);
                 vh = new ViewHolder(ivImg);
                 view.setTag(vh);
             } else {
