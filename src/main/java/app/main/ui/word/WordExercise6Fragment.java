@@ -271,15 +271,15 @@ public class WordExercise6Fragment extends BaseFragment {
                 if (if_submitted || dragobjs == null) {
                     return;
                 }
-                boolean pp = true;   // 所有的答案都不为空
+                boolean allAnswered = true;   // 所有的答案都不为空
                 // Grading requires every slot to hold a word. Otherwise a toast is shown and
                 // nothing is graded.
                 for (int i = 0; i < dragobjs.size(); i++) {
                     if (dragobjs.get(i).getUserAnswer().equals("")) {
-                        pp = false;
+                        allAnswered = false;
                     }
                 }
-                if (pp) {
+                if (allAnswered) {
                     if_submitted = true;
 
                     Boolean alltrue = true;
@@ -400,9 +400,9 @@ public class WordExercise6Fragment extends BaseFragment {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.word_ex6_grid_item, null);
 
-                ImageView imageView = (ImageView) convertView.findViewById(R.id.iv);
-                TextView userAnswerView = (TextView) convertView.findViewById(R.id.tv);
-                TextView answerView = (TextView) convertView.findViewById(R.id.tv2);
+                ImageView imageView = convertView.findViewById(R.id.iv);
+                TextView userAnswerView = convertView.findViewById(R.id.tv);
+                TextView answerView = convertView.findViewById(R.id.tv2);
 
                 dragHolder = new GridViewHolder(userAnswerView, answerView, imageView);
 
