@@ -54,23 +54,23 @@ public class Type3Fragment extends BaseFragment {
     private DocumentInfo.SentencePart exercise;
     private int _index;
     private int ex_index;
-    private int poos;
-    private int summ;
+    private int pagePos;
+    private int pageCount;
 
     private String[] keys;
     private List<Boolean> ifWriteList;
     private boolean if_submitted;
 
     /**
-     * 须在 initData 之前调用：index 为单词下标，ex_index 为该词的练习下标，poos、summ 为页码和总页数。
+     * 须在 initData 之前调用：index 为单词下标，ex_index 为该词的练习下标，pagePos、pageCount 为页码和总页数。
      */
-    public void load(List<DocumentInfo> wordArrayList, int index, int ex_index, int poos, int summ) {
+    public void load(List<DocumentInfo> wordArrayList, int index, int ex_index, int pagePos, int pageCount) {
         this.wordArrayList = wordArrayList;
         this._index = index;
         this.ex_index = ex_index;
         this.nowword = wordArrayList.get(index);
-        this.poos = poos;
-        this.summ = summ;
+        this.pagePos = pagePos;
+        this.pageCount = pageCount;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class Type3Fragment extends BaseFragment {
             flowlayout.addView(chip);
         }
 
-        if (poos == summ - 1) {
+        if (pagePos == pageCount - 1) {
             yx_rl.setVisibility(View.VISIBLE);
         }
     }

@@ -57,8 +57,8 @@ public class Type5Fragment extends BaseFragment {
     private DocumentInfo.SentencePart exercise;
     private int _index;
     private int ex_index;
-    private int poos;
-    private int summ;
+    private int pagePos;
+    private int pageCount;
 
     private ArrayList<DragItem> dragobjs;
     private BlankAdapter blankAdapter;
@@ -66,15 +66,15 @@ public class Type5Fragment extends BaseFragment {
     private boolean if_submitted;
 
     /**
-     * 须在 initData 之前调用：index 为单词下标，ex_index 为该词的练习下标，poos、summ 为页码和总页数。
+     * 须在 initData 之前调用：index 为单词下标，ex_index 为该词的练习下标，pagePos、pageCount 为页码和总页数。
      */
-    public void load(List<DocumentInfo> wordArrayList, int index, int ex_index, int poos, int summ) {
+    public void load(List<DocumentInfo> wordArrayList, int index, int ex_index, int pagePos, int pageCount) {
         this.wordArrayList = wordArrayList;
         this._index = index;
         this.ex_index = ex_index;
         this.nowword = wordArrayList.get(index);
-        this.poos = poos;
-        this.summ = summ;
+        this.pagePos = pagePos;
+        this.pageCount = pageCount;
     }
 
     /** 一个空：句子、答案和拖入的单词（空串为未作答） */
@@ -124,7 +124,7 @@ public class Type5Fragment extends BaseFragment {
         blankAdapter = new BlankAdapter(getContext(), dragobjs);
         listview.setAdapter(blankAdapter);
 
-        if (poos == summ - 1) {
+        if (pagePos == pageCount - 1) {
             yx_rl.setVisibility(View.VISIBLE);
         }
     }

@@ -68,8 +68,8 @@ public class WordExercise6Fragment extends BaseFragment {
     private LinearLayout lf_ll;
     private GridImageAdapter gridImgAdapter;
     private String now_drag_txt = "";
-    private int poos;
-    private int summ;
+    private int pagePos;
+    private int pageCount;
 
     private int _index;
 
@@ -207,8 +207,9 @@ public class WordExercise6Fragment extends BaseFragment {
         gridImgAdapter = new GridImageAdapter(getContext(), dragobjs, urls);
         gridView.setAdapter(gridImgAdapter);
 
-        // The game entry is shown only when h equals summ - 1, for example h 4 with summ 5.
-        if (poos == summ - 1) {
+        // The game entry is shown only when pagePos equals pageCount - 1, for example pagePos 4 with
+        // pageCount 5.
+        if (pagePos == pageCount - 1) {
             yx_rl.setVisibility(View.VISIBLE);
         }
     }
@@ -234,13 +235,13 @@ public class WordExercise6Fragment extends BaseFragment {
     /**
      * This must run before initData, which reads nowword and ex_index.
      */
-    public void load(List<DocumentInfo> wordArrayList, int index, final int ex_index, int h, int summ) {
+    public void load(List<DocumentInfo> wordArrayList, int index, final int ex_index, int pagePos, int pageCount) {
         this.wordArrayList = wordArrayList;
         this._index = index;
         this.ex_index = ex_index;
         this.nowword = wordArrayList.get(index);
-        this.poos = h;
-        this.summ = summ;
+        this.pagePos = pagePos;
+        this.pageCount = pageCount;
     }
 
     @Override

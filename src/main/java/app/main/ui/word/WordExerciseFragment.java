@@ -37,8 +37,8 @@ public class WordExerciseFragment extends BaseFragment {
     private int _index;
     private int ex_index;
     public ImageOptions imageOptions;
-    private int poos;
-    private int summ;
+    private int pagePos;
+    private int pageCount;
 
     @ViewInject(R.id.title_tv)
     public TextView title_tv;
@@ -79,15 +79,15 @@ public class WordExerciseFragment extends BaseFragment {
 
     /**
      * Must run before initView/initData. index must be valid for wordArrayList, or get() throws.
-     * poos and summ only decide whether the game entry is shown.
+     * pagePos and pageCount only decide whether the game entry is shown.
      */
-    public void load(List<DocumentInfo> wordArrayList, int index, int ex_index, int poos, int summ) {
+    public void load(List<DocumentInfo> wordArrayList, int index, int ex_index, int pagePos, int pageCount) {
         this.wordArrayList = wordArrayList;
         this._index = index;
         this.ex_index = ex_index;
         this.nowword = wordArrayList.get(index);
-        this.poos = poos;
-        this.summ = summ;
+        this.pagePos = pagePos;
+        this.pageCount = pageCount;
     }
 
     /**
@@ -308,9 +308,9 @@ public class WordExerciseFragment extends BaseFragment {
         }
 
 
-        // The game entry appears only on the last exercise. For example, poos 4 with summ 5 shows
-        // it.
-        if (poos == summ - 1) {
+        // The game entry appears only on the last exercise. For example, pagePos 4 with pageCount 5
+        // shows it.
+        if (pagePos == pageCount - 1) {
             yx_rl.setVisibility(View.VISIBLE);
         }
 

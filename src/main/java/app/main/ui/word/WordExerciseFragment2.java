@@ -46,8 +46,8 @@ public class WordExerciseFragment2 extends BaseFragment {
 
     private int index;
     private int ex_index;
-    private int poos;
-    private int summ;
+    private int pagePos;
+    private int pageCount;
     private DocumentInfo nowword;
 
     @ViewInject(R.id.left_ll)
@@ -321,8 +321,9 @@ public class WordExerciseFragment2 extends BaseFragment {
             iv_ll.setVisibility(View.VISIBLE);
         }
 
-        // Only the last item (poos == summ - 1) shows the button that opens the game unit list.
-        if (poos == summ - 1) {
+        // Only the last item (pagePos == pageCount - 1) shows the button that opens the game unit
+        // list.
+        if (pagePos == pageCount - 1) {
             yx_rl.setVisibility(View.VISIBLE);
         }
 
@@ -336,13 +337,13 @@ public class WordExerciseFragment2 extends BaseFragment {
      * Keeps a reference to the caller's list. wordArrayList.get(index) throws if index is out of
      * range.
      */
-    public void load(List<DocumentInfo> wordArrayList, int index, int ex_index, int poos, int summ) {
+    public void load(List<DocumentInfo> wordArrayList, int index, int ex_index, int pagePos, int pageCount) {
         this.wordArrayList = wordArrayList;
         this.index = index;
         this.ex_index = ex_index;
         this.nowword = wordArrayList.get(index);
-        this.poos = poos;
-        this.summ = summ;
+        this.pagePos = pagePos;
+        this.pageCount = pageCount;
 
     }
 

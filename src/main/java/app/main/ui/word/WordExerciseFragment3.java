@@ -75,7 +75,7 @@ public class WordExerciseFragment3 extends BaseFragment {
     @ViewInject(R.id.left_ll)
     private LinearLayout left_ll;
     private String answer_word = "";
-    private int poos, summ;
+    private int pagePos, pageCount;
 
     /**
      * Shows icon_play while the clip plays and role_hf0 once it ends. The path may be a local file
@@ -191,8 +191,8 @@ public class WordExerciseFragment3 extends BaseFragment {
             answer_word = exercise.getSecondChinese().split("\\^")[1];
         }
 
-        // The game entry appears only on the final page, for example poos 9 with summ 10.
-        if(poos == summ -1){
+        // The game entry appears only on the final page, for example pagePos 9 with pageCount 10.
+        if(pagePos == pageCount -1){
             yx_rl.setVisibility(View.VISIBLE);
         }
     }
@@ -251,16 +251,16 @@ public class WordExerciseFragment3 extends BaseFragment {
     }
 
     /**
-     * Must be called before initData. i picks the word and j the exercise within it; poos and summ
-     * are the page position and the page count.
+     * Must be called before initData. i picks the word and j the exercise within it; pagePos and
+     * pageCount are the page position and the page count.
      */
-    public void load(List<DocumentInfo> arr, int i,int j,int poos, int summ) {
+    public void load(List<DocumentInfo> arr, int i,int j,int pagePos, int pageCount) {
         wordArrayList = arr;
         index = i;
         ex_index  = j;
         nowword = arr.get(index);
-        this.poos = poos;
-        this.summ = summ;
+        this.pagePos = pagePos;
+        this.pageCount = pageCount;
     }
 
     @Override
