@@ -239,10 +239,10 @@ public class WordDetailFragment extends BaseFragment {
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    for(int finalI =0; finalI < ifWriteList.size(); finalI++){
-                        if(!ifWriteList.get(finalI)){
-                            ((TextView)iflowlayout.getChildAt(finalI)).setText(textView.getText());
-                            ifWriteList.set(finalI,true);
+                    for(int slot =0; slot < ifWriteList.size(); slot++){
+                        if(!ifWriteList.get(slot)){
+                            ((TextView)iflowlayout.getChildAt(slot)).setText(textView.getText());
+                            ifWriteList.set(slot,true);
                             //检测是否都已填写
                             Boolean checkok=true;
                             for(int i = 0; i< ifWriteList.size(); i++){
@@ -254,7 +254,7 @@ public class WordDetailFragment extends BaseFragment {
 
                             if(checkok){
                                 //完成了
-                                Boolean sok=true;
+                                Boolean allRight=true;
                                 for(int i = 0; i<options.length; i++){
                                     TextView tv = (TextView) iflowlayout.getChildAt(i);
                                     // Slots are compared position by position with keys, which
@@ -262,12 +262,12 @@ public class WordDetailFragment extends BaseFragment {
                                     // place turns red and each correct one green.
                                     if(!tv.getText().equals(keys[i])){
                                         tv.setTextColor(getResources().getColor(R.color.truered));
-                                        sok=false;
+                                        allRight=false;
                                     }else {
                                         tv.setTextColor(getResources().getColor(R.color.truegreen));
                                     }
                                 }
-                                if (sok){
+                                if (allRight){
                                     playRightAudio();
                                     if(mode==0){
                                         // A word with a single example sentence goes straight to
@@ -623,32 +623,32 @@ public class WordDetailFragment extends BaseFragment {
             // Sentences are separated by CRLF. Audio names are separated by spaces when any space
             // exists, otherwise by CRLF. Sources are always separated by CRLF. The sentences are
             // used only when sentence and audio counts match.
-            String[] data1= nowword.getSentences().split("\r\n");
-            String[] data2;
+            String[] sentenceLines= nowword.getSentences().split("\r\n");
+            String[] audioNames;
             if(nowword.getSentenceAudios().contains(" ")){
-                data2= nowword.getSentenceAudios().split(" ");
+                audioNames= nowword.getSentenceAudios().split(" ");
             }else {
-                data2= nowword.getSentenceAudios().split("\r\n");
+                audioNames= nowword.getSentenceAudios().split("\r\n");
             }
 
             // A null source list becomes "", which splits to a single empty element. Then i <
-            // data3.length holds only for the first sentence.
+            // audioSources.length holds only for the first sentence.
             if(nowword.sentenceAudioSources==null){
                 nowword.sentenceAudioSources="";
             }
-            String[] data3=nowword.sentenceAudioSources.split("\r\n");
+            String[] audioSources=nowword.sentenceAudioSources.split("\r\n");
 
-            if(data1.length==data2.length&&data1.length>0){
+            if(sentenceLines.length==audioNames.length&&sentenceLines.length>0){
                 wordSentenceList=new ArrayList<>();
-                for(int i=0;i<data1.length;i++){
+                for(int i=0;i<sentenceLines.length;i++){
                     // Lines of three characters or fewer are skipped. Positions in
                     // wordSentenceList can then differ from i, which still indexes the audio
                     // arrays.
-                    if(data1[i].length()>3){
+                    if(sentenceLines[i].length()>3){
                         ExerciseInfo infoBean=new ExerciseInfo();
                         // Each line is "answer##translation". A missing or empty part leaves that
                         // field unset.
-                        String[] curData = data1[i].split("##");
+                        String[] curData = sentenceLines[i].split("##");
                             if(curData.length>0){
                                 if(curData[0]!=null&&!curData[0].equals("")){
                                     infoBean.setAnswer(curData[0]);
@@ -660,19 +660,19 @@ public class WordDetailFragment extends BaseFragment {
                                 }
                             }
 
-                            if(data2.length>i){
-                                if(data2[i]!=null&&!data2[i].equals("")){
+                            if(audioNames.length>i){
+                                if(audioNames[i]!=null&&!audioNames[i].equals("")){
                                     if(myuser.isOnline){//vip用户
-                                        String audiourl="https://media.example/upload/word/example/"+data2[i];
+                                        String audiourl="https://media.example/upload/word/example/"+audioNames[i];
                                         infoBean.setAudio(audiourl);
                                     }else {
                                         //智能判断缓存，没有缓存就用缓存服务器
-                                        if(i<data3.length){
-                                            String cachefile=MyApplication.videoCacheDirectory +myuser.userId+"_"+data2[i];
+                                        if(i<audioSources.length){
+                                            String cachefile=MyApplication.videoCacheDirectory +myuser.userId+"_"+audioNames[i];
                                             File f=new File(cachefile);
                                             String proxyUrl;
                                             if(!f.exists()){
-                                                proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(data3[i] + "&filename=" + data2[i]);
+                                                proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(audioSources[i] + "&filename=" + audioNames[i]);
                                             }else {
                                                 proxyUrl=cachefile;
                                             }
