@@ -1165,7 +1165,6 @@ public class WordDetailFragment extends BaseFragment {
         videoView.post(new Runnable() {
             @Override
             public void run() {
-                float scaleFactor = getResources().getDisplayMetrics().density;
                 int videoHeight = MyApplication.getInstance().screenHeight / 4;
                 ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
                 layoutParams.height = videoHeight;
@@ -1177,7 +1176,6 @@ public class WordDetailFragment extends BaseFragment {
         iv.post(new Runnable() {
             @Override
             public void run() {
-                float scaleFactor = getResources().getDisplayMetrics().density;
                 int height=MyApplication.getInstance().screenHeight / 4;
 
                 ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
@@ -1225,12 +1223,12 @@ public class WordDetailFragment extends BaseFragment {
             // repeated findViewById.
             if (convertView==null){
                 convertView=inflater.inflate(R.layout.word_sentence_item,parent,false);
-                TextView sentenceText = (TextView) convertView
+                TextView sentenceText = convertView
                         .findViewById(R.id.tv);
-                TextView translationText = (TextView) convertView
+                TextView translationText = convertView
                         .findViewById(R.id.tv2);
-                ImageView playIcon=(ImageView)convertView.findViewById(R.id.iv);
-                ImageView practiceIcon=(ImageView)convertView.findViewById(R.id.lianxi_iv);
+                ImageView playIcon=convertView.findViewById(R.id.iv);
+                ImageView practiceIcon=convertView.findViewById(R.id.lianxi_iv);
                 holder=new SentenceViewHolder(playIcon,practiceIcon,sentenceText,translationText);
                 convertView.setTag(holder);
             }else {
