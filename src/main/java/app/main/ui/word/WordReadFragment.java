@@ -1,6 +1,7 @@
 package app.main.ui.word;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -423,13 +424,13 @@ public class WordReadFragment extends BaseFragment {
                 if (activity == null) {
                     return;
                 }
-                // Request code 1 is matched in the callback below. Entry 0 equal to 0 is
-                // PackageManager.PERMISSION_GRANTED for RECORD_AUDIO.
+                // Request code 1 is matched in the callback below. Entry 0 of grantResults is the
+                // result for RECORD_AUDIO.
                 activity.requestPermission(1, new BaseActivity.PermissionCallback() {
                     @Override
-                    public void onRequestPermissionsResult(int requestcode, int[] permissions) {
-                        if (requestcode == 1) {
-                            if (permissions.length > 0 && permissions[0] == 0) {//允许
+                    public void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+                        if (requestCode == 1) {
+                            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//允许
                                 if (getContext() == null) {
                                     return;
                                 }
@@ -632,7 +633,7 @@ public class WordReadFragment extends BaseFragment {
                 Measurement ms = (Measurement) msg.obj;
                 int allscore = (int) Math.floor(ms.getValue());
                 score_tv.setText("得分" + allscore);
-                refreshStartByScore(allscore, true);
+                refreshStarByScore(allscore, true);
             } else if (msg.what == 129) {
                 // 129 carries a JSONArray whose first element is the score. A missing element
                 // defaults to "-1", which is below every star band.
@@ -641,7 +642,7 @@ public class WordReadFragment extends BaseFragment {
                 Float score = Float.parseFloat(score0);
                 int allscore = (int) Math.floor(score);
                 score_tv.setText("得分" + allscore);
-                refreshStartByScore(allscore, false);
+                refreshStarByScore(allscore, false);
             } else {
                 ToastUtils.showShortToast("语音评分出错。");
             }
@@ -651,7 +652,7 @@ public class WordReadFragment extends BaseFragment {
     };
 
     // fromSttService selects how the earned stars are reported: the 48 result or the 129 result
-    private void refreshStartByScore(int allscore, boolean fromSttService) {
+    private void refreshStarByScore(int allscore, boolean fromSttService) {
         // Three stars is the maximum. Further attempts only redraw and submit nothing.
         if (nowword.getStageTwoStars() == 3) {//已获得三颗星，就不再进行评分了
             refreshStar();
