@@ -8,7 +8,7 @@ import com.brineria.xxyykbdd.BaseActivity;
 import com.brineria.xxyykbdd.R;
 import com.brineria.xxyykbdd.view.CustomViewPager;
 
-import d2vg3iawkuo6ods5.u87d1u842du9a8fu9b35u5c1f.iu4e28IILLI.u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2;
+import com.gyf.immersionbar.ImmersionBar;
 import common.app.core.ExerciseCache;
 import common.app.core.exercise.ExerciseGroup;
 import common.app.core.exercise.Type1ExerciseFragment;
@@ -27,7 +27,8 @@ import java.util.List;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import pnpyqw.prp55.u87d1u842du9a8fu9b35u5c1f.u3007O8ooou3007;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * 词汇练习页
@@ -127,21 +128,21 @@ public class ExerciseActivity  extends BaseActivity {
 
 	@Override
 	public void initImmersionBar() {
-		u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2 mImmersionBar = u8b74u7274u86d6u6328u54edu72ecu5a95u739d_2.勥札齯棒覬輦(this);
-		mImmersionBar.鼭玉棸袰络(R.id.toolbar);
-		mImmersionBar.倦崻乛贫綦婄(true);
-		mImmersionBar.O8〇80();
+		ImmersionBar mImmersionBar = ImmersionBar.with(this);
+		mImmersionBar.titleBar(R.id.toolbar);
+		mImmersionBar.statusBarDarkFont(true);
+		mImmersionBar.init();
 	}
 
 	/**
 	 * 适配器
 	 */
-	public class WordPagerAdapter extends u3007O8ooou3007{
+	public class WordPagerAdapter extends FragmentPagerAdapter{
 		public int fragmentCount;
 		public List<Fragment> fragments ;
 		public List<ExerciseGroup> words;
 
-		public WordPagerAdapter(List<ExerciseGroup> wordArrayList,pnpyqw.prp55.u87d1u842du9a8fu9b35u5c1f.prp55 fm, List<Fragment> fragments, int fragmentCount) {
+		public WordPagerAdapter(List<ExerciseGroup> wordArrayList,FragmentManager fm, List<Fragment> fragments, int fragmentCount) {
 			super(fm);
 			this.fragmentCount = fragmentCount;
 			this.fragments = fragments;
@@ -149,12 +150,12 @@ public class ExerciseActivity  extends BaseActivity {
 		}
 
 		@Override
-		public int iili丨I丨() {
+		public int getCount() {
 			return fragmentCount;
 		}
 
 		@Override
-		public Fragment lo7kj43wc6(int position) {
+		public Fragment getItem(int position) {
 			// The key's type tag picks which fragment class to cast to. Splitting on "_" gives the
 			// group index at [0] and the question index at [2]; "2_type4_2" loads group 2,
 			// question 2.
