@@ -416,27 +416,27 @@ public class WordListActivity extends BaseActivity {
                     String keyword = subArr.optString(1, "");
                     String keyword_meaning = subArr.optString(2, "");
                     String uk_phonetic = subArr.optString(3, "");
-                    String phonetic = subArr.optString(4, "");
-                    String uk_level_100 = subArr.optString(5, "");
-                    String spell_level_100 = subArr.optString(6, "");
-                    String example_en = subArr.optString(7, "");
-                    String example_cn = subArr.optString(8, "");
+                    String voice = subArr.optString(4, "");
+                    String voice_url = subArr.optString(5, "");
+                    String voice_backup = subArr.optString(6, "");
+                    String voice_backup_url = subArr.optString(7, "");
+                    String example = subArr.optString(8, "");
                     String example_phonetic = subArr.optString(9, "");
                     String example_img_path = subArr.optString(10, "");
-                    String phrase_en = subArr.optString(11, "");
-                    String phrase_cn = subArr.optString(12, "");
+                    String image = subArr.optString(11, "");
+                    String image_url = subArr.optString(12, "");
                     String phrase_phonetic = subArr.optString(13, "");
                     String phrase_img_path = subArr.optString(14, "");
                     String topic_en = subArr.optString(15, "");
-                    String topic_cn = subArr.optString(16, "");
-                    String sentence_en = subArr.optString(17, "");
-                    String sentence_cn = subArr.optString(18, "");
-                    String sentence_phonetic = subArr.optString(19, "");
-                    String sentence_img_path = subArr.optString(20, "");
+                    String video = subArr.optString(16, "");
+                    String video_source = subArr.optString(17, "");
+                    String sentence = subArr.optString(18, "");
+                    String sentence_audio = subArr.optString(19, "");
+                    String sentence_audio_url = subArr.optString(20, "");
                     String sentence_en2 = subArr.optString(21, "");
-                    String sentence_cn2 = subArr.optString(22, "");
-                    String sentence_phonetic2 = subArr.optString(23, "");
-                    String sentence_img_path2 = subArr.optString(24, "");
+                    String sentence2 = subArr.optString(22, "");
+                    String sentence_audio2 = subArr.optString(23, "");
+                    String sentence_audio_url2 = subArr.optString(24, "");
                     String note_en = subArr.optString(25, "");
                     String note_cn = subArr.optString(26, "");
                     String note_img_path = subArr.optString(27, "");
@@ -461,18 +461,18 @@ public class WordListActivity extends BaseActivity {
 
                     List<DocumentInfo.SentencePart> dataParts = new ArrayList<>();
                     for (int j = 0; exampleArray != null && j < exampleArray.length(); j++) {
-                        JSONArray examlpeSub = exampleArray.optJSONArray(j);
-                        int sentence_id = examlpeSub.optInt(0, 0);
-                        int sentence_type = examlpeSub.optInt(1, 0);
-                        String global_key = examlpeSub.optString(2, "");
-                        String sentence_en_1 = examlpeSub.optString(3, "");
-                        String sentence_cn_1 = examlpeSub.optString(4, "");
-                        String sentence_en_2 = examlpeSub.optString(5, "");
-                        String sentence_cn_2 = examlpeSub.optString(6, "");
-                        String sentence_note_1 = examlpeSub.optString(7, "");
-                        String sentence_note_2 = examlpeSub.optString(8, "");
-                        String phrase_tense = examlpeSub.optString(9, "");
-                        String frase = examlpeSub.optString(10, "");
+                        JSONArray exampleSub = exampleArray.optJSONArray(j);
+                        int sentence_id = exampleSub.optInt(0, 0);
+                        int sentence_type = exampleSub.optInt(1, 0);
+                        String global_key = exampleSub.optString(2, "");
+                        String sentence_en_1 = exampleSub.optString(3, "");
+                        String sentence_cn_1 = exampleSub.optString(4, "");
+                        String sentence_en_2 = exampleSub.optString(5, "");
+                        String sentence_cn_2 = exampleSub.optString(6, "");
+                        String sentence_note_1 = exampleSub.optString(7, "");
+                        String sentence_note_2 = exampleSub.optString(8, "");
+                        String phrase_tense = exampleSub.optString(9, "");
+                        String frase = exampleSub.optString(10, "");
                         String english = sentence_en_1;
                         String chinese = sentence_cn_1;
                         // type 4 marks highlighted words with @...$ and spaces with #
@@ -502,21 +502,21 @@ public class WordListActivity extends BaseActivity {
                     info.setWordId(String.valueOf(keyword_id));
                     info.setWord(keyword);
                     info.setPhonetic(uk_phonetic);
-                    info.setVoice(phonetic);
-                    info.voiceUrl = uk_level_100;
-                    info.setVoiceBackup(spell_level_100);
-                    info.voiceBackupUrl = example_en;
-                    info.setExample(example_cn);
+                    info.setVoice(voice);
+                    info.voiceUrl = voice_url;
+                    info.setVoiceBackup(voice_backup);
+                    info.voiceBackupUrl = voice_backup_url;
+                    info.setExample(example);
                     info.examplePhonetic = example_phonetic;
-                    info.setExample(example_cn);
+                    info.setExample(example);
                     info.setExampleImgPath(example_img_path);
-                    info.image = phrase_en;
-                    info.setImageUrl(phrase_cn);
+                    info.image = image;
+                    info.setImageUrl(image_url);
                     info.setPhraseImgPath(phrase_img_path);
                     info.setTopicEn(topic_en);
                     info.setBookTitle(book_name);
-                    info.setVideo(topic_cn);
-                    info.setVideoSource(sentence_en);
+                    info.setVideo(video);
+                    info.setVideoSource(video_source);
                     info.setNoteImgPath(note_img_path);
                     info.setSentenceEn2(sentence_en2);
                     info.forms = note_en;
@@ -529,47 +529,47 @@ public class WordListActivity extends BaseActivity {
                     info.setStageThreeStars(spell_level);
 
                     // join each text with its second part; texts of 3 chars or fewer count as empty
-                    if (sentence_cn.length() > 3) {
+                    if (sentence.length() > 3) {
                         // Example: "abcd" and "wxyz" give "abcd\r\nwxyz". "abcd" and "xy" give
                         // "abcd". "ab" and "wxyz" give "wxyz". "ab" and "xy" give "".
-                        if (sentence_cn2.length() > 3)
-                            sentence_cn = sentence_cn + "\r\n" + sentence_cn2;
+                        if (sentence2.length() > 3)
+                            sentence = sentence + "\r\n" + sentence2;
                     } else {
-                        sentence_cn = sentence_cn2;
-                        if (sentence_cn.length() <= 3)
-                            sentence_cn = "";
+                        sentence = sentence2;
+                        if (sentence.length() <= 3)
+                            sentence = "";
                     }
 
-                    if (sentence_phonetic.length() > 3) {
-                        if (sentence_phonetic2.length() > 3)
-                            sentence_phonetic = sentence_phonetic + "\r\n" + sentence_phonetic2;
+                    if (sentence_audio.length() > 3) {
+                        if (sentence_audio2.length() > 3)
+                            sentence_audio = sentence_audio + "\r\n" + sentence_audio2;
                     } else {
-                        sentence_phonetic = sentence_phonetic2;
-                        if (sentence_phonetic.length() <= 3)
-                            sentence_phonetic = "";
+                        sentence_audio = sentence_audio2;
+                        if (sentence_audio.length() <= 3)
+                            sentence_audio = "";
                     }
 
-                    if (sentence_img_path.length() > 3) {
-                        if (sentence_img_path2.length() > 3)
-                            sentence_img_path = sentence_img_path + "\r\n" + sentence_img_path2;
+                    if (sentence_audio_url.length() > 3) {
+                        if (sentence_audio_url2.length() > 3)
+                            sentence_audio_url = sentence_audio_url + "\r\n" + sentence_audio_url2;
                     } else {
-                        sentence_img_path = sentence_img_path2;
-                        if (sentence_img_path.length() <= 3)
-                            sentence_img_path = "";
+                        sentence_audio_url = sentence_audio_url2;
+                        if (sentence_audio_url.length() <= 3)
+                            sentence_audio_url = "";
                     }
 
-                    info.setSentences(sentence_cn.replace("|", ""));
-                    info.setSentenceAudios(sentence_phonetic.replace("##","\r\n"));
-                    info.sentenceAudioSources=sentence_img_path.replace("##","\r\n");
+                    info.setSentences(sentence.replace("|", ""));
+                    info.setSentenceAudios(sentence_audio.replace("##","\r\n"));
+                    info.sentenceAudioSources=sentence_audio_url.replace("##","\r\n");
 
                     ArrayList<Object> sourceList = new ArrayList<>();
-                    // In the meaning, "|" separates lines, while in sentence_cn it is dropped.
+                    // In the meaning, "|" separates lines, while in sentence it is dropped.
                     info.setTranslation(keyword_meaning.replace("|", "\r\n"));
                     info.setSourceList(sourceList);
                     info.setSentenceParts(dataParts);
-                    // Measured on the joined sentence_cn before "|" is stripped at the setter
+                    // Measured on the joined sentence before "|" is stripped at the setter
                     // above. Longer than 5 chars gives 3, otherwise 2.
-                    info.displayType = sentence_cn.length() > 5 ? 3 : 2;
+                    info.displayType = sentence.length() > 5 ? 3 : 2;
 
                     wordArrayList.add(info);
                 }
