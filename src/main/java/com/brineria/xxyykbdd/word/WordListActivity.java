@@ -610,13 +610,13 @@ public class WordListActivity extends BaseActivity {
                 convertView = inflater.inflate(R.layout.word_list_item3, null);
 
                 holder = new ViewHolder(
-                        (TextView) convertView.findViewById(R.id.tv),
-                        (TextView) convertView.findViewById(R.id.tv2),
-                        (TextView) convertView.findViewById(R.id.tv3),
-                        (ImageView) convertView.findViewById(R.id.do_iv),//背诵完成情况
-                        (ImageView) convertView.findViewById(R.id.finish_iv),//听写完成情况
-                        (ImageView) convertView.findViewById(R.id.select_iv),//选择
-                        (ImageView) convertView.findViewById(R.id.collect_iv)//收藏
+                        convertView.findViewById(R.id.tv),
+                        convertView.findViewById(R.id.tv2),
+                        convertView.findViewById(R.id.tv3),
+                        convertView.findViewById(R.id.do_iv),//背诵完成情况
+                        convertView.findViewById(R.id.finish_iv),//听写完成情况
+                        convertView.findViewById(R.id.select_iv),//选择
+                        convertView.findViewById(R.id.collect_iv)//收藏
                 );
 
                 convertView.setTag(holder);
@@ -625,7 +625,7 @@ public class WordListActivity extends BaseActivity {
             }
 
             // Bind the data efficiently with the holder.
-            final DocumentInfo item = (DocumentInfo) items.get(position);
+            final DocumentInfo item = items.get(position);
             holder.setTitleText(item.forms);
             holder.title.setText(item.getWord());
             if (item.getPhonetic() != null)//音标
@@ -813,7 +813,7 @@ public class WordListActivity extends BaseActivity {
             this.selectIcon = selectIcon;
         }
 
-        public void setTitleText(String bookName) {
+        public void setTitleText(String text) {
         }
     }
 }
