@@ -133,13 +133,12 @@ public class WordOrderPlayActivity extends BaseActivity {
                 // preferred; for userId 7 and image a.jpg that is the cache directory followed by
                 // 7_a.jpg. Otherwise the proxy cache server URL is built from imageUrl plus
                 // "&filename=" and the name.
-                File audioFile = new File(MyApplication.videoCacheDirectory + myuser.userId + "_" + wordArrayList.get(0).getImage());
+                File imageFile = new File(MyApplication.videoCacheDirectory + myuser.userId + "_" + wordArrayList.get(0).getImage());
                 String path;
-                if (audioFile.exists()) {
+                if (imageFile.exists()) {
                     path = MyApplication.videoCacheDirectory + myuser.userId + "_" + wordArrayList.get(0).getImage();
                 } else {
-                    String proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(0).imageUrl + "&filename=" + wordArrayList.get(0).getImage());
-                    path = proxyUrl;
+                    path = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(0).imageUrl + "&filename=" + wordArrayList.get(0).getImage());
                 }
                 x.image().bind(iv, path, imageOptions, null);
             }
@@ -155,8 +154,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                         if (audioFile.exists()) {
                             path = MyApplication.videoCacheDirectory + myuser.userId + "_" + wordArrayList.get(play_index).getVoice();
                         } else {
-                            String proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(play_index).voiceUrl + "&filename=" + wordArrayList.get(play_index).getVoice());
-                            path = proxyUrl;
+                            path = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(play_index).voiceUrl + "&filename=" + wordArrayList.get(play_index).getVoice());
                         }
                         mediaPlayer.setDataSource(path);
                     }
@@ -186,8 +184,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                         if (audioFile.exists()) {
                             path = MyApplication.videoCacheDirectory + myuser.userId + "_" + wordArrayList.get(play_index).getVoiceBackup();
                         } else {
-                            String proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(play_index).voiceBackupUrl + "&filename=" + wordArrayList.get(play_index).getVoiceBackup());
-                            path = proxyUrl;
+                            path = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(play_index).voiceBackupUrl + "&filename=" + wordArrayList.get(play_index).getVoiceBackup());
                         }
                         mediaPlayer.setDataSource(path);
                     }
@@ -312,13 +309,12 @@ public class WordOrderPlayActivity extends BaseActivity {
             if (myuser.isOnline) {    //在线播放
                 x.image().bind(iv, "https://files.example/upload/word/img/" + wordArrayList.get(play_index).getImage(), imageOptions, null);
             } else {
-                File audioFile = new File(MyApplication.videoCacheDirectory + myuser.userId + "_" + wordArrayList.get(play_index).getImage());
+                File imageFile = new File(MyApplication.videoCacheDirectory + myuser.userId + "_" + wordArrayList.get(play_index).getImage());
                 String path;
-                if (audioFile.exists()) {
+                if (imageFile.exists()) {
                     path = MyApplication.videoCacheDirectory + myuser.userId + "_" + wordArrayList.get(play_index).getImage();
                 } else {
-                    String proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(play_index).imageUrl + "&filename=" + wordArrayList.get(play_index).getImage());
-                    path = proxyUrl;
+                    path = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(play_index).imageUrl + "&filename=" + wordArrayList.get(play_index).getImage());
                 }
                 x.image().bind(iv, path, imageOptions, null);
             }
@@ -336,8 +332,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                     if (audioFile.exists()) {
                         path = MyApplication.videoCacheDirectory + myuser.userId + "_" + wordArrayList.get(play_index).getVoice();
                     } else {
-                        String proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(play_index).voiceUrl + "&filename=" + wordArrayList.get(play_index).getVoice());
-                        path = proxyUrl;
+                        path = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(play_index).voiceUrl + "&filename=" + wordArrayList.get(play_index).getVoice());
                     }
                     mp.setDataSource(path);
                 }
@@ -356,8 +351,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                     if (audioFile.exists()) {
                         path = MyApplication.videoCacheDirectory + myuser.userId + "_" + wordArrayList.get(play_index).getVoiceBackup();
                     } else {
-                        String proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(play_index).voiceBackupUrl + "&filename=" + wordArrayList.get(play_index).getVoiceBackup());
-                        path = proxyUrl;
+                        path = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(play_index).voiceBackupUrl + "&filename=" + wordArrayList.get(play_index).getVoiceBackup());
                     }
                     mp.setDataSource(path);
                 }
