@@ -79,11 +79,11 @@ public class ExerciseActivity  extends BaseActivity {
 
 		// Building always starts from the first group here; the num parameter lets a caller begin
 		// from a later group index.
-		initFragemntData(0,wordArrayList);
+		initFragmentData(0,wordArrayList);
 
 	}
 
-	public void initFragemntData(int num,List<ExerciseGroup> wordArrayList){
+	public void initFragmentData(int num,List<ExerciseGroup> wordArrayList){
 		// Groups with a null or empty question list add no pages and no keys, but their index i is
 		// kept in later keys, so keys still point into the full list.
 		for(int i =num;i<wordArrayList.size();i++){

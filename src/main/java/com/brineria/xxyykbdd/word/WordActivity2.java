@@ -75,7 +75,7 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
         }
         wordArrayList = JsonUtils.toList(wordArrayListStr, DocumentInfo.class);
         mFragments = new ArrayList<>();
-        initFragemntData(_position, wordArrayList);
+        initFragmentData(_position, wordArrayList);
     }
 
     //每个页面的标识：单词下标_页面类型（题目页面为 单词下标_type类型_题目下标）
@@ -101,7 +101,7 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
      * row makes page 0 the detail page of the word at _position, while the keys keep absolute word
      * indices.
      */
-    public void initFragemntData(int row, List<DocumentInfo> wordArrayList) {
+    public void initFragmentData(int row, List<DocumentInfo> wordArrayList) {
         //此处去重，直接去重type相同的
         for (int i = row; i < wordArrayList.size(); i++) {
             if (wordArrayList.get(i).getSentenceParts()!=null&&wordArrayList.get(i).getSentenceParts().size() > 0) {
@@ -227,17 +227,17 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
                 type1.load(wordList, Integer.parseInt(positionlist.get(position).split("_")[0]), Integer.parseInt(positionlist.get(position).split("_")[2]), position, fragmentCount);
                 return type1;
             } else if (positionlist.get(position).contains("type2")) {
-                WordExerciseFragment3 type1 = (WordExerciseFragment3) fragments.get(position);
-                type1.load(wordList, Integer.parseInt(positionlist.get(position).split("_")[0]), Integer.parseInt(positionlist.get(position).split("_")[2]), position, fragmentCount);
-                return type1;
+                WordExerciseFragment3 type2 = (WordExerciseFragment3) fragments.get(position);
+                type2.load(wordList, Integer.parseInt(positionlist.get(position).split("_")[0]), Integer.parseInt(positionlist.get(position).split("_")[2]), position, fragmentCount);
+                return type2;
             } else if (positionlist.get(position).contains("type3")) {
-                Type3Fragment type1 = (Type3Fragment) fragments.get(position);
-                type1.load(wordList, Integer.parseInt(positionlist.get(position).split("_")[0]), Integer.parseInt(positionlist.get(position).split("_")[2]), position, fragmentCount);
-                return type1;
+                Type3Fragment type3 = (Type3Fragment) fragments.get(position);
+                type3.load(wordList, Integer.parseInt(positionlist.get(position).split("_")[0]), Integer.parseInt(positionlist.get(position).split("_")[2]), position, fragmentCount);
+                return type3;
             } else if (positionlist.get(position).contains("type4")) {
-                WordExerciseFragment2 type1 = (WordExerciseFragment2) fragments.get(position);
-                type1.load(wordList, Integer.parseInt(positionlist.get(position).split("_")[0]), Integer.parseInt(positionlist.get(position).split("_")[2]), position, fragmentCount);
-                return type1;
+                WordExerciseFragment2 type4 = (WordExerciseFragment2) fragments.get(position);
+                type4.load(wordList, Integer.parseInt(positionlist.get(position).split("_")[0]), Integer.parseInt(positionlist.get(position).split("_")[2]), position, fragmentCount);
+                return type4;
             } else if (positionlist.get(position).contains("type5")) {
                 Type5Fragment type5 = (Type5Fragment) fragments.get(position);
                 type5.load(wordList, Integer.parseInt(positionlist.get(position).split("_")[0]), Integer.parseInt(positionlist.get(position).split("_")[2]), position, fragmentCount);
