@@ -137,43 +137,43 @@ public class LWordUnitActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(int position, View button, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // The holder is stored in the row's tag so recycled rows skip the findViewById
             // lookups.
             final UnitItemViewHolder holder;
-            if (button == null) {
-                button = inflater.inflate(R.layout.word_unit_list_item2,
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.word_unit_list_item2,
                         null);
-                ImageView iconView = (ImageView) button.findViewById(R.id.iv);
-                TextView titleView = (TextView) button.findViewById(R.id.tv);
-                LinearLayout lockLayout = (LinearLayout) button.findViewById(R.id.lock_ll);
-                LinearLayout itemLayout = (LinearLayout) button.findViewById(R.id.ll);
+                ImageView iconView = convertView.findViewById(R.id.iv);
+                TextView titleView = convertView.findViewById(R.id.tv);
+                LinearLayout lockLayout = convertView.findViewById(R.id.lock_ll);
+                LinearLayout itemLayout = convertView.findViewById(R.id.ll);
                 holder = new UnitItemViewHolder(titleView, iconView, lockLayout, itemLayout);
-                button.setTag(holder);
+                convertView.setTag(holder);
             } else {
-                holder = (UnitItemViewHolder) button.getTag();
+                holder = (UnitItemViewHolder) convertView.getTag();
             }
 
-            final WordExercise qt = items.get(position);
+            final WordExercise unit = items.get(position);
 
             // Logged-in users load icons straight from the server. Guests use the local cache file
             // when it exists.
             if (myuser.isOnline) {
-                x.image().bind(holder.iconView, "https://app.example/upload/unit/" + qt.getImageNames(), imageOptions, new ImageLoadCallback(holder));
+                x.image().bind(holder.iconView, "https://app.example/upload/unit/" + unit.getImageNames(), imageOptions, new ImageLoadCallback(holder));
             } else {
                 //判断一下 视频或图片 是不是已经缓存了
-                String cachePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + qt.getImageNames();
+                String cachePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + unit.getImageNames();
                 File file = new File(cachePath);
                 String proxyURL = cachePath;
                 if (!file.exists()) {
                     // With no cached file, the image is fetched through the proxy cache server.
                     // The added parameter begins with "&", so note must already carry a query
                     // string.
-                    proxyURL = MyApplication.getProxyCacheServer().getProxyUrl(qt.note + "&filename=" + qt.getImageNames());
+                    proxyURL = MyApplication.getProxyCacheServer().getProxyUrl(unit.note + "&filename=" + unit.getImageNames());
                 }
                 x.image().bind(holder.iconView, proxyURL, imageOptions, new ImageLoadCallback(holder));
             }
-            holder.titleView.setText(qt.getAudioName());
+            holder.titleView.setText(unit.getAudioName());
 
             // Every unit after the first is locked unless the user is free or the book is unlocked
             if (!String.valueOf(PrefsHelper.getIfFree(LWordUnitActivity.this)).equals("1") && !PrefsHelper.getBookStatus(LWordUnitActivity.this).equals("1") && position > 0) {
@@ -201,14 +201,14 @@ public class LWordUnitActivity extends BaseActivity {
                         // These globals are written only on the unlocked path, just before
                         // LWordListActivity starts. A tap on a locked row leaves them as they
                         // were.
-                        GlobalData.bookId = qt.getOptions();
-                        GlobalData.unitId = qt.getAnswer();
-                        GlobalData.unitName = qt.getAudioName();
+                        GlobalData.bookId = unit.getOptions();
+                        GlobalData.unitId = unit.getAnswer();
+                        GlobalData.unitName = unit.getAudioName();
                     }
                     LWordUnitActivity.this.startActivity(i);
                 }
             });
-            return button;
+            return convertView;
         }
 
     }
@@ -229,22 +229,22 @@ public class LWordUnitActivity extends BaseActivity {
             // an error toast. An empty result leaves the current adapter in place.
             if (msg.what == 2) {
                 @SuppressWarnings("unchecked")
-                ArrayList<WordExercise> updateLists12 = (ArrayList<WordExercise>) msg.obj;
-                if (updateLists12.size() > 0) {
-                    listview.setAdapter(new UnitListAdapter(getBaseContext(), updateLists12));
+                ArrayList<WordExercise> units = (ArrayList<WordExercise>) msg.obj;
+                if (units.size() > 0) {
+                    listview.setAdapter(new UnitListAdapter(getBaseContext(), units));
                 }
             } else if (msg.what == 130) {
-                JSONArray updateLists1 = (JSONArray) msg.obj;
-                if (updateLists1 == null) {
+                JSONArray rows = (JSONArray) msg.obj;
+                if (rows == null) {
                     return;
                 }
-                ArrayList<WordExercise> updateLists13 = new ArrayList<>();
-                for (int i = 0; i < updateLists1.length(); i++) {
-                    WordExercise ae = new WordExercise();
+                ArrayList<WordExercise> units = new ArrayList<>();
+                for (int i = 0; i < rows.length(); i++) {
+                    WordExercise unit = new WordExercise();
                     // Each row is a positional array. Only indices 1, 2, 12 and 13 are stored. The
                     // options field takes the unit id and the answer field takes the user id,
                     // which the click handler later copies into GlobalData.
-                    JSONArray item = updateLists1.optJSONArray(i);
+                    JSONArray item = rows.optJSONArray(i);
                     int id = item.optInt(0, 0);
                     int unid = item.optInt(1, 0);
                     String audioName = item.optString(2, "");
@@ -259,16 +259,16 @@ public class LWordUnitActivity extends BaseActivity {
                     int levels = item.optInt(11, 0);
                     String images = item.optString(12, "");
                     String note = item.optString(13, "");
-                    ae.setOptions(String.valueOf(unid));
-                    ae.setAnswer(String.valueOf(myuser.userId));
-                    ae.setAudioName(audioName);
-                    ae.setImageNames(images);
-                    ae.note = note;
+                    unit.setOptions(String.valueOf(unid));
+                    unit.setAnswer(String.valueOf(myuser.userId));
+                    unit.setAudioName(audioName);
+                    unit.setImageNames(images);
+                    unit.note = note;
 
-                    updateLists13.add(ae);
+                    units.add(unit);
                 }
-                if (updateLists13.size() > 0) {
-                    listview.setAdapter(new UnitListAdapter(getBaseContext(), updateLists13));
+                if (units.size() > 0) {
+                    listview.setAdapter(new UnitListAdapter(getBaseContext(), units));
                 }
             } else {
                 ToastUtils.showShortToast("获取听写单元信息出错！");
