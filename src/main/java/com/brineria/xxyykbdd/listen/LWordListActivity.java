@@ -70,7 +70,7 @@ public class LWordListActivity extends BaseActivity {
     private String book_id;
     private String unit_id;
     private String unit_name;
-    public ArrayList<DocumentInfo> wordArrayList,wordArrayList2,nowArrayList,tempArrayList,tempArrayList2;
+    public ArrayList<DocumentInfo> wordArrayList,playList,nowArrayList,tempArrayList,tempArrayList2;
     private WordListAdapter listViewAdapter;
     private int play_index = 0;
     private Boolean if_show_select = false;
@@ -175,34 +175,34 @@ public class LWordListActivity extends BaseActivity {
                         break;
                     case 131:
                         // what 131 delivers one inner array per word: id, word, meaning, phonetic,
-                        // US phonetic, word audio URL, then meaning audio URL at 7 and sentence at 8.
-                        JSONArray ja = (JSONArray) msg.obj;
-                        if (ja==null) return;
+                        // US phonetic, word audio URL, then second audio URL at 7 and sentence at 8.
+                        JSONArray rows = (JSONArray) msg.obj;
+                        if (rows==null) return;
                         wordArrayList = new ArrayList<DocumentInfo>();
-                        for (int i = 0; i < ja.length(); i++) {
-                            DocumentInfo 单词 = new DocumentInfo();
-                            JSONArray ja_inner = ja.optJSONArray(i);
-                            int id = ja_inner.optInt(0,0);
-                            String word_content = ja_inner.optString(1,"");//内容
-                            String meaning = ja_inner.optString(2,"");
-                            String Phonetic = ja_inner.optString(3,"");
-                            String usPhonetic = ja_inner.optString(4,"");
-                            String wordAudioUrl = ja_inner.optString(5,"");
-                            String sentence = ja_inner.optString(8,"");
-                            String meaningAudioUrl = ja_inner.optString(7,"");
-                            单词.setBookId(book_id);
-                            单词.setUnitId(unit_id);
-                            单词.setId(String.valueOf(id));
-                            单词.setWord(word_content);
+                        for (int i = 0; i < rows.length(); i++) {
+                            DocumentInfo wordInfo = new DocumentInfo();
+                            JSONArray row = rows.optJSONArray(i);
+                            int id = row.optInt(0,0);
+                            String word_content = row.optString(1,"");//内容
+                            String meaning = row.optString(2,"");
+                            String Phonetic = row.optString(3,"");
+                            String usPhonetic = row.optString(4,"");
+                            String wordAudioUrl = row.optString(5,"");
+                            String sentence = row.optString(8,"");
+                            String altAudioUrl = row.optString(7,"");
+                            wordInfo.setBookId(book_id);
+                            wordInfo.setUnitId(unit_id);
+                            wordInfo.setId(String.valueOf(id));
+                            wordInfo.setWord(word_content);
                             // In this payload, "|" separates meanings. Each separator becomes a
                             // line break.
-                            单词.setMeaning(meaning.replace("|","\r\n"));
-                            单词.setPhonetic(Phonetic);
-                            单词.setUsPhonetic(usPhonetic);
-                            单词.voiceUrl = wordAudioUrl;
-                            单词.setSentence(sentence);
-                            单词.voiceBackupUrl = meaningAudioUrl;
-                            wordArrayList.add(单词);
+                            wordInfo.setMeaning(meaning.replace("|","\r\n"));
+                            wordInfo.setPhonetic(Phonetic);
+                            wordInfo.setUsPhonetic(usPhonetic);
+                            wordInfo.voiceUrl = wordAudioUrl;
+                            wordInfo.setSentence(sentence);
+                            wordInfo.voiceBackupUrl = altAudioUrl;
+                            wordArrayList.add(wordInfo);
                         }
                         if (wordArrayList.size()<=0){ToastUtils.showShortToast("未获取到听写的单词！");return;}
                         initWordLists(wordArrayList);
@@ -270,10 +270,10 @@ public class LWordListActivity extends BaseActivity {
             final WordViewHolder viewHolder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.word_list_item6, null);
-                TextView firstText = (TextView) convertView.findViewById(R.id.tv);
-                TextView secondText = (TextView) convertView.findViewById(R.id.tv2);
-                TextView thirdText = (TextView) convertView.findViewById(R.id.tv3);
-                ImageView selectIcon = (ImageView) convertView.findViewById(R.id.select_iv);
+                TextView firstText = convertView.findViewById(R.id.tv);
+                TextView secondText = convertView.findViewById(R.id.tv2);
+                TextView thirdText = convertView.findViewById(R.id.tv3);
+                ImageView selectIcon = convertView.findViewById(R.id.select_iv);
                 viewHolder = new WordViewHolder(firstText,secondText,thirdText,selectIcon);
                 convertView.setTag(viewHolder);
             } else {
@@ -317,41 +317,41 @@ public class LWordListActivity extends BaseActivity {
                         notifyDataSetChanged();
                         return;
                     }
-                    play0((ArrayList<DocumentInfo>) items,position);
+                    playPreview((ArrayList<DocumentInfo>) items,position);
                 }
             });
             return convertView;
         }
     }
     /**
-     * Plays the entry at play_index of wordArrayList2 on the given player. Callers set
-     * wordArrayList2 and play_index first.
+     * Plays the entry at play_index of playList on the given player. Callers set
+     * playList and play_index first.
      */
-    public void play(MediaPlayer mediaPlayer2){
-        String mp3_name1 = wordArrayList2.get(play_index).getAudioFile();
-        String mp3_name2 = wordArrayList2.get(play_index).getAltAudioFile();
+    public void play(MediaPlayer player){
+        String audioFile = playList.get(play_index).getAudioFile();
+        String altAudioFile = playList.get(play_index).getAltAudioFile();
         String url;
-        // wordAudio is preferred and audioName is the fallback. If both are empty nothing is
+        // audioFile is preferred and altAudioFile is the fallback. If both are empty nothing is
         // prepared, so no completion fires and the sequence stops on that word.
-        if ("".equals(mp3_name1)){
-            if ("".equals(mp3_name2)) return;  //音频资源不存在 ，返回
+        if ("".equals(audioFile)){
+            if ("".equals(altAudioFile)) return;  //音频资源不存在 ，返回
             try {
-                mediaPlayer2.reset();
+                player.reset();
                 if (myuser.isOnline) {
-                    url = "https://media.example/upload/word/mp3/" + mp3_name2;
+                    url = "https://media.example/upload/word/mp3/" + altAudioFile;
                 } else {
                     // Offline, a cached file named by directory, user id and audio name is used
-                    // first. Otherwise the proxy cache server is given the meaning audio URL with
+                    // first. Otherwise the proxy cache server is given the second audio URL with
                     // the file name appended.
-                    String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + mp3_name2;
+                    String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + altAudioFile;
                     if (!new File(FilePath).exists()) {
-                        FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList2.get(play_index).voiceBackupUrl + "&filename=" + mp3_name2);
+                        FilePath = MyApplication.getProxyCacheServer().getProxyUrl(playList.get(play_index).voiceBackupUrl + "&filename=" + altAudioFile);
                     }
                     url = FilePath;
                 }
-                mediaPlayer2.setDataSource(url);
-                mediaPlayer2.prepareAsync();
-                mediaPlayer2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                player.setDataSource(url);
+                player.prepareAsync();
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     public void onPrepared(MediaPlayer mp) {
                         // prepareAsync returns before the clip is ready. This check keeps a stop
                         // pressed during preparation from starting playback afterwards.
@@ -370,21 +370,21 @@ public class LWordListActivity extends BaseActivity {
         try {
             // reset returns the player to the idle state, which setDataSource requires whether or
             // not a clip was loaded before.
-            mediaPlayer2.reset();
+            player.reset();
             if (myuser.isOnline){
-                url = "https://media.example/upload/word/mp3/"+mp3_name1;
+                url = "https://media.example/upload/word/mp3/"+audioFile;
             }else{
                 // Same lookup as the fallback branch, but for the word audio: cached file first,
-                // else a proxy URL built from wordAudioUrl.
-                String FilePath = MyApplication.videoCacheDirectory+myuser.userId+"_"+mp3_name1;
+                // else a proxy URL built from voiceUrl.
+                String FilePath = MyApplication.videoCacheDirectory+myuser.userId+"_"+audioFile;
                 if (!new File(FilePath).exists()){
-                    FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList2.get(play_index).voiceUrl + "&filename=" + mp3_name1);
+                    FilePath = MyApplication.getProxyCacheServer().getProxyUrl(playList.get(play_index).voiceUrl + "&filename=" + audioFile);
                 }
                 url = FilePath;
             }
-            mediaPlayer2.setDataSource(url);
-            mediaPlayer2.prepareAsync();
-            mediaPlayer2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            player.setDataSource(url);
+            player.prepareAsync();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
                     if (!if_playing)return;
                     // 开始播放
@@ -402,7 +402,7 @@ public class LWordListActivity extends BaseActivity {
      * Previews one tapped word on a separate player, so the dictation player and its completion
      * chain are not reused. Any running dictation is paused first.
      */
-    public void play0(ArrayList<DocumentInfo> wordArrayList,int position){
+    public void playPreview(ArrayList<DocumentInfo> wordArrayList,int position){
         if (if_playing){
             if(mediaPlayer!=null) {
                 mediaPlayer.pause();
@@ -410,33 +410,33 @@ public class LWordListActivity extends BaseActivity {
                 if_playing = false;
             }
         }
-        String mp3_name1 = wordArrayList.get(position).getAudioFile();
-        String mp3_name2 = wordArrayList.get(position).getAltAudioFile();
+        String audioFile = wordArrayList.get(position).getAudioFile();
+        String altAudioFile = wordArrayList.get(position).getAltAudioFile();
         // The preview player is created once on first tap and then reset and reused on later taps.
         if (mediaPlayer2 ==null ){
             mediaPlayer2 = new MediaPlayer();
             mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
             String url;
             try { // 设置要播放的文件
-                if ("".equals(mp3_name1)){
-                    if ("".equals(mp3_name2)) return;
+                if ("".equals(audioFile)){
+                    if ("".equals(altAudioFile)) return;
                     if (myuser.isOnline) {
-                        url = "https://media.example/upload/word/mp3/" + mp3_name2;
+                        url = "https://media.example/upload/word/mp3/" + altAudioFile;
                     } else {
-                        String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + mp3_name2;
+                        String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + altAudioFile;
                         if (!new File(FilePath).exists()) {
-                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).voiceBackupUrl + "&filename=" + mp3_name2);
+                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).voiceBackupUrl + "&filename=" + altAudioFile);
                         }
                         url = FilePath;
                     }
                     mediaPlayer2.setDataSource(url);
                 }else{
                     if (myuser.isOnline) {
-                        url = "https://media.example/upload/word/mp3/" + mp3_name1;
+                        url = "https://media.example/upload/word/mp3/" + audioFile;
                     } else {
-                        String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + mp3_name1;
+                        String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + audioFile;
                         if (!new File(FilePath).exists()) {
-                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).voiceUrl + "&filename=" + mp3_name1);
+                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).voiceUrl + "&filename=" + audioFile);
                         }
                         url = FilePath;
                     }
@@ -467,25 +467,25 @@ public class LWordListActivity extends BaseActivity {
             mediaPlayer2.reset();
             String url;
             try { // 设置要播放的文件
-                if ("".equals(mp3_name1)){
-                    if ("".equals(mp3_name2)) return;
+                if ("".equals(audioFile)){
+                    if ("".equals(altAudioFile)) return;
                     if (myuser.isOnline) {
-                        url = "https://media.example/upload/word/mp3/" + mp3_name2;
+                        url = "https://media.example/upload/word/mp3/" + altAudioFile;
                     } else {
-                        String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + mp3_name2;
+                        String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + altAudioFile;
                         if (!new File(FilePath).exists()) {
-                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).voiceBackupUrl + "&filename=" + mp3_name2);
+                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).voiceBackupUrl + "&filename=" + altAudioFile);
                         }
                         url = FilePath;
                     }
                     mediaPlayer2.setDataSource(url);
                 }else{
                     if (myuser.isOnline) {
-                        url = "https://media.example/upload/word/mp3/" + mp3_name1;
+                        url = "https://media.example/upload/word/mp3/" + audioFile;
                     } else {
-                        String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + mp3_name1;
+                        String FilePath = MyApplication.videoCacheDirectory + myuser.userId + "_" + audioFile;
                         if (!new File(FilePath).exists()) {
-                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).voiceUrl + "&filename=" + mp3_name1);
+                            FilePath = MyApplication.getProxyCacheServer().getProxyUrl(wordArrayList.get(position).voiceUrl + "&filename=" + audioFile);
                         }
                         url = FilePath;
                     }
@@ -518,15 +518,14 @@ public class LWordListActivity extends BaseActivity {
                 // Dictation uses the words picked in selection mode when there are any, otherwise
                 // the full displayed list.
                 if (tempArrayList.size()>0){
-                    wordArrayList2 = tempArrayList;
+                    playList = tempArrayList;
                 }else{
-                    wordArrayList2 = nowArrayList;
+                    playList = nowArrayList;
                 }
                 wordPlay();
-                String btText = String.valueOf(bt1.getText().toString());
                 // 重放 is the label set after the last word finishes. This branch restarts from the
                 // first word.
-                if ("重放".equals(btText)){
+                if ("重放".equals(bt1.getText().toString())){
                     play_index = 0;
                     play(mediaPlayer);
                     if_playing = true;
@@ -667,10 +666,10 @@ public class LWordListActivity extends BaseActivity {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 //                        是否已到最后一个单词
-                if (play_index>=wordArrayList2.size()-1){
+                if (play_index>=playList.size()-1){
                     // On the last word, the remaining repeats are still played. After the final
                     // one the button switches to 重放 so the next press restarts from index 0.
-                    if (play_index == wordArrayList2.size()-1){
+                    if (play_index == playList.size()-1){
                         //                        是否已经暂停
                         if (!if_playing)return;
                         gapHandler.postDelayed(new Runnable() {
