@@ -174,7 +174,7 @@ public class LWordLRActivity extends BaseActivity {
         // The list is rebuilt for every word, with one flag per character of word. false means the
         // slot still waits for a letter.
         ifWriteList = new ArrayList<>();
-        List<String> arrayList = new ArrayList<String>();//用来保存单词的单个字母
+        List<String> letters = new ArrayList<String>();//用来保存单词的单个字母
 
         for (int i = 0; i < word.length(); i++) {
             final TextView child;
@@ -191,14 +191,14 @@ public class LWordLRActivity extends BaseActivity {
                 // The tag holds the character position and is used to clear the matching flag in
                 // ifWriteList.
                 child.setTag(i);//设置标记
-                ((TextView)child).setText("    ");
+                child.setText("    ");
             } else {
                 ifWriteList.add(i,false);
                 child = new TextView(LWordLRActivity.this);
-                ((TextView)child).setTextColor(getResources().getColor(R.color.exercisetextColor));
+                child.setTextColor(getResources().getColor(R.color.exercisetextColor));
                 child.setHeight(DensityUtil.dip2px(50));
-                ((TextView)child).setTextSize(DensityUtil.dip2px(14));
-                ((TextView)child).setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
+                child.setTextSize(DensityUtil.dip2px(14));
+                child.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams2.setMargins(5, 0, 5, 0);
                 child.setLayoutParams(layoutParams2);
@@ -206,17 +206,16 @@ public class LWordLRActivity extends BaseActivity {
                 child.setPadding(0, 0, 0, 5);
                 child.setMinHeight(DensityUtil.dip2px(50));
                 child.setTag(i);//设置标记
-                ((TextView) child).setText("  ");
-                final TextView finalChild = (TextView) child;
+                child.setText("  ");
                 child.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The placeholder "  " also has length greater than 0, so any tap on a
                         // letter slot resets it.
-                        if(finalChild.getText().length() > 0){
-                            finalChild.setText("  ");
-                            finalChild.setTextColor(getResources().getColor(R.color.exercisetextColor));
-                            ifWriteList.set((int)finalChild.getTag(),false);
+                        if(child.getText().length() > 0){
+                            child.setText("  ");
+                            child.setTextColor(getResources().getColor(R.color.exercisetextColor));
+                            ifWriteList.set((int)child.getTag(),false);
                         }
                     }
                 });
@@ -225,43 +224,43 @@ public class LWordLRActivity extends BaseActivity {
             iflowlayout.addView(child);
             // Collects each distinct non-space character once, in order of first appearance. For
             // "book" this gives b, o, k.
-            if (!arrayList.contains(word.substring(i, i + 1)) && !word.substring(i, i + 1).equals(" ")) {
-                arrayList.add(word.substring(i, i + 1));
+            if (!letters.contains(word.substring(i, i + 1)) && !word.substring(i, i + 1).equals(" ")) {
+                letters.add(word.substring(i, i + 1));
             }
         }
 
-        List<String> arrayListO = new ArrayList<String>();//用来保存候选字母
-        for (int i = 0; i < arrayList.size(); i++) {
-            arrayListO.add(arrayList.get(i));
+        List<String> candidates = new ArrayList<String>();//用来保存候选字母
+        for (int i = 0; i < letters.size(); i++) {
+            candidates.add(letters.get(i));
         }
         // Pads the candidates with unused letters taken from a to z: up to 10 for words with at
         // most 10 distinct letters, up to 15 for 11 to 15. Above 15 there is no padding. For
         // "cat": c, a, t, then b, d, e, f, g, h, i, which stops at 10.
-        if (arrayList.size() <= 10) {//如果单词字母不超过十个，按字母表补足到10个字母
+        if (letters.size() <= 10) {//如果单词字母不超过十个，按字母表补足到10个字母
             String str = "abcdefghijklmnopqrstuvwxyz";
             for (int i = 0; i < str.length(); i++) {
-                if (!arrayListO.contains(str.substring(i, i + 1))) {
-                    if (arrayListO.size() >= 10) {
+                if (!candidates.contains(str.substring(i, i + 1))) {
+                    if (candidates.size() >= 10) {
                         break;
                     }
-                    arrayListO.add(str.substring(i, i + 1));
+                    candidates.add(str.substring(i, i + 1));
                 }
             }
-        } else if (arrayList.size() > 10 && arrayList.size() <= 15) {
+        } else if (letters.size() > 10 && letters.size() <= 15) {
             String str = "abcdefghijklmnopqrstuvwxyz";
             for (int i = 0; i < str.length(); i++) {
-                if (!arrayListO.contains(str.substring(i, i + 1))) {
-                    if (arrayListO.size() >= 15) {
+                if (!candidates.contains(str.substring(i, i + 1))) {
+                    if (candidates.size() >= 15) {
                         break;
                     }
-                    arrayListO.add(str.substring(i, i + 1));
+                    candidates.add(str.substring(i, i + 1));
                 }
             }
         }
 
         //生成要用的字母数组
-        String arr[] = new String[arrayListO.size()];
-        arr = arrayListO.toArray(arr);
+        String arr[] = new String[candidates.size()];
+        arr = candidates.toArray(arr);
         //然后将字母排序
         Arrays.sort(arr);
         //循环添加进去
@@ -270,13 +269,13 @@ public class LWordLRActivity extends BaseActivity {
             child.setTag(i);
             child.setTextColor(Color.parseColor("#ffffff"));
             child.setHeight(DensityUtil.dip2px(40));
-            ((TextView) child).setTextSize(DensityUtil.dip2px(8));
-            ((TextView) child).setText("" + arr[i]);
+            child.setTextSize(DensityUtil.dip2px(8));
+            child.setText("" + arr[i]);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5), DensityUtil.dip2px(5));
             child.setLayoutParams(layoutParams);
             child.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
-            ((TextView) child).setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+            child.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
             child.setMinWidth(DensityUtil.dip2px(44));
             child.setMinHeight(DensityUtil.dip2px(40));
             child.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +287,7 @@ public class LWordLRActivity extends BaseActivity {
                     for (int j = 0; j < ifWriteList.size(); j++) {
                         if(!ifWriteList.get(j)){
                             TextView childAt = (TextView) iflowlayout.getChildAt(j);
-                            childAt.setText(((TextView)child).getText());
+                            childAt.setText(child.getText());
                             ifWriteList.set(j,true);
                             Boolean ifwt = true;
                             for (int k = 0; k < ifWriteList.size(); k++) {
@@ -511,10 +510,9 @@ public class LWordLRActivity extends BaseActivity {
                 nowword.setHintCount(nowword.getHintCount() + 1);
                 tv2.setText("提示" + nowword.getHintCount() + "次");
 
-                Handler handler = new Handler();
                 // Hides the hint again after 3000 ms, using a Handler tied to the thread that
                 // created it.
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         tish_tv.setVisibility(View.GONE);
@@ -557,10 +555,10 @@ public class LWordLRActivity extends BaseActivity {
             if (view == null) {
                 view = inflater.inflate(R.layout.word_lr_list_item, null);
 
-                TextView wordText = (TextView) view.findViewById(R.id.tv1);
-                TextView hintCount = (TextView) view.findViewById(R.id.tv2);
-                TextView errorCount = (TextView) view.findViewById(R.id.tv3);
-                TextView rightCount = (TextView) view.findViewById(R.id.tv4);
+                TextView wordText = view.findViewById(R.id.tv1);
+                TextView hintCount = view.findViewById(R.id.tv2);
+                TextView errorCount = view.findViewById(R.id.tv3);
+                TextView rightCount = view.findViewById(R.id.tv4);
                 holder = new WordViewHolder(wordText,hintCount,errorCount,rightCount);
                 view.setTag(holder);
             } else {
