@@ -10,23 +10,23 @@ import java.util.TimerTask;
 
 /**
  * Wraps one MediaPlayer and two 33 ms timers: one reports the position in single-segment mode, the
- * other tracks segments in deviceId.
+ * other tracks the segments.
  */
 public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
-    public MediaPlayer appVersion;
-    public SparseArray<Segment> deviceId;
+    public MediaPlayer mediaPlayer;
+    public SparseArray<Segment> segments;
     public int paraIndex;
     public boolean paraTimerStarted;
-    public PositionListener instance;
+    public PositionListener positionListener;
     public Timer paraTimer;
     public TimerTask paraTask;
-    public PlayState appPackage;
+    public PlayState state;
     public boolean positionStarted;
     public Timer positionTimer;
     public TimerTask positionTask;
     public OnPreparedCallback preparedCallback;
     public boolean inSegment;
-    public Segment handler;
+    public Segment selectedSegment;
     public Boolean singleSegment = false;
 
     public interface OnPreparedCallback {
@@ -40,9 +40,9 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
         try {
             this.initPlayer();
             this.prepare(keyString);
-            // Assigned last, so if initPlayer throws, deviceId stays null and ParaTask returns
+            // Assigned last, so if initPlayer throws, segments stays null and ParaTask returns
             // early.
-            this.deviceId = array;
+            this.segments = array;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,11 +54,11 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
      */
     public void prepare(String path) {
         try {
-            this.appVersion.reset();
-            this.appPackage = PlayState.INVALID;
-            this.appVersion.setDataSource(path);
-            this.appVersion.prepareAsync();
-            this.appPackage = PlayState.PREPARING;
+            this.mediaPlayer.reset();
+            this.state = PlayState.INVALID;
+            this.mediaPlayer.setDataSource(path);
+            this.mediaPlayer.prepareAsync();
+            this.state = PlayState.PREPARING;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,28 +73,28 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
      * state.
      */
     public void initPlayer() {
-        if (this.appVersion != null)
+        if (this.mediaPlayer != null)
             return;
 
-        this.appVersion = new MediaPlayer();
-        this.appVersion.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        this.appVersion.setVolume(10, 10);
-        this.appVersion.setOnSeekCompleteListener(this);
-        this.appVersion.setOnPreparedListener(this);
-        this.appVersion.setOnErrorListener(this);
+        this.mediaPlayer = new MediaPlayer();
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        this.mediaPlayer.setVolume(10, 10);
+        this.mediaPlayer.setOnSeekCompleteListener(this);
+        this.mediaPlayer.setOnPreparedListener(this);
+        this.mediaPlayer.setOnErrorListener(this);
 
-        this.appPackage = PlayState.INVALID;
+        this.state = PlayState.INVALID;
     }
 
     /**
      * The seek ends in onSeekComplete, which calls play; with singleSegment set, play starts the
-     * position timer. A missing key leaves handler null, and the resulting exception is printed.
+     * position timer. A missing key leaves selectedSegment null and the exception is printed.
      */
     public void playSegment(int paraIndex) {
         try {
             if (this.isReady()) {
-                this.handler = this.deviceId.get(paraIndex);
-                this.seekTo(this.handler.appPackage);
+                this.selectedSegment = this.segments.get(paraIndex);
+                this.seekTo(this.selectedSegment.start);
                 this.singleSegment = true;
             }
         } catch (Exception e) {
@@ -104,15 +104,15 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
 
     /**
      * paraIndex is set one lower so the next ParaTask tick sees this segment's start at or before
-     * pos and marks it entered; handler makes ParaTask pause at its end.
+     * pos and marks it entered; selectedSegment makes ParaTask pause at its end.
      */
     public void playBefore(int paraIndex) {
         try {
             if (this.isReady()) {
-                this.handler = this.deviceId.get(paraIndex);
+                this.selectedSegment = this.segments.get(paraIndex);
                 this.paraIndex = paraIndex - 1;
                 this.inSegment = false;
-                this.seekTo(this.handler.appPackage);
+                this.seekTo(this.selectedSegment.start);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,21 +123,21 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
      * Pausing first stops the current mode's timer; playback resumes from onSeekComplete.
      */
     public void seekTo(int pos) {
-        if (this.appVersion == null)
+        if (this.mediaPlayer == null)
             return;
 
-        if (this.appVersion.isPlaying())
+        if (this.mediaPlayer.isPlaying())
             this.pause();
-        this.appVersion.seekTo(pos);
-        this.appPackage = PlayState.SEEK_TO_ING;
+        this.mediaPlayer.seekTo(pos);
+        this.state = PlayState.SEEK_TO_ING;
     }
 
     public void play() {
-        if (this.appVersion == null || this.appPackage == PlayState.PLAYING || this.appVersion.isPlaying())
+        if (this.mediaPlayer == null || this.state == PlayState.PLAYING || this.mediaPlayer.isPlaying())
             return;
 
-        this.appVersion.start();
-        this.appPackage = PlayState.PLAYING;
+        this.mediaPlayer.start();
+        this.state = PlayState.PLAYING;
 
         // pause reads the same flag to decide which timer to stop, so both must see the same
         // value.
@@ -151,15 +151,15 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
      * Also called from ParaTask on the timer thread.
      */
     public void pause() {
-        if (this.appVersion == null || this.appPackage == PlayState.PAUSE)
+        if (this.mediaPlayer == null || this.state == PlayState.PAUSE)
             return;
 
         if (this.singleSegment)
             this.stopPositionTimer();
         else
             this.stopParaTimer();
-        this.appVersion.pause();
-        this.appPackage = PlayState.PAUSE;
+        this.mediaPlayer.pause();
+        this.state = PlayState.PAUSE;
     }
 
     public void startPositionTimer() {
@@ -216,27 +216,27 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
     }
 
     public final int currentPosition() {
-        if (this.appVersion != null)
-            return this.appVersion.getCurrentPosition();
+        if (this.mediaPlayer != null)
+            return this.mediaPlayer.getCurrentPosition();
         return 0;
     }
 
     public boolean isReady() {
         // A null state also counts as not ready.
-        return this.appPackage != null && this.appPackage != PlayState.INVALID
-                && this.appPackage != PlayState.ERROR && this.appPackage != PlayState.PREPARING;
+        return this.state != null && this.state != PlayState.INVALID
+                && this.state != PlayState.ERROR && this.state != PlayState.PREPARING;
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        this.appPackage = PlayState.ERROR;
+        this.state = PlayState.ERROR;
         // Returning false means the error is not treated as handled by MediaPlayer.
         return false;
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        this.appPackage = PlayState.PREPARED;
+        this.state = PlayState.PREPARED;
         if (this.preparedCallback != null)
             this.preparedCallback.onPrepared(mp);
     }
@@ -246,8 +246,8 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
         this.play();
     }
 
-    public void setInstance(PositionListener listener) {
-        this.instance = listener;
+    public void setPositionListener(PositionListener listener) {
+        this.positionListener = listener;
     }
 
     public interface PositionListener {
@@ -258,8 +258,8 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
         return player.currentPosition();
     }
 
-    public static PositionListener getInstance(ScoreResult player) {
-        return player.instance;
+    public static PositionListener getPositionListener(ScoreResult player) {
+        return player.positionListener;
     }
 
     // Reports the current playback position to the listener.
@@ -267,8 +267,8 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
         @Override
         public synchronized void run() {
             int pos = ScoreResult.getPosition(ScoreResult.this);
-            if (ScoreResult.getInstance(ScoreResult.this) != null) {
-                ScoreResult.getInstance(ScoreResult.this).onPosition(pos);
+            if (ScoreResult.getPositionListener(ScoreResult.this) != null) {
+                ScoreResult.getPositionListener(ScoreResult.this).onPosition(pos);
             }
         }
     }
@@ -278,26 +278,26 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
         @Override
         public synchronized void run() {
             // With no segments, nothing is tracked and the position is not read.
-            if (deviceId == null || deviceId.size() <= 0)
+            if (segments == null || segments.size() <= 0)
                 return;
 
             int pos = ScoreResult.getPosition(ScoreResult.this);
 
             // SparseArray.get returns null for an absent key, so indexes past the last key are
             // skipped by the null checks.
-            if (inSegment && paraIndex <= deviceId.size()) {
-                Segment segment = deviceId.get(paraIndex);
+            if (inSegment && paraIndex <= segments.size()) {
+                Segment segment = segments.get(paraIndex);
                 // An end value of 100 or less counts as no end, so that segment is never closed by
                 // position.
-                if (segment != null && segment.appVersion > 100 && segment.appVersion <= pos) {
+                if (segment != null && segment.end > 100 && segment.end <= pos) {
                     inSegment = false;
                     Log.e("Kkkkk", "Para(" + paraIndex + ") End ...");
 
-                    // Segments compare by appPackage only, so any segment sharing the handler's
+                    // Segments compare by start only, so any segment sharing the selected segment's
                     // value counts as the selected one.
-                    if (segment.equals(handler)) {
+                    if (segment.equals(selectedSegment)) {
                         ScoreResult.this.pause();
-                        handler = null;
+                        selectedSegment = null;
                     }
 
                     return;
@@ -306,9 +306,9 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
 
             // Advances at most one segment per tick; a seek past several segments catches up over
             // several ticks.
-            if (paraIndex + 1 <= deviceId.size()) {
-                Segment segment = deviceId.get(paraIndex + 1);
-                if (segment != null && segment.appPackage <= pos) {
+            if (paraIndex + 1 <= segments.size()) {
+                Segment segment = segments.get(paraIndex + 1);
+                if (segment != null && segment.start <= pos) {
                     paraIndex++;
                     inSegment = true;
                     Log.e("Kkkkk", "Para(" + paraIndex + ") Start ...");

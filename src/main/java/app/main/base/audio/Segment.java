@@ -1,24 +1,24 @@
 package app.main.base.audio;
 
 public class Segment {
-    public int appPackage;
-    public int appVersion;
+    public int start;
+    public int end;
 
-    public Segment(int deviceId, int dateTime) {
-        this.appPackage = deviceId;
-        this.appVersion = dateTime;
+    public Segment(int start, int end) {
+        this.start = start;
+        this.end = end;
     }
 
     /**
-     * Equality uses appPackage only; appVersion is ignored.
+     * Equality uses start only; end is ignored.
      */
     @Override
     public boolean equals(Object obj) {
-        return obj == this || (obj instanceof Segment && ((Segment) obj).appPackage == this.appPackage);
+        return obj == this || (obj instanceof Segment && ((Segment) obj).start == this.start);
     }
 
     @Override
     public int hashCode() {
-        return appPackage;
+        return start;
     }
 }

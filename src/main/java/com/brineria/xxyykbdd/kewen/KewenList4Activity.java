@@ -129,8 +129,8 @@ public class KewenList4Activity extends BaseActivity {
                 bt1.setText("朗读模式");
             } else {
                 // 录音时课文音频是直接暂停的：让播放器也记为暂停，才能接着播放；整篇朗读不在句末停
-                if (player.appPackage == PlayState.PLAYING) player.pause();
-                player.handler = null;
+                if (player.state == PlayState.PLAYING) player.pause();
+                player.selectedSegment = null;
                 player.play();
                 bt1.setText("暂停朗读");
             }
@@ -170,7 +170,7 @@ public class KewenList4Activity extends BaseActivity {
             listview.setAdapter(new SentenceAdapter(KewenList4Activity.this, current_datalist));
             if (current_datalist.isEmpty()) return;
             player = new ScoreResult(kewenData.audio, segments);
-            mediaPlayer = player.appVersion;
+            mediaPlayer = player.mediaPlayer;
             // 整篇读完：回到朗读模式
             mediaPlayer.setOnCompletionListener(mp -> {
                 player.pause();
@@ -262,7 +262,7 @@ public class KewenList4Activity extends BaseActivity {
             m_wavRecorder.stopRecord();
         }
         if (player != null) {
-            if (player.appPackage == PlayState.PLAYING) player.pause();
+            if (player.state == PlayState.PLAYING) player.pause();
             mediaPlayer.release();
         }
         if (mPlayerrecord != null) {
