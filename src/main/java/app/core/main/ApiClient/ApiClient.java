@@ -56,11 +56,11 @@ import org.xutils.x;
  * 服务接口调用的入口类
  */
 public class ApiClient {
-    public String appPackage = "YOUR_APP_ID";
+    public String appId = "YOUR_APP_ID";
     public String appVersion = String.valueOf(201016);
     public static ApiClient instance = null;
     public Handler handler;
-    public String deviceId;
+    public String userId;
 
     /**
      * 获取唯一接口类单例
@@ -89,7 +89,7 @@ public class ApiClient {
             SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("kaouyu", Context.MODE_PRIVATE);
             appInfo.userId = preferences.getInt("UserID",0);
         }
-        deviceId = String.valueOf(appInfo.userId);
+        userId = String.valueOf(appInfo.userId);
     }
 
     /**
@@ -637,14 +637,14 @@ public class ApiClient {
      */
     public final void request(final String url, final Map<String, String> paramMap, final int cbType, File audioFile, String fileData) {
 
-        if (cbType > 100 && Integer.parseInt(deviceId) == 0)
+        if (cbType > 100 && Integer.parseInt(userId) == 0)
         {
-            ToastUtils.showShortToast("用户信息无效，请退出App后重试。" + deviceId + ":" + cbType);
+            ToastUtils.showShortToast("用户信息无效，请退出App后重试。" + userId + ":" + cbType);
             return;
         }
 
-        paramMap.put("userid", deviceId);
-        paramMap.put("appid", appPackage);
+        paramMap.put("userid", userId);
+        paramMap.put("appid", appId);
         paramMap.put("appversion", appVersion);
         paramMap.put("api", "3");
 
@@ -653,8 +653,8 @@ public class ApiClient {
 
         paramMap.put("time", String.valueOf((int) timeUnix));
         paramMap.put("funcid", String.valueOf(cbType));
-        final String stringNounce = DeviceUtils.randomString(8);
-        paramMap.put("nonce", stringNounce);
+        final String nonce = DeviceUtils.randomString(8);
+        paramMap.put("nonce", nonce);
 
         String sigData;
         try {
@@ -735,7 +735,7 @@ public class ApiClient {
 
                     // 如果返回值大于发送编号+5，或Nonce不一致，为错误响应包
                     sendCode += 5;
-                    if (retCode > sendCode || !retNonce.equals(stringNounce)) {
+                    if (retCode > sendCode || !retNonce.equals(nonce)) {
                         Toast.makeText(x.app(), errdesc, Toast.LENGTH_LONG).show();
                         failed = true;
                         return;
@@ -2615,8 +2615,8 @@ public class ApiClient {
 
                     if (isVerify) {
                         result = ret;
-                        UserOffResult scoreResult = JsonUtils.toObject(ret, UserOffResult.class);
-                        if(scoreResult != null && scoreResult.getCode().equals("0")){
+                        UserOffResult offResult = JsonUtils.toObject(ret, UserOffResult.class);
+                        if(offResult != null && offResult.getCode().equals("0")){
                             message = getHandler(ApiClient.this).obtainMessage(58, "");
                         }else{
                             message = getHandler(ApiClient.this).obtainMessage(-58, "");
