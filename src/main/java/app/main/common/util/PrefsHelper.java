@@ -16,12 +16,12 @@ public class PrefsHelper {
      * commit(), which writes to disk synchronously and blocks the calling thread until it
      * finishes. Its boolean result is dropped, so a failed write goes unnoticed.
      */
-    public static void setUserId(Context context, String password) {
+    public static void setUserId(Context context, String value) {
         SharedPreferences.Editor prefs = context
                 .getSharedPreferences("kaouyu", Context.MODE_PRIVATE)
                 .edit();
         // Passing null as the value removes the key, and getUserId then returns its default again.
-        prefs.putString("user_id", password);
+        prefs.putString("user_id", value);
         prefs.commit();
     }
 
@@ -38,11 +38,11 @@ public class PrefsHelper {
     }
 
 
-    public static void setBookId(Context context, String password) {
+    public static void setBookId(Context context, String value) {
         SharedPreferences.Editor prefs = context
                 .getSharedPreferences("kaouyu", Context.MODE_PRIVATE)
                 .edit();
-        prefs.putString("book_id", password);
+        prefs.putString("book_id", value);
         prefs.commit();
     }
 
@@ -74,11 +74,11 @@ public class PrefsHelper {
     }
 
 
-    public static void setBook(Context context, String password) {
+    public static void setBook(Context context, String value) {
         SharedPreferences.Editor prefs = context
                 .getSharedPreferences("kaouyu", Context.MODE_PRIVATE)
                 .edit();
-        prefs.putString("book", password);
+        prefs.putString("book", value);
         prefs.commit();
     }
 
@@ -89,11 +89,11 @@ public class PrefsHelper {
         return str;
     }
 
-    public static void setUnid(Context context, String password) {
+    public static void setUnid(Context context, String value) {
         SharedPreferences.Editor prefs = context
                 .getSharedPreferences("kaouyu", Context.MODE_PRIVATE)
                 .edit();
-        prefs.putString("unid", password);
+        prefs.putString("unid", value);
         prefs.commit();
     }
 
@@ -106,27 +106,27 @@ public class PrefsHelper {
     }
 
 
-    public static void setOpenid(Context context, String password) {
+    public static void setOpenid(Context context, String value) {
         SharedPreferences.Editor prefs = context
                 .getSharedPreferences("kaouyu", Context.MODE_PRIVATE)
                 .edit();
-        prefs.putString("openid", password);
+        prefs.putString("openid", value);
         prefs.commit();
     }
 
-    public static void setAppShares(Context context, String password) {
+    public static void setAppShares(Context context, String value) {
         SharedPreferences.Editor prefs = context
                 .getSharedPreferences("kaouyu", Context.MODE_PRIVATE)
                 .edit();
-        prefs.putString("app_shares", password);
+        prefs.putString("app_shares", value);
         prefs.commit();
     }
 
-    public static void setAppAds(Context context, String password) {
+    public static void setAppAds(Context context, String value) {
         SharedPreferences.Editor prefs = context
                 .getSharedPreferences("kaouyu", Context.MODE_PRIVATE)
                 .edit();
-        prefs.putString("app_ads", password);
+        prefs.putString("app_ads", value);
         prefs.commit();
     }
 
@@ -184,11 +184,11 @@ public class PrefsHelper {
         return num;
     }
 
-    public static void setAppShengyin(Context context, String password) {
+    public static void setAppShengyin(Context context, String value) {
         SharedPreferences.Editor prefs = context
                 .getSharedPreferences("kaouyu", Context.MODE_PRIVATE)
                 .edit();
-        prefs.putString("app_shengyin", password);
+        prefs.putString("app_shengyin", value);
         prefs.commit();
     }
 
@@ -199,11 +199,11 @@ public class PrefsHelper {
         return str;
     }
 
-    public static void setAppShowQus(Context context, String password) {
+    public static void setAppShowQus(Context context, String value) {
         SharedPreferences.Editor prefs = context
                 .getSharedPreferences("kaouyu", Context.MODE_PRIVATE)
                 .edit();
-        prefs.putString("app_show_qus", password);
+        prefs.putString("app_show_qus", value);
         prefs.commit();
     }
 
@@ -339,11 +339,11 @@ public class PrefsHelper {
         prefs.commit();
     }
 
-    public static void setUser(Context context, String password) {
+    public static void setUser(Context context, String value) {
         SharedPreferences.Editor prefs = context
                 .getSharedPreferences("kaouyu", Context.MODE_PRIVATE)
                 .edit();
-        prefs.putString("user", password);
+        prefs.putString("user", value);
         prefs.commit();
     }
 
@@ -375,11 +375,11 @@ public class PrefsHelper {
     }
 
 
-    public static void setDataBookId(Context context, String password) {
+    public static void setDataBookId(Context context, String value) {
         SharedPreferences.Editor prefs = context
                 .getSharedPreferences("kaouyu", Context.MODE_PRIVATE)
                 .edit();
-        prefs.putString("data_book_id", password);
+        prefs.putString("data_book_id", value);
         prefs.commit();
     }
 
