@@ -10,7 +10,7 @@ public class BookInfo {
         return message;
     }
 
-    /** 书本编号（其他副本：id） */
+    /** 书本编号 */
     public String bookId;
     public String title;
     public String subtitle;
@@ -18,9 +18,9 @@ public class BookInfo {
     /** 展示用价格 */
     public String price;
     public String cover;
-    /** 封面下载地址，缓存代理在后面加 &filename=（其他副本：downloadUrl） */
+    /** 封面下载地址，缓存代理在后面加 &filename= */
     public String url;
-    /** 封面文件名（其他副本：imageName） */
+    /** 封面文件名 */
     public String fileName;
     public String sequence;
     public String status;
@@ -37,13 +37,13 @@ public class BookInfo {
     public String pageId;
     public String hasLesson;
     public String tags;
-    /** 点读页数（其他副本：lessonCount）、课文数、单元练习数，数字串 */
+    /** 点读页数、课文数、单元练习数，数字串 */
     public String pageCount;
     public String kewenCount;
     public String quizCount;
     /** 点读数据编号 */
     public String unitId;
-    /** 学段，如 小学、初中（其他副本：level） */
+    /** 学段，如 小学、初中 */
     public String period;
     public String stage;
     public String subject;
@@ -218,7 +218,7 @@ public class BookInfo {
         this.originalPrice = originalPrice;
     }
 
-    /** 售价，单位分（其他副本：salePrice） */
+    /** 售价，单位分 */
     public String getTransactionId() {
         return transactionId;
     }
