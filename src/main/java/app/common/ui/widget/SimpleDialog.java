@@ -108,15 +108,15 @@ public class SimpleDialog extends Dialog implements View.OnClickListener {
     }
 
     public final void initViews() {
-        rootLayout = (LinearLayout) findViewById(R.id.dialog_generic_layout_root);
-        titleLayout = (LinearLayout) findViewById(R.id.dialog_generic_layout_title);
-        titleText = (TextView) findViewById(R.id.dialog_generic_htv_title);
-        contentLayout = (LinearLayout) findViewById(R.id.dialog_generic_layout_content);
-        messageText = (TextView) findViewById(R.id.dialog_generic_htv_message);
-        bottomLayout = (LinearLayout) findViewById(R.id.dialog_generic_layout_bottom);
-        button1 = (Button) findViewById(R.id.dialog_generic_btn_button1);
-        button2 = (Button) findViewById(R.id.dialog_generic_btn_button2);
-        button3 = (Button) findViewById(R.id.dialog_generic_btn_button3);
+        rootLayout = findViewById(R.id.dialog_generic_layout_root);
+        titleLayout = findViewById(R.id.dialog_generic_layout_title);
+        titleText = findViewById(R.id.dialog_generic_htv_title);
+        contentLayout = findViewById(R.id.dialog_generic_layout_content);
+        messageText = findViewById(R.id.dialog_generic_htv_message);
+        bottomLayout = findViewById(R.id.dialog_generic_layout_bottom);
+        button1 = findViewById(R.id.dialog_generic_btn_button1);
+        button2 = findViewById(R.id.dialog_generic_btn_button2);
+        button3 = findViewById(R.id.dialog_generic_btn_button3);
         leftDivider = findViewById(R.id.left_dividing_line);
         rightDivider = findViewById(R.id.right_dividing_line);
         rootLayout.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class ToastUtils {
             View layout = inflater.inflate(R.layout.toast_common_layout,
                     null);
 
-            TextView textView = (TextView) layout.findViewById(R.id.toast_content);
+            TextView textView = layout.findViewById(R.id.toast_content);
             textView.setText(text);
             Toast toast = new Toast(ctx);//实例化Toast对象
             // Places the toast a quarter of the screen height below centre.
@@ -79,9 +79,9 @@ public class ToastUtils {
             final View layout = inflater.inflate(R.layout.toast_common_layout3,
                     null);
 
-            TextView textView = (TextView) layout.findViewById(R.id.toast_content);
+            TextView textView = layout.findViewById(R.id.toast_content);
             textView.setText(text);
-            TextView textView2 = (TextView) layout.findViewById(R.id.toast_content2);
+            TextView textView2 = layout.findViewById(R.id.toast_content2);
             textView2.setText(text2);
             // Stops any earlier timed toast so that two timers never alternate.
             if (null != currentToast) {

@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -56,7 +55,7 @@ public class QrCodeDialog {
         // Authorization starts here, before show2, so the QR callback can arrive while the dialog
         // is not yet on screen. That is harmless because it only updates views that already exist.
         this.oauth.auth(AppConfig.WX_APP_ID, "snsapi_userinfo", signature, noncestr, timestamp, new QrAuthListener());
-        ((Button) rootView.findViewById(R.id.btClose)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog.isShowing()) {
