@@ -426,11 +426,11 @@ public class ApiClient {
     /**
      * 获取dddatas数据
      *
-     * @param wordid
+     * @param bookid
      */
-    public void getDddatas(String wordid) {
+    public void getDddatas(String bookid) {
         Map<String, String> map = new HashMap<>();
-        map.put("bookid", wordid);
+        map.put("bookid", bookid);
 
         String url = "https://api.learn.example/v3/Transform/dddatas";
         request(url, map, 128, null, "");
@@ -439,13 +439,13 @@ public class ApiClient {
     /**
      * 上传语音文件，由服务器给出评分结果
      */
-    public void uploadAudioScore(File audioFile, String dateText, String userInfo) {
+    public void uploadAudioScore(File audioFile, String fileText, String format) {
 
         Map<String, String> map = new HashMap<>();
-        map.put("format", userInfo);
+        map.put("format", format);
 
         String url = "https://api.learn.example/v3/Ufiles/audioscore";
-        request(url, map, 129, audioFile, dateText);
+        request(url, map, 129, audioFile, fileText);
     }
 
     /**
