@@ -33,16 +33,16 @@ public class ScoreResult implements MediaPlayer.OnSeekCompleteListener, MediaPla
         void onPrepared(MediaPlayer mp);
     }
 
-    public ScoreResult(String keyString , SparseArray<Segment> array) {
+    public ScoreResult(String path, SparseArray<Segment> segments) {
         this.paraTimerStarted = false;
         this.positionStarted = false;
         this.paraIndex = 0;
         try {
             this.initPlayer();
-            this.prepare(keyString);
+            this.prepare(path);
             // Assigned last, so if initPlayer throws, segments stays null and ParaTask returns
             // early.
-            this.segments = array;
+            this.segments = segments;
         } catch (Exception e) {
             e.printStackTrace();
         }
