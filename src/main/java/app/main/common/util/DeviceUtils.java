@@ -501,14 +501,14 @@ public class DeviceUtils {
     }
 
     public static int randomInt(int min, int max) {
-        int canshu = 0;
+        int result = 0;
         // The result lies in [min, max); for example, (3, 7) gives 3 to 6. If max <= min it
         // returns 0, and if max - min overflows int, nextInt throws.
         if (max > min) {
             Random random = new Random();
-            canshu = random.nextInt(max - min) + min;
+            result = random.nextInt(max - min) + min;
         }
-        return canshu;
+        return result;
     }
 
 
@@ -518,8 +518,8 @@ public class DeviceUtils {
      * @param activity 需要传递上下文
      */
     public static void openAppMarket(Activity activity) {
-        String isXM = DeviceUtils.getBrandTag();
-        switch (isXM) {
+        String brandTag = DeviceUtils.getBrandTag();
+        switch (brandTag) {
             case "isOppo": // oppo|一加|realme
             case "isOnePlus":
             case "isRealme":
