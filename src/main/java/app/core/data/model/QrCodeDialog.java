@@ -52,7 +52,7 @@ public class QrCodeDialog {
         this.qrCodeView = rootView.findViewById(R.id.ivQRCode);
         this.authCode = "";
         this.oauth = DiffDevOAuthFactory.getDiffDevOAuth();
-        // Authorization starts here, before show2, so the QR callback can arrive while the dialog
+        // Authorization starts here, before show, so the QR callback can arrive while the dialog
         // is not yet on screen. That is harmless because it only updates views that already exist.
         this.oauth.auth(AppConfig.WX_APP_ID, "snsapi_userinfo", signature, noncestr, timestamp, new QrAuthListener());
         rootView.findViewById(R.id.btClose).setOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public class QrCodeDialog {
     /**
      * 显示到屏幕
      */
-    public void show2() {
+    public void show() {
         if (dialog != null && dialog.getWindow() != null) {
             // Fallback width used when no WindowManager is available.
             int width = 720;
