@@ -52,9 +52,9 @@ public class GameUnitListActivity extends  BaseActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg != null) {
-                int qr = 16;
-                int bq = 8;
-                int rq = 6;
+                int starterModuleLength = 16;
+                int moduleLength = 8;
+                int unitLength = 6;
                 switch (msg.what) {
                     case 2:
                         ArrayList<WordExercise> units = (ArrayList<WordExercise>) msg.obj;
@@ -75,48 +75,48 @@ public class GameUnitListActivity extends  BaseActivity{
                                     // and Module are matched before Module alone, and Starter with
                                     // unit before Unit alone, so each name is cut by the first
                                     // matching rule only.
-                                    boolean isqr = name.contains("Starter") && name.contains("Module") && name.length() >= qr;
+                                    boolean isStarterModule = name.contains("Starter") && name.contains("Module") && name.length() >= starterModuleLength;
                                     // A name of exactly 16 characters is kept whole; a longer one
                                     // keeps its first 17 characters. A 20-character name keeps 17.
                                     // Names shorter than the limit, or with no keyword, are left
                                     // unchanged.
-                                    if (isqr) {
-                                        if (name.length() == qr) {
-                                            name = name.substring(0, qr);
+                                    if (isStarterModule) {
+                                        if (name.length() == starterModuleLength) {
+                                            name = name.substring(0, starterModuleLength);
                                         } else {
-                                            name = name.substring(0, qr + 1);
+                                            name = name.substring(0, starterModuleLength + 1);
                                         }
                                     } else {
                                         // The Starter and unit rule uses 14 as its limit: exactly
                                         // 14 characters is kept whole, and anything longer is cut
                                         // to 15.
-                                        boolean isrq = name.contains("Starter") && (name.contains("unit") || name.contains("Unit")) && name.length() >= qr - 2;
-                                        if (isrq) {
-                                            if (name.length() == qr - 2) {
-                                                name = name.substring(0, qr - 2);
+                                        boolean isStarterUnit = name.contains("Starter") && (name.contains("unit") || name.contains("Unit")) && name.length() >= starterModuleLength - 2;
+                                        if (isStarterUnit) {
+                                            if (name.length() == starterModuleLength - 2) {
+                                                name = name.substring(0, starterModuleLength - 2);
                                             } else {
-                                                name = name.substring(0, qr - 1);
+                                                name = name.substring(0, starterModuleLength - 1);
                                             }
                                         } else {
                                             // The Module rule uses 8: exactly 8 characters is kept
                                             // whole, and anything longer is cut to 9. For example,
                                             // a 12-character name keeps 9.
-                                            boolean isbq = name.contains("Module") && name.length() >= bq;
-                                            if (isbq) {
-                                                if (name.length() == bq) {
-                                                    name = name.substring(0, bq);
+                                            boolean isModule = name.contains("Module") && name.length() >= moduleLength;
+                                            if (isModule) {
+                                                if (name.length() == moduleLength) {
+                                                    name = name.substring(0, moduleLength);
                                                 } else {
-                                                    name = name.substring(0, bq + 1);
+                                                    name = name.substring(0, moduleLength + 1);
                                                 }
                                             } else {
                                                 // The Unit rule uses 6: exactly 6 characters is kept
                                                 // whole, and anything longer is cut to 7.
-                                                boolean israq = name.contains("Unit") && name.length() >= rq;
-                                                if (israq) {
-                                                    if (name.length() == rq) {
-                                                        name = name.substring(0, rq);
+                                                boolean isUnit = name.contains("Unit") && name.length() >= unitLength;
+                                                if (isUnit) {
+                                                    if (name.length() == unitLength) {
+                                                        name = name.substring(0, unitLength);
                                                     } else {
-                                                        name = name.substring(0, rq + 1);
+                                                        name = name.substring(0, unitLength + 1);
                                                     }
                                                 }
                                             }
@@ -143,36 +143,36 @@ public class GameUnitListActivity extends  BaseActivity{
                                 String unitName = objs.optString(2, "");
                                 // These are the same four trimming rules as in the other branch,
                                 // in the same order, so both reply paths label cells alike.
-                                boolean isqr = unitName.contains("Starter") && unitName.contains("Module") && unitName.length() >= qr;
-                                if (isqr) {
-                                    if (unitName.length() == qr) {
-                                        unitName = unitName.substring(0, qr);
+                                boolean isStarterModule = unitName.contains("Starter") && unitName.contains("Module") && unitName.length() >= starterModuleLength;
+                                if (isStarterModule) {
+                                    if (unitName.length() == starterModuleLength) {
+                                        unitName = unitName.substring(0, starterModuleLength);
                                     } else {
-                                        unitName = unitName.substring(0, qr + 1);
+                                        unitName = unitName.substring(0, starterModuleLength + 1);
                                     }
                                 } else {
-                                    boolean isrq = unitName.contains("Starter") && (unitName.contains("unit") || unitName.contains("Unit")) && unitName.length() >= qr - 2;
-                                    if (isrq) {
-                                        if (unitName.length() == qr - 2) {
-                                            unitName = unitName.substring(0, qr - 2);
+                                    boolean isStarterUnit = unitName.contains("Starter") && (unitName.contains("unit") || unitName.contains("Unit")) && unitName.length() >= starterModuleLength - 2;
+                                    if (isStarterUnit) {
+                                        if (unitName.length() == starterModuleLength - 2) {
+                                            unitName = unitName.substring(0, starterModuleLength - 2);
                                         } else {
-                                            unitName = unitName.substring(0, qr - 1);
+                                            unitName = unitName.substring(0, starterModuleLength - 1);
                                         }
                                     } else {
-                                        boolean isbq = unitName.contains("Module") && unitName.length() >= bq;
-                                        if (isbq) {
-                                            if (unitName.length() == bq) {
-                                                unitName = unitName.substring(0, bq);
+                                        boolean isModule = unitName.contains("Module") && unitName.length() >= moduleLength;
+                                        if (isModule) {
+                                            if (unitName.length() == moduleLength) {
+                                                unitName = unitName.substring(0, moduleLength);
                                             } else {
-                                                unitName = unitName.substring(0, bq + 1);
+                                                unitName = unitName.substring(0, moduleLength + 1);
                                             }
                                         } else {
-                                            boolean israq = unitName.contains("Unit") && unitName.length() >= rq;
-                                            if (israq) {
-                                                if (unitName.length() == rq) {
-                                                    unitName = unitName.substring(0, rq);
+                                            boolean isUnit = unitName.contains("Unit") && unitName.length() >= unitLength;
+                                            if (isUnit) {
+                                                if (unitName.length() == unitLength) {
+                                                    unitName = unitName.substring(0, unitLength);
                                                 } else {
-                                                    unitName = unitName.substring(0, rq + 1);
+                                                    unitName = unitName.substring(0, unitLength + 1);
                                                 }
                                             }
                                         }
@@ -220,7 +220,7 @@ public class GameUnitListActivity extends  BaseActivity{
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         title_tv.setText("游戏");
-        // The app package flag chooses the fetch: by unit, user and book id, or by user id alone.
+        // The online flag chooses the fetch: by unit, user and book id, or by user id alone.
         // Each reply arrives with a different message code.
         if (myuser.isOnline) {
             ApiClient.getInstance(unitsHandler)
