@@ -55,7 +55,7 @@ public class DianduCateListActivity extends BaseActivity {
     private ArrayList<OrderRequest> pageMains;
     private CateExpandableAdapter adapter;
 
-    public Handler KewenCateHandler = new Handler(Looper.getMainLooper()) {
+    public Handler catalogueHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -79,7 +79,7 @@ public class DianduCateListActivity extends BaseActivity {
                     JSONArray jsonArray = (JSONArray) msg.obj;
                     if (jsonArray != null) {
                         // Both cached lists are replaced, not appended to. Once they are non-null,
-                        // the non-VIP path of kuybook_catalogues reuses them and sends no request.
+                        // the offline path of kuybook_catalogues reuses them and sends no request.
                         myuser.cateList = new ArrayList<>();
                         myuser.pageList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -121,7 +121,7 @@ public class DianduCateListActivity extends BaseActivity {
                                             String title = pageArray2.optString(3,"");
                                             String imageUrl = pageArray2.optString(4,"");
                                             JSONArray items = pageArray2.optJSONArray(5);
-                                    // subject is stored as the decimal string of the int, so VIP
+                                    // subject is stored as the decimal string of the int, so online
                                     // lookups compare it with the text of an option key.
                                     pageCache.setSubject(String.valueOf(subject));
                                     pageCache.reset(note);
@@ -206,7 +206,7 @@ public class DianduCateListActivity extends BaseActivity {
     };
 
     /**
-     * prepare 沉浸式
+     * 沉浸式
      */
     @Override
     public void initImmersionBar() {
@@ -217,7 +217,7 @@ public class DianduCateListActivity extends BaseActivity {
     }
 
     /**
-     * prepare view初始化
+     * view初始化
      */
     @Override
     public void initView() {
@@ -225,7 +225,7 @@ public class DianduCateListActivity extends BaseActivity {
     }
 
     /**
-     * active 内容初始化
+     * 内容初始化
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -268,7 +268,7 @@ public class DianduCateListActivity extends BaseActivity {
      * 课文目录
      */
     public void kuybook_catalogues() {
-        // VIP users always post a fresh catalogue request; others reuse the cached lists when both
+        // Online users always post a fresh catalogue request; others reuse the cached lists when both
         // are present.
         if (myuser.isOnline) {
             // A null or empty book id returns before the wait dialog opens, so nothing is shown.
@@ -283,7 +283,7 @@ public class DianduCateListActivity extends BaseActivity {
             // The token signs unid, user id and the date string, joined in that order with no
             // separator. kuybook_pages builds the same string, so change both together.
             params.addBodyParameter("token", TokenSigner.sign(PrefsHelper.getUnid(this)+PrefsHelper.getUserId(this)+DateUtils.getDateMmyyyydd()));
-            ApiClient.getInstance(KewenCateHandler).postWithContextAndUser(PrefsHelper.getUnid(this),PrefsHelper.getUserId(this),this,params);
+            ApiClient.getInstance(catalogueHandler).postWithContextAndUser(PrefsHelper.getUnid(this),PrefsHelper.getUserId(this),this,params);
         } else {
             // pageCount must be a decimal integer string, since Integer.parseInt throws
             // NumberFormatException otherwise. With a count of zero or less, nothing loads and no
@@ -291,7 +291,7 @@ public class DianduCateListActivity extends BaseActivity {
             if (Integer.parseInt(thisbook.pageCount) > 0) {
                 if (myuser.cateList == null && myuser.pageList == null) {
                     dialog = showWaitDialog("加载中...",true,null);
-                    ApiClient.getInstance(KewenCateHandler).getDddatas(thisbook.unitId);
+                    ApiClient.getInstance(catalogueHandler).getDddatas(thisbook.unitId);
                 } else {
                     duCateMains = myuser.cateList;
                     pageMains = myuser.pageList;
@@ -319,13 +319,13 @@ public class DianduCateListActivity extends BaseActivity {
         dialog = showWaitDialog("加载中...",true,null);
         RequestParams params = new RequestParams();
         params.setUri("https://app.learning.example/api/kuybook_pages?book_id="+thisbook.getBookId()+"&user_id="+PrefsHelper.getUserId(this)+"&is_qn=1&token="+TokenSigner.sign(PrefsHelper.getUnid(this)+PrefsHelper.getUserId(this)+DateUtils.getDateMmyyyydd()));
-        ApiClient.getInstance(DaindupageHandler).postPageRequest(PrefsHelper.getUnid(this),PrefsHelper.getUserId(this),this,params);
+        ApiClient.getInstance(pagesHandler).postPageRequest(PrefsHelper.getUnid(this),PrefsHelper.getUserId(this),this,params);
     }
 
     /**
      * Code 50 carries the page list, -50 shows the toast, and other codes are ignored.
      */
-    public Handler DaindupageHandler = new Handler() {
+    public Handler pagesHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -450,21 +450,21 @@ public class DianduCateListActivity extends BaseActivity {
             ItemRequest groupModel = groups.get(groupPosition);
             ItemRequest.Option option = groupModel.getOptions().get(childPosition);
             holder.titleView.setText(option.getValue());
-            // The open and lock icons follow the VIP unlock rule of the click handler: free flag
+            // The open and lock icons follow the online unlock rule of the click handler: free flag
             // 1, book status "1", or the first group. Keep the two conditions in step.
             if(PrefsHelper.getIfFree(DianduCateListActivity.this) == 1 || PrefsHelper.getBookStatus(DianduCateListActivity.this).equals("1") || groupPosition <= 0) {
                 holder.stateIcon.setImageResource(R.mipmap.more);
             } else {
                 holder.stateIcon.setImageResource(R.mipmap.lock_03);
             }
-            // VIP rows show the option label as the page number; others show option.index.
+            // Online rows show the option label as the page number; others show option.index.
             holder.extraView.setText(myuser.isOnline ? ("第"+option.getLabel()+"页") : ("第"+option.index+"页"));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (myuser.isOnline) {
                         if (PrefsHelper.getIfFree(DianduCateListActivity.this) == 1 || PrefsHelper.getBookStatus(DianduCateListActivity.this).equals("1") || groupPosition <= 0) {
-                            // VIP option keys are comma-separated, and only the first part is used
+                            // Online option keys are comma-separated, and only the first part is used
                             // as the page subject. For example, key "12,13" gives minKey "12".
                             String[] groupLabel = option.getKey().split(",");
                             String minKey = groupLabel[0];
@@ -503,13 +503,13 @@ public class DianduCateListActivity extends BaseActivity {
                             startActivity(wordIntent);
                         }
                     } else {
-                        // Non-VIP access depends on category type: any type other than 2 opens, as
+                        // Offline access depends on category type: any type other than 2 opens, as
                         // do free flag 1 and book status "1". Group position plays no part here.
                         if (PrefsHelper.getIfFree(DianduCateListActivity.this) == 1 || PrefsHelper.getBookStatus(DianduCateListActivity.this).equals("1") || groupModel.quantity != 2) {
                             if (pageMains != null && pageMains.size() > 0 ) {
                                 ItemRequest.Option lastOption = groupModel.getOptions().get(groupModel.getOptions().size()-1);
 
-                                // Non-VIP pages are matched by count against the option index, not
+                                // Offline pages are matched by count against the option index, not
                                 // by subject. The index is -1 when the option row omits it.
                                 for (int i = 0; i < pageMains.size(); i++) {
                                     OrderRequest pcache =  pageMains.get(i);
@@ -549,7 +549,7 @@ public class DianduCateListActivity extends BaseActivity {
          * @param groups
          */
         public void setData(ArrayList<ItemRequest> groups) {
-            // The adapter keeps the caller's list reference, so in the non-VIP path it shares
+            // The adapter keeps the caller's list reference, so in the offline path it shares
             // myuser.cateList.
             this.groups = groups;
             this.notifyDataSetChanged();
