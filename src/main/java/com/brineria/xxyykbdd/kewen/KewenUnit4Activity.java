@@ -132,7 +132,7 @@ public class KewenUnit4Activity extends BaseActivity {
                                 // Each row is a positional JSON array. Index 0 is the unit id, and
                                 // indices 1 and 2 are joined with a space to form the unit name.
                                 // Indices 3 to 6 are read but do not reach the item.
-                                JSONArray arr = (JSONArray) jsonArray.optJSONArray(i);
+                                JSONArray arr = jsonArray.optJSONArray(i);
                                 int  voc_id = arr.optInt(0, 0);
                                 String voc_title = arr.optString(1, "");
                                 String voc_image = arr.optString(2, "");
@@ -171,7 +171,7 @@ public class KewenUnit4Activity extends BaseActivity {
         }
 
     };
-    public class UnitAdapter extends BaseListAdapter {
+    public class UnitAdapter extends BaseListAdapter<WordExercise> {
 
         public UnitAdapter(Context context, ArrayList<WordExercise> items) {
             super(context, items);
@@ -201,7 +201,7 @@ public class KewenUnit4Activity extends BaseActivity {
             // The icon is hidden on every bind, including recycled rows.
             holder.icon.setVisibility(View.GONE);
 
-            holder.title.setText(((WordExercise)items.get(position)).getUnitName());
+            holder.title.setText(items.get(position).getUnitName());
 
             // the first unit is free; the rest stay locked until paid
             holder.lockLayout.setVisibility((PrefsHelper.getIfFree(KewenUnit4Activity.this) == 1 || PrefsHelper.getBookStatus(KewenUnit4Activity.this).equals("1") || position <= 0) ? View.GONE : View.VISIBLE);
@@ -217,9 +217,9 @@ public class KewenUnit4Activity extends BaseActivity {
                         intent = new Intent(getApplicationContext(), KewenList4Activity.class);
                         // These extra keys are what the lesson list screen receives. Book and unit
                         // ids are passed as strings.
-                        intent.putExtra("book_id", ((WordExercise)items.get(position)).getBookId());
-                        intent.putExtra("unit_id", ((WordExercise)items.get(position)).getUnitId());
-                        intent.putExtra("unit_name",  ((WordExercise)items.get(position)).getUnitName());
+                        intent.putExtra("book_id", items.get(position).getBookId());
+                        intent.putExtra("unit_id", items.get(position).getUnitId());
+                        intent.putExtra("unit_name",  items.get(position).getUnitName());
                     }else {
                         intent = new Intent(getApplicationContext(), PayDemoActivity.class);
                     }
