@@ -92,7 +92,7 @@ public class LetterListActivity extends BaseActivity {
                         wordArrayList = new ArrayList<>();
                         for (int i = 0; i < remoteDatas.length(); i++) {
 
-                            DocumentInfo newSpider = new DocumentInfo();
+                            DocumentInfo wordItem = new DocumentInfo();
 
                             JSONArray item_data = remoteDatas.optJSONArray(i);
 
@@ -127,33 +127,33 @@ public class LetterListActivity extends BaseActivity {
                             String remarkEn = item_data.optString(25, "");
                             String tip = item_data.optString(26, "");
                             String dialogUrl = item_data.optString(27, "");
-                            newSpider.setBookId(book_id);
-                            newSpider.setUnitId(unit_id);
+                            wordItem.setBookId(book_id);
+                            wordItem.setUnitId(unit_id);
 
-                            newSpider.setId(String.valueOf(id));
-                            newSpider.setWord(word);
-                            newSpider.setPhonetic(pron);
+                            wordItem.setId(String.valueOf(id));
+                            wordItem.setWord(word);
+                            wordItem.setPhonetic(pron);
 
-                            newSpider.setSound(voice);
-                            newSpider.example = sent;
-                            newSpider.setSampleMeaning(sent_mean);
-                            newSpider.patternText = pattern;
-                            newSpider.setSentenceNote(sent_note);
-                            newSpider.note = note;
-                            newSpider.setSentenceText(sent_note);
-                            newSpider.setImageUrl(word_lists);
-                            newSpider.image = image;
-                            newSpider.setSers(sers);
+                            wordItem.setSound(voice);
+                            wordItem.example = sent;
+                            wordItem.setSampleMeaning(sent_mean);
+                            wordItem.patternText = pattern;
+                            wordItem.setSentenceNote(sent_note);
+                            wordItem.note = note;
+                            wordItem.setSentenceText(sent_note);
+                            wordItem.setImageUrl(word_lists);
+                            wordItem.image = image;
+                            wordItem.setSers(sers);
 
-                            newSpider.setAudioUs(voiceus);
-                            newSpider.setAudio(audio);
-                            newSpider.setVideoUrl(video);
-                            newSpider.setVideoCover(videoimg);
-                            newSpider.setExtraInfo(dialogUrl);
+                            wordItem.setAudioUs(voiceus);
+                            wordItem.setAudio(audio);
+                            wordItem.setVideoUrl(video);
+                            wordItem.setVideoCover(videoimg);
+                            wordItem.setExtraInfo(dialogUrl);
 
-                            newSpider.setEtRemark(etremark);
-                            newSpider.forms = remarkEn;
-                            newSpider.mnemonic = tip;
+                            wordItem.setEtRemark(etremark);
+                            wordItem.forms = remarkEn;
+                            wordItem.mnemonic = tip;
 
                             // Join each pair of texts; a text of 3 characters or fewer counts as empty
                             String mark = "";
@@ -194,21 +194,21 @@ public class LetterListActivity extends BaseActivity {
                             }
                             // Pipes are dropped from mark but turned into line breaks in the
                             // meaning. "##" becomes a line break in the tip and hint texts.
-                            newSpider.setMark(mark.replace("|", ""));
+                            wordItem.setMark(mark.replace("|", ""));
 
-                            newSpider.setTipText(tiptitlevideo.replace("##", "\r\n"));
-                            newSpider.sentenceAudioSources = hint.replace("##", "\r\n");
-                            newSpider.setDefinition(meaning.replace("|", "\r\n"));
+                            wordItem.setTipText(tiptitlevideo.replace("##", "\r\n"));
+                            wordItem.sentenceAudioSources = hint.replace("##", "\r\n");
+                            wordItem.setDefinition(meaning.replace("|", "\r\n"));
                             // The type is decided on mark before pipes are removed. A 4- or
                             // 5-character mark passes the length-over-3 filter above but still
                             // gives type 2.
                             if (mark.length() > 5) {
-                                newSpider.displayType = 3;
+                                wordItem.displayType = 3;
                             } else {
-                                newSpider.displayType = 2;
+                                wordItem.displayType = 2;
                             }
 
-                            wordArrayList.add(newSpider);
+                            wordArrayList.add(wordItem);
                         }
                         // As with code 3, nothing is shown when the array yields no rows.
                         if (wordArrayList.size() <= 0) {
@@ -237,13 +237,13 @@ public class LetterListActivity extends BaseActivity {
     public class WordHolder {
 
         public TextView letterView;
-        public TextView wordView;
+        public TextView phoneticView;
         public TextView meaningView;
         public String itemKey;
 
-        public WordHolder(TextView letterView, TextView wordView, TextView meaningView) {
+        public WordHolder(TextView letterView, TextView phoneticView, TextView meaningView) {
             this.letterView = letterView;
-            this.wordView = wordView;
+            this.phoneticView = phoneticView;
             this.meaningView = meaningView;
         }
 
@@ -259,7 +259,7 @@ public class LetterListActivity extends BaseActivity {
     }
 
 
-    public class WordListAdapter extends BaseListAdapter {
+    public class WordListAdapter extends BaseListAdapter<DocumentInfo> {
 
         public WordListAdapter(Context context, ArrayList<DocumentInfo> items) {
             super(context, items);
@@ -284,12 +284,12 @@ public class LetterListActivity extends BaseActivity {
 
                 // 重新创建一个View
                 view = inflater.inflate(R.layout.word_list_item, null);
-                TextView wordView = (TextView) view.findViewById(R.id.tv);
-                TextView sentView = (TextView) view.findViewById(R.id.tv2);
+                TextView letterView = (TextView) view.findViewById(R.id.tv);
+                TextView phoneticView = (TextView) view.findViewById(R.id.tv2);
                 TextView meaningView = (TextView) view.findViewById(R.id.tv3);
 
                 // tv shows the word, tv2 the phonetic and tv3 the meaning.
-                holder = new WordHolder(wordView, sentView, meaningView);
+                holder = new WordHolder(letterView, phoneticView, meaningView);
                 view.setTag(holder);
             } else {
                 // 复用缓存
@@ -298,10 +298,10 @@ public class LetterListActivity extends BaseActivity {
                 holder = (WordHolder) view.getTag();
 
             }
-            holder.setItemKey(((DocumentInfo) items.get(position)).getRemark());
-            holder.letterView.setText(((DocumentInfo) items.get(position)).getWord());
-            holder.wordView.setText(((DocumentInfo) items.get(position)).getPhonetic());
-            holder.meaningView.setText(((DocumentInfo) items.get(position)).getMeaning());
+            holder.setItemKey(items.get(position).getRemark());
+            holder.letterView.setText(items.get(position).getWord());
+            holder.phoneticView.setText(items.get(position).getPhonetic());
+            holder.meaningView.setText(items.get(position).getMeaning());
 
             // The listener is set again on every bind, so a recycled view opens its current
             // position rather than the one it was first built for.

@@ -81,7 +81,7 @@ public class LetterUnitActivity extends BaseActivity {
 
         title_tv.setText("趣学英文字母");
 
-        // Logged-in users get their own unit list, keyed by unid and user id. Others get the fixed
+        // Online users get their own unit list, keyed by unid and user id. Others get the fixed
         // "509" list.
         if (myuser.isOnline) {
             ApiClient.getInstance(unitsHandler).getUnitsByBook(PrefsHelper.getUnid(this), PrefsHelper.getUserId(this), "22");
@@ -269,7 +269,7 @@ public class LetterUnitActivity extends BaseActivity {
 
             String icon_url="";
             if (myuser.isOnline) {
-                // Logged-in users load the icon straight from the server by its file name.
+                // Online users load the icon straight from the server by its file name.
                 icon_url = "https://files.app.example/upload/unit/"+ unitItem.getImageNames();
                 x.image().bind(vh.iconView,icon_url,imageOptions,new ImageLoadCallback(vh));
             }else{
