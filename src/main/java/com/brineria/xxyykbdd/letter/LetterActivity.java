@@ -350,8 +350,8 @@ public class LetterActivity extends BaseActivity {
         public String mRecordPath;
         public AudioWavRecorder mRecorder;
         public int mAttemptCount;
-        public MediaPlayer mPlayerPaht, mPlayerPaht2;
-        public MediaPlayer mPlayerPaht_1,mPlayerpath2_2;
+        public MediaPlayer mFirstPlayer, mSecondPlayer;
+        public MediaPlayer mRecordPlayer,mSecondWordPlayer;
         public int index;
 
         public final AppInfo appInfo = MyApplication.appInfo;
@@ -630,16 +630,16 @@ public class LetterActivity extends BaseActivity {
          * plays when the fragment has no context.
          */
         public void playSequence(final int n, final ImageView imageView) {
-            if (mPlayerPaht == null) {
-                mPlayerPaht = new MediaPlayer();
-                mPlayerPaht.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            if (mFirstPlayer == null) {
+                mFirstPlayer = new MediaPlayer();
+                mFirstPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
                     if (getContext() != null) {
                         // 设置音频文件到MediaPlayer对象中
-                        mPlayerPaht.setDataSource(getContext(), playAbcs.get(n).getUri());
-                        mPlayerPaht.prepareAsync();
+                        mFirstPlayer.setDataSource(getContext(), playAbcs.get(n).getUri());
+                        mFirstPlayer.prepareAsync();
                         // 设置MediaPlayer的OnPrepareLister
-                        mPlayerPaht.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        mFirstPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                             // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                             @Override
@@ -654,7 +654,7 @@ public class LetterActivity extends BaseActivity {
                             }
 
                         });
-                        mPlayerPaht.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        mFirstPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                             // 重写onCompletion()方法，在音乐播放结束后去回调
                             @Override
@@ -675,14 +675,14 @@ public class LetterActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
-                mPlayerPaht.reset();
+                mFirstPlayer.reset();
                 try {
                     if (getContext() != null) {
                         // 设置音频文件到MediaPlayer对象中
-                        mPlayerPaht.setDataSource(getContext(), playAbcs.get(n).getUri());
-                        mPlayerPaht.prepareAsync();
+                        mFirstPlayer.setDataSource(getContext(), playAbcs.get(n).getUri());
+                        mFirstPlayer.prepareAsync();
                         // 设置MediaPlayer的OnPrepareLister
-                        mPlayerPaht.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        mFirstPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                             // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                             @Override
@@ -697,7 +697,7 @@ public class LetterActivity extends BaseActivity {
                             }
 
                         });
-                        mPlayerPaht.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        mFirstPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                             // 重写onCompletion()方法，在音乐播放结束后去回调
                             @Override
@@ -726,19 +726,19 @@ public class LetterActivity extends BaseActivity {
          * example when nothing has been recorded yet and mRecordPath is null.
          */
         public final void playLocalFile(String path, final ImageView img1) {
-            if (mPlayerPaht_1 != null) mPlayerPaht_1.release();
-            mPlayerPaht_1 = new MediaPlayer();
+            if (mRecordPlayer != null) mRecordPlayer.release();
+            mRecordPlayer = new MediaPlayer();
             try {
-                mPlayerPaht_1.setDataSource(path);
-                mPlayerPaht_1.prepare();
-                mPlayerPaht_1.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                mRecordPlayer.setDataSource(path);
+                mRecordPlayer.prepare();
+                mRecordPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         img1.setImageResource(R.mipmap.icon_play);
                     }
                 });
-                mPlayerPaht_1.start();
-                mPlayerPaht_1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                mRecordPlayer.start();
+                mRecordPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         img1.setImageResource(R.mipmap.role_hf0);
@@ -750,27 +750,27 @@ public class LetterActivity extends BaseActivity {
         }
 
         /**
-         * Shares mPlayerPaht with playSequence. Reset and the new completion listener end any
+         * Shares mFirstPlayer with playSequence. Reset and the new completion listener end any
          * letter sequence under way on that player.
          */
         public void playWordAudio(DocumentInfo wordInfo,final ImageView imageView){
-            if (mPlayerPaht == null){
-                mPlayerPaht = new MediaPlayer();
-                mPlayerPaht.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            if (mFirstPlayer == null){
+                mFirstPlayer = new MediaPlayer();
+                mFirstPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
                     if (MyApplication.appInfo.isOnline){
-                        mPlayerPaht.setDataSource("https://lessons.example/upload/word/mp3/"+wordInfo.getAudioFile());
+                        mFirstPlayer.setDataSource("https://lessons.example/upload/word/mp3/"+wordInfo.getAudioFile());
                     }else {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+wordInfo.getAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
                             local = MyApplication.getProxyCacheServer().getProxyUrl(wordInfo.voiceUrl + "&filename=" + wordInfo.getAudioFile());
                         }
-                        mPlayerPaht.setDataSource(local);
+                        mFirstPlayer.setDataSource(local);
                     }
-                    mPlayerPaht.prepareAsync();
+                    mFirstPlayer.prepareAsync();
                     // 设置MediaPlayer的OnPrepareLister
-                    mPlayerPaht.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    mFirstPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                         @Override
                         public void onPrepared(MediaPlayer mp) {
@@ -780,7 +780,7 @@ public class LetterActivity extends BaseActivity {
                         }
 
                     });
-                    mPlayerPaht.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    mFirstPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                         // 重写onCompletion()方法，在音乐播放结束后去回调
                         @Override
@@ -793,25 +793,25 @@ public class LetterActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }else {
-                mPlayerPaht.reset();
+                mFirstPlayer.reset();
                 try {
                     if (MyApplication.appInfo.isOnline){
-                        mPlayerPaht.setDataSource("https://lessons.example/upload/word/mp3/"+wordInfo.getAudioFile());
+                        mFirstPlayer.setDataSource("https://lessons.example/upload/word/mp3/"+wordInfo.getAudioFile());
                     }else {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+wordInfo.getAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
                             local = MyApplication.getProxyCacheServer().getProxyUrl(wordInfo.voiceUrl + "&filename=" + wordInfo.getAudioFile());
                         }
-                        mPlayerPaht.setDataSource(local);
+                        mFirstPlayer.setDataSource(local);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // prepareAsync runs even if setDataSource threw above.
-                mPlayerPaht.prepareAsync();
+                mFirstPlayer.prepareAsync();
                 // 设置MediaPlayer的OnPrepareLister
-                mPlayerPaht.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                mFirstPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -821,7 +821,7 @@ public class LetterActivity extends BaseActivity {
                     }
 
                 });
-                mPlayerPaht.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                mFirstPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                     // 重写onCompletion()方法，在音乐播放结束后去回调
                     @Override
@@ -833,27 +833,27 @@ public class LetterActivity extends BaseActivity {
 
         }
         /**
-         * Uses its own player, mPlayerpath2_2, separate from the detail page's second sequence
+         * Uses its own player, mSecondWordPlayer, separate from the detail page's second sequence
          * player.
          */
         public void playSecondWordAudio(DocumentInfo documentInfo, final ImageView imageView) {
-            if (mPlayerpath2_2 == null) {
-                mPlayerpath2_2 = new MediaPlayer();
-                mPlayerpath2_2.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            if (mSecondWordPlayer == null) {
+                mSecondWordPlayer = new MediaPlayer();
+                mSecondWordPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
                     if (MyApplication.appInfo.isOnline) {
-                        mPlayerpath2_2.setDataSource("https://lessons.example/upload/word/mp3/" + documentInfo.getSecondAudioFile());
+                        mSecondWordPlayer.setDataSource("https://lessons.example/upload/word/mp3/" + documentInfo.getSecondAudioFile());
                     }else {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+documentInfo.getSecondAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
                             local = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl + "&filename=" + documentInfo.getSecondAudioFile());
                         }
-                        mPlayerpath2_2.setDataSource(local);
+                        mSecondWordPlayer.setDataSource(local);
                     }
-                    mPlayerpath2_2.prepareAsync();
+                    mSecondWordPlayer.prepareAsync();
                     // 设置MediaPlayer的OnPrepareLister
-                    mPlayerpath2_2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    mSecondWordPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                         @Override
                         public void onPrepared(MediaPlayer mp) {
@@ -863,7 +863,7 @@ public class LetterActivity extends BaseActivity {
                         }
 
                     });
-                    mPlayerpath2_2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    mSecondWordPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                         // 重写onCompletion()方法，在音乐播放结束后去回调
                         @Override
@@ -876,24 +876,24 @@ public class LetterActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
-                mPlayerpath2_2.reset();
+                mSecondWordPlayer.reset();
                 try {
                     if (MyApplication.appInfo.isOnline) {
-                        mPlayerpath2_2.setDataSource("https://lessons.example/upload/word/mp3/" + documentInfo.getSecondAudioFile());
+                        mSecondWordPlayer.setDataSource("https://lessons.example/upload/word/mp3/" + documentInfo.getSecondAudioFile());
                     } else {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+documentInfo.getSecondAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
                             local = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl + "&filename=" + documentInfo.getSecondAudioFile());
                         }
-                        mPlayerpath2_2.setDataSource(local);
+                        mSecondWordPlayer.setDataSource(local);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                mPlayerpath2_2.prepareAsync();
+                mSecondWordPlayer.prepareAsync();
                 // 设置MediaPlayer的OnPrepareLister
-                mPlayerpath2_2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                mSecondWordPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -903,7 +903,7 @@ public class LetterActivity extends BaseActivity {
                     }
 
                 });
-                mPlayerpath2_2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                mSecondWordPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                     // 重写onCompletion()方法，在音乐播放结束后去回调
                     @Override
@@ -915,19 +915,19 @@ public class LetterActivity extends BaseActivity {
 
         }
         /**
-         * Same chaining as playSequence, over playAbcs2 on player mPlayerPaht2.
+         * Same chaining as playSequence, over playAbcs2 on player mSecondPlayer.
          */
         public void playSecondSequence(final int n, final ImageView imageView) {
-            if (mPlayerPaht2 == null) {
-                mPlayerPaht2 = new MediaPlayer();
-                mPlayerPaht2.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            if (mSecondPlayer == null) {
+                mSecondPlayer = new MediaPlayer();
+                mSecondPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
                     if (getContext() != null) {
                         // 设置音频文件到MediaPlayer对象中
-                        mPlayerPaht2.setDataSource(getContext(), playAbcs2.get(n).getUri());
-                        mPlayerPaht2.prepareAsync();
+                        mSecondPlayer.setDataSource(getContext(), playAbcs2.get(n).getUri());
+                        mSecondPlayer.prepareAsync();
                         // 设置MediaPlayer的OnPrepareLister
-                        mPlayerPaht2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        mSecondPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                             // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                             @Override
@@ -941,7 +941,7 @@ public class LetterActivity extends BaseActivity {
                             }
 
                         });
-                        mPlayerPaht2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        mSecondPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                             // 重写onCompletion()方法，在音乐播放结束后去回调
                             @Override
@@ -959,14 +959,14 @@ public class LetterActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
-                mPlayerPaht2.reset();
+                mSecondPlayer.reset();
                 try {
                     if (getContext() != null) {
                         // 设置音频文件到MediaPlayer对象中
-                        mPlayerPaht2.setDataSource(getContext(), playAbcs2.get(n).getUri());
-                        mPlayerPaht2.prepareAsync();
+                        mSecondPlayer.setDataSource(getContext(), playAbcs2.get(n).getUri());
+                        mSecondPlayer.prepareAsync();
                         // 设置MediaPlayer的OnPrepareLister
-                        mPlayerPaht2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        mSecondPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                             // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                             @Override
@@ -979,7 +979,7 @@ public class LetterActivity extends BaseActivity {
                             }
 
                         });
-                        mPlayerPaht2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        mSecondPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                             // 重写onCompletion()方法，在音乐播放结束后去回调
                             @Override
@@ -1029,17 +1029,17 @@ public class LetterActivity extends BaseActivity {
                     mRecorder.stopRecord();
                     mRecorder = null;
                 }
-                if (mPlayerPaht != null && mPlayerPaht.isPlaying()) {
-                    mPlayerPaht.pause();
+                if (mFirstPlayer != null && mFirstPlayer.isPlaying()) {
+                    mFirstPlayer.pause();
                 }
-                if (mPlayerPaht2 != null && mPlayerPaht2.isPlaying()) {
-                    mPlayerPaht2.pause();
+                if (mSecondPlayer != null && mSecondPlayer.isPlaying()) {
+                    mSecondPlayer.pause();
                 }
-                if (mPlayerPaht_1 != null && mPlayerPaht_1.isPlaying()) {
-                    mPlayerPaht_1.pause();
+                if (mRecordPlayer != null && mRecordPlayer.isPlaying()) {
+                    mRecordPlayer.pause();
                 }
-                if (mPlayerpath2_2 != null && mPlayerpath2_2.isPlaying()) {
-                    mPlayerpath2_2.pause();
+                if (mSecondWordPlayer != null && mSecondWordPlayer.isPlaying()) {
+                    mSecondWordPlayer.pause();
                 }
                 if (mediaController != null) {
                     mediaController.hide();
@@ -1055,10 +1055,10 @@ public class LetterActivity extends BaseActivity {
                 mRecorder.stopRecord();
                 mRecorder = null;
             }
-            for (MediaPlayer player : new MediaPlayer[]{mPlayerPaht, mPlayerPaht2, mPlayerPaht_1, mPlayerpath2_2}) {
+            for (MediaPlayer player : new MediaPlayer[]{mFirstPlayer, mSecondPlayer, mRecordPlayer, mSecondWordPlayer}) {
                 if (player != null) player.release();
             }
-            mPlayerPaht = mPlayerPaht2 = mPlayerPaht_1 = mPlayerpath2_2 = null;
+            mFirstPlayer = mSecondPlayer = mRecordPlayer = mSecondWordPlayer = null;
         }
 
         /**

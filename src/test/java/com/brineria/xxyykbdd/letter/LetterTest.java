@@ -161,12 +161,12 @@ public class LetterTest extends AppTestBase {
         assertEquals("C is for cat.", text(cc, R.id.tv3));
         assertEquals(View.GONE, cc.findViewById(R.id.video_ll).getVisibility());
         LetterActivity.LetterFragment ccPage = fragment(letters, 4);
-        List<DataSource> female = played(() -> ccPage.mPlayerPaht, 2500);
+        List<DataSource> female = played(() -> ccPage.mFirstPlayer, 2500);
         assertEquals(raw("nv_sheng_c"), female.get(0));
         assertEquals(raw("nv_jiang_c"), female.get(1));
         assertEquals(uri(WORD_AUDIO + "letter_c.mp3"), female.get(2));
         cc.findViewById(R.id.audio_iv_2).performClick();
-        List<DataSource> male = played(() -> ccPage.mPlayerPaht2, 2000);
+        List<DataSource> male = played(() -> ccPage.mSecondPlayer, 2000);
         assertEquals(raw("nan_sheng_c"), male.get(0));
         assertEquals(uri(WORD_AUDIO + "letter_c_nan.mp3"), male.get(2));
 
@@ -253,7 +253,7 @@ public class LetterTest extends AppTestBase {
         assertEquals(3, letterStars(letters));
         assertEquals(View.VISIBLE, read.findViewById(R.id.play_ib).getVisibility());
         read.findViewById(R.id.play_ib).performClick();
-        assertTrue(fragment(letters, 1).mPlayerPaht_1.isPlaying());
+        assertTrue(fragment(letters, 1).mRecordPlayer.isPlaying());
 
         // a second take on the same page, silent and stopped by the maximum length, scores low
         MyApplication.appInfo.recorderMaxLength = 1000;
