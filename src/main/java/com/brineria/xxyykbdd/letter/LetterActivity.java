@@ -312,8 +312,8 @@ public class LetterActivity extends BaseActivity {
 
         @Override
         public int getItemPosition(@NonNull Object object) {
-            // -2 is the value PagerAdapter uses for POSITION_NONE. Every page reports it.
-            return -2;
+            // Every page reports POSITION_NONE.
+            return POSITION_NONE;
         }
     }
 
@@ -528,29 +528,26 @@ public class LetterActivity extends BaseActivity {
                         }
                         videoView.setVideoPath(url);
                     }
-                    final VideoView finalVideoView1 = videoView;
                     videoView.setOnPreparedListener(
                             new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
                                     // Starting and pausing at once leaves the video stopped at its
                                     // start until the play overlay is tapped.
-                                    finalVideoView1.start();
-                                    finalVideoView1.requestFocus();
-                                    finalVideoView1.pause();
+                                    videoView.start();
+                                    videoView.requestFocus();
+                                    videoView.pause();
                                 }
                             });
-                    final ImageView finalVimageView = vimageView;
                     videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            finalVimageView.setVisibility(View.VISIBLE);
+                            vimageView.setVisibility(View.VISIBLE);
                         }
                     });
                 } else {
                     vl.setVisibility(View.GONE);
                 }
-                final VideoView finalVideoView = videoView;
                 // Posted so it runs after the view is laid out and has layout params. The height
                 // is a quarter of the screen height: 1920 px gives 480 px.
                 videoView.post(new Runnable() {
@@ -558,20 +555,19 @@ public class LetterActivity extends BaseActivity {
                     public void run() {
                         float s_rate = getResources().getDisplayMetrics().density;
                         int w = MyApplication.getInstance().screenHeight / 4;
-                        ViewGroup.LayoutParams layoutParams = finalVideoView.getLayoutParams();
+                        ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
                         layoutParams.height = w;
-                        finalVideoView.setLayoutParams(layoutParams);
+                        videoView.setLayoutParams(layoutParams);
                     }
                 });
-                final ImageView finalImageView = imageView;
                 imageView.post(new Runnable() {
                     @Override
                     public void run() {
                         float s_rate = getResources().getDisplayMetrics().density;
                         int w = MyApplication.getInstance().screenHeight / 4;
-                        ViewGroup.LayoutParams layoutParams = finalImageView.getLayoutParams();
+                        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                         layoutParams.height = w;
-                        finalImageView.setLayoutParams(layoutParams);
+                        imageView.setLayoutParams(layoutParams);
                     }
                 });
             } else if (positionlist.get(pos_num).split("_")[1].equals("read")) {
@@ -582,10 +578,10 @@ public class LetterActivity extends BaseActivity {
                 TextView zn1 = view.findViewById(R.id.tv3);
                 final ImageView au_iv_1 = view.findViewById(R.id.audio_iv_1);
                 final ImageView au_iv_2 = view.findViewById(R.id.audio_iv_2);
-                TextView e2 = view.findViewById(R.id.recordingTime);
-                ImageView rb = view.findViewById(R.id.record_ib);
-                final ImageView ply = view.findViewById(R.id.play_ib);
-                final TextView e1 = view.findViewById(R.id.textView);
+                TextView timerView = view.findViewById(R.id.recordingTime);
+                ImageView recordButton = view.findViewById(R.id.record_ib);
+                final ImageView playButton = view.findViewById(R.id.play_ib);
+                final TextView placeholderView = view.findViewById(R.id.textView);
                 TextView score = view.findViewById(R.id.score_tv);
                 word1.setText(documentInfo.getWord());
                 en1.setText(documentInfo.getPinyin());
@@ -612,11 +608,11 @@ public class LetterActivity extends BaseActivity {
                         playSecondWordAudio(documentInfo,au_iv_2);
                     }
                 });
-                rb.setOnClickListener(new RecordButtonClickListener(this, e1, e2, rb, documentInfo,score,ply));
-                ply.setOnClickListener(new View.OnClickListener() {
+                recordButton.setOnClickListener(new RecordButtonClickListener(this, placeholderView, timerView, recordButton, documentInfo,score,playButton));
+                playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playLocalFile(mRecordPath, ply);
+                        playLocalFile(mRecordPath, playButton);
                     }
                 });
             }
@@ -1233,7 +1229,7 @@ public class LetterActivity extends BaseActivity {
                     // Remote name: "w" + document id + "_u" + user id + "_t" + millis + ".mp3",
                     // for example w12_u7_t1000.mp3. The timestamp keeps each attempt in a separate
                     // file.
-                    file1 = new File(MyApplication.videoCacheDirectory, String.format("w%s_u%s_t%d.mp3", mDocumentInfo.getDocumentId(), mDocumentInfo.getUserId(), java.lang.System.currentTimeMillis()));
+                    file1 = new File(MyApplication.videoCacheDirectory, String.format("w%s_u%s_t%d.mp3", mDocumentInfo.getDocumentId(), mDocumentInfo.getUserId(), System.currentTimeMillis()));
                 } else {
                     // Local mode needs the media field to have at least three ":"-separated parts.
                     // Otherwise it returns before a recorder is built.
@@ -1244,7 +1240,7 @@ public class LetterActivity extends BaseActivity {
 
                     // Local name: user id + "_book_" + book id + "_w" + document id + "_" + millis
                     // + ".pcm", for example 7_book_3_w12_1000.pcm.
-                    file1 = new File(MyApplication.videoCacheDirectory, mDocumentInfo.getUserId() + "_" + String.format("book_%s_w%s_%d.pcm", mDocumentInfo.getBookId(), mDocumentInfo.getDocumentId(), java.lang.System.currentTimeMillis()));
+                    file1 = new File(MyApplication.videoCacheDirectory, mDocumentInfo.getUserId() + "_" + String.format("book_%s_w%s_%d.pcm", mDocumentInfo.getBookId(), mDocumentInfo.getDocumentId(), System.currentTimeMillis()));
                 }
 
                 // 录音写到 file1 + "_out.pcm"，录完转成 WAV 存到 file1，再回到界面线程评分
