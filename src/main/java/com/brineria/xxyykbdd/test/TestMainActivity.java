@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
@@ -492,7 +493,7 @@ public class TestMainActivity extends BaseActivity {
      * Grid of type 6 images, one per DragItem, each a drop target for a word chip. imgs holds one
      * offline proxy base per row and is only read offline; online callers pass null.
      */
-    public class Ex6GridAdapter extends BaseListAdapter {
+    public class Ex6GridAdapter extends BaseListAdapter<DragItem> {
         public final ArrayList<String> imgList;
 
         public Ex6GridAdapter(Context context, ArrayList<DragItem> objs, ArrayList<String> imgs) {
@@ -518,7 +519,7 @@ public class TestMainActivity extends BaseActivity {
             } else {
                 ex6_Holder = (Ex6Holder) view.getTag();
             }
-            final DragItem obj = (DragItem) items.get(i);
+            final DragItem obj = items.get(i);
             ex6_Holder.textView.setText(obj.getUserAnswer());
             ex6_Holder.answerView.setText(obj.getAnswer());
             // Online, a name that already contains the quiz directory is a path appended to the
@@ -637,7 +638,7 @@ public class TestMainActivity extends BaseActivity {
     /**
      * 答题纸adapter
      */
-    public class AnswerGridAdapter extends BaseListAdapter {
+    public class AnswerGridAdapter extends BaseListAdapter<PageSettings> {
 
         /**
          * Answer sheet shown with the results. It has one numbered button per exercise, coloured
@@ -665,7 +666,7 @@ public class TestMainActivity extends BaseActivity {
                 holder = (AnswerHolder)localView.getTag();
             }
 
-            PageSettings item = (PageSettings) items.get(position);
+            PageSettings item = items.get(position);
             // Answered and correct gives the right-answer image, answered and wrong the error
             // image, and unanswered the disabled look.
             if (item.isVisible()) {
@@ -705,7 +706,7 @@ public class TestMainActivity extends BaseActivity {
     /**
      * 成绩 adapter
      */
-    public class ResultAdapter extends BaseListAdapter {
+    public class ResultAdapter extends BaseListAdapter<PageRecord> {
         /**
          * Past results list, with one row per PageRecord showing its date and score.
          */
@@ -730,7 +731,7 @@ public class TestMainActivity extends BaseActivity {
                 holder = (ResultHolder) view.getTag();
             }
 
-            PageRecord obj = (PageRecord) items.get(i);
+            PageRecord obj = items.get(i);
             // The date must have at least 16 characters. For a value shaped like "yyyy-MM-dd
             // HH:mm:ss", this keeps "yyyy-MM-dd HH:mm".
             holder.dateView.setText(obj.getDate().substring(0,16));
@@ -756,7 +757,7 @@ public class TestMainActivity extends BaseActivity {
     /**
      * List of type 5 sentences, each with a blank that accepts a dragged word chip.
      */
-    public class Ex5ListAdapter extends BaseListAdapter {
+    public class Ex5ListAdapter extends BaseListAdapter<DragItem> {
         public Ex5ListAdapter(Context context, List<DragItem> items) {
             super(context, items);
         }
@@ -778,7 +779,7 @@ public class TestMainActivity extends BaseActivity {
             } else {
                 ex5_Holder = (Ex5Holder) convertView.getTag();
             }
-            final DragItem obj = (DragItem) items.get(i);
+            final DragItem obj = items.get(i);
             // Before submission the blank shows as "___". Afterwards the user's word replaces
             // every "___" in the line.
             if (!nowexercise.isVisible()) {
@@ -795,11 +796,11 @@ public class TestMainActivity extends BaseActivity {
                 int start = ex5_Holder.blankView.getText().toString().indexOf(obj.getUserAnswer());
                 int end = start + obj.getUserAnswer().length();
                 if (!obj.getUserAnswer().equals("") && !obj.getUserAnswer().equals(obj.getAnswer())) {
-                    spannableString.setSpan(new ForegroundColorSpan(TestMainActivity.this.getResources().getColor(R.color.truered)), start, end, 33);
+                    spannableString.setSpan(new ForegroundColorSpan(TestMainActivity.this.getResources().getColor(R.color.truered)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new UnderlineSpan(),start,end,0);
                     ex5_Holder.answerView.setVisibility(View.VISIBLE);
                 }else {
-                    spannableString.setSpan(new ForegroundColorSpan(TestMainActivity.this.getResources().getColor(R.color.truegreen)), start, end, 33);
+                    spannableString.setSpan(new ForegroundColorSpan(TestMainActivity.this.getResources().getColor(R.color.truegreen)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new UnderlineSpan(), start, end, 0);
                     ex5_Holder.answerView.setVisibility(View.GONE);
                 }
@@ -866,7 +867,7 @@ public class TestMainActivity extends BaseActivity {
                             SpannableString spannableString = new SpannableString(holder.blankView.getText().toString());
                             int start = holder.blankView.getText().toString().indexOf(obj.getUserAnswer());
                             int end = start + obj.getUserAnswer().length();
-                            spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), start, end, 33);
+                            spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(new UnderlineSpan(), start, end, 0);
                             holder.blankView.setText(spannableString);
                             nowDragTextView_e5.setVisibility(View.GONE);
@@ -893,7 +894,7 @@ public class TestMainActivity extends BaseActivity {
      * Type 2 grid of pictures, where the user taps one. imgs are the picture names; imgUrls are
      * the offline proxy bases in the same order. imgUrls is null online, where it is never read.
      */
-    public class Ex2GridAdapter extends BaseListAdapter {
+    public class Ex2GridAdapter extends BaseListAdapter<String> {
         public final ArrayList<String> imgList;
 
         public Ex2GridAdapter(Context context, ArrayList<String> imgs, ArrayList<String> imgUrls) {
@@ -918,7 +919,7 @@ public class TestMainActivity extends BaseActivity {
                 ex2_Holder = (Ex2Holder) convertView.getTag();
             }
             if (myuser.isOnline) {
-                String obj = (String) items.get(position);
+                String obj = items.get(position);
                 if (obj.contains("unit_tongbu_quiz"))
                     x.image().bind(ex2_Holder.imageView, "https://media.example"+obj, imageOptions, null);
                 else {
@@ -985,7 +986,7 @@ public class TestMainActivity extends BaseActivity {
     /**
      * Type 1 option list. One tap answers, and later taps are ignored.
      */
-    public class Ex1ListAdapter extends BaseListAdapter{
+    public class Ex1ListAdapter extends BaseListAdapter<OptionItem> {
         public Ex1ListAdapter(Context context, List<OptionItem> optionItems) {
             super(context,optionItems);
         }
@@ -1008,7 +1009,7 @@ public class TestMainActivity extends BaseActivity {
                 ex1_Holder = (Ex1Holder) view.getTag();
             }
 
-            final OptionItem obj = (OptionItem) items.get(index);
+            final OptionItem obj = items.get(index);
             ex1_Holder.textView.setText(obj.getText2());
             if (nowexercise.isVisible()) {
                 // The footer holds the tapped option index. Rows redrawn after answering parse it,
@@ -1073,7 +1074,7 @@ public class TestMainActivity extends BaseActivity {
      * Type 4 option list, with the same answer rules as type 1. Its rows also show the note panel
      * once answered.
      */
-    public class Ex4ListAdapter extends BaseListAdapter {
+    public class Ex4ListAdapter extends BaseListAdapter<OptionItem> {
         public Ex4ListAdapter(Context context, List<OptionItem> items) {
             super(context, items);
         }
@@ -1095,7 +1096,7 @@ public class TestMainActivity extends BaseActivity {
             } else {
                 ex4_Holder = (Ex4Holder) view.getTag();
             }
-            final OptionItem obj = (OptionItem) items.get(index);
+            final OptionItem obj = items.get(index);
             ex4_Holder.textView.setText(obj.getText2());
             if (nowexercise.isVisible()) {
                 obj.setSelected(index==Integer.parseInt(nowexercise.getFooter())?true:false);
@@ -1781,16 +1782,15 @@ public class TestMainActivity extends BaseActivity {
                 flowlayout_e5.addView(tv);
             }
             // An answered exercise is rebuilt from the footer: every chip is hidden, and row i
-            // gets the expected word of row Arr[i]. Example: footer "1^0" puts row 1's word in row
-            // 0 and row 0's word in row 1.
+            // gets the expected word of row droppedRows[i]. Example: footer "1^0" puts row 1's word
+            // in row 0 and row 0's word in row 1.
             if (nowexercise.isVisible()) {
                 rt_bt_e5.setVisibility(View.GONE);
                 sb_bt_e5.setVisibility(View.GONE);
-                String sa = ex.getFooter();
-                String[] Arr = sa.split("\\^");
+                String[] droppedRows = ex.getFooter().split("\\^");
                 for (int i = 0; i < dragobjs_e5.size(); i++) {
                     flowlayout_e5.getChildAt(i).setVisibility(View.GONE);
-                    dragobjs_e5.get(i).setUserAnswer(dragobjs_e5.get(Integer.parseInt(Arr[i])).getAnswer());
+                    dragobjs_e5.get(i).setUserAnswer(dragobjs_e5.get(Integer.parseInt(droppedRows[i])).getAnswer());
                 }
             }
             listViewAdapter5 = new Ex5ListAdapter(this, dragobjs_e5);
@@ -1873,11 +1873,10 @@ public class TestMainActivity extends BaseActivity {
             if (nowexercise.isVisible()) {
                 rt_bt_e6.setVisibility(View.GONE);
                 sb_bt_e6.setVisibility(View.GONE);
-                String sa = ex.getFooter();
-                String[] Arr = sa.split("\\^");
+                String[] droppedRows = ex.getFooter().split("\\^");
                 for (int i = 0; i < dragobjs_e6.size(); i++) {
                     flowlayout_e6.getChildAt(i).setVisibility(View.GONE);
-                    dragobjs_e6.get(i).setUserAnswer(dragobjs_e6.get(Integer.parseInt(Arr[i])).getAnswer());
+                    dragobjs_e6.get(i).setUserAnswer(dragobjs_e6.get(Integer.parseInt(droppedRows[i])).getAnswer());
                 }
             }
             // Online, the grid gets no URL list.
@@ -2284,7 +2283,7 @@ public class TestMainActivity extends BaseActivity {
                             // then to a whole percent. Example: 7 of 9 gives "0.78" and score
                             // "78". percent_str uses the same formula, so both carry the same
                             // value.
-                            String score = String.valueOf((int) Math.round(Double.valueOf(Double.parseDouble(txfloat(sum, exerciseArrayList.size())) * 100)));
+                            String score = String.valueOf((int) Math.round(Double.parseDouble(txfloat(sum, exerciseArrayList.size())) * 100));
                             end_time = System.currentTimeMillis();
                             // Whole seconds since the exercises were loaded, including time spent
                             // moving between them.
