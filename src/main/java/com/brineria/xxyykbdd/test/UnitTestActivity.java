@@ -91,7 +91,7 @@ public class UnitTestActivity extends BaseActivity {
                         break;
                     }
                     case 135: {
-                        org.json.JSONArray array = (org.json.JSONArray)msg.obj;
+                        JSONArray array = (JSONArray)msg.obj;
                         String note = "数据整理中...";
                         if (array != null){
                             ArrayList<WordExercise> units = new ArrayList<>();
@@ -112,13 +112,13 @@ public class UnitTestActivity extends BaseActivity {
                                 // The column 6 value is replaced, so column 7 becomes the image
                                 // name and column 8 becomes the note.
                                 percent = row.optString(7,"0.0%");
-                                String z = row.optString(8,"0.0%");
+                                String sourceUrl = row.optString(8,"0.0%");
                                 unit.setOptions(String.valueOf(id));
                                 // Answer holds the current user id here, not a value from the row.
                                 unit.setAnswer(String.valueOf(myuser.userId));
                                 unit.setAudioName(title);
                                 unit.setImageNames(percent);
-                                unit.note = z;
+                                unit.note = sourceUrl;
                                 units.add(unit);
                             }
                             // An empty array gives a different toast than a null one, with one dot
