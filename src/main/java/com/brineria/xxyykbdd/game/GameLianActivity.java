@@ -208,7 +208,7 @@ public class GameLianActivity extends BaseActivity {
 
         }
     }
-    private ArrayList<DocumentInfo> wordArrayList2;
+    private ArrayList<DocumentInfo> wordArrayList;
     /**
      * Runs on the main looper, so makegame and setAdapter run on the UI thread.
      */
@@ -229,12 +229,12 @@ public class GameLianActivity extends BaseActivity {
                     array = (JSONArray) msg.obj;
                     if (array == null)
                         return;
-                    wordArrayList2=new ArrayList<>();
+                    wordArrayList=new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
-                        JSONArray uaitem = array.optJSONArray(i);
-                        int word_id = uaitem.optInt(0, 0);
-                        String content = uaitem.optString(1, "");
-                        String remark = uaitem.optString(2, "");
+                        JSONArray row = array.optJSONArray(i);
+                        int word_id = row.optInt(0, 0);
+                        String content = row.optString(1, "");
+                        String remark = row.optString(2, "");
                         if(remark.contains("男名")||remark.contains("女名")){
                             continue;
                         }
@@ -244,9 +244,9 @@ public class GameLianActivity extends BaseActivity {
                         item.setWordId(String.valueOf(word_id));
                         item.setContent(content);
                         item.setRemark(remark.replace("|","；"));
-                        wordArrayList2.add(item);
+                        wordArrayList.add(item);
                     }
-                    makegame(wordArrayList2);
+                    makegame(wordArrayList);
                 }
                 break;
                 // The unit list gets the same 男名/女名 filter as the book list, but its meanings are
@@ -255,15 +255,15 @@ public class GameLianActivity extends BaseActivity {
                     items = (ArrayList<DocumentInfo>) msg.obj;
                     if (items == null || items.size() <= 0)
                         return;
-                    wordArrayList2=new ArrayList<>();
+                    wordArrayList=new ArrayList<>();
                     for (int i = 0; i < items.size(); i++) {
                         if(items.get(i).getRemark().indexOf("男名")>=0||items.get(i).getRemark().indexOf("女名")>=0){
                             continue;
                         }else {
-                            wordArrayList2.add(items.get(i));
+                            wordArrayList.add(items.get(i));
                         }
                     }
-                    makegame(wordArrayList2);
+                    makegame(wordArrayList);
                 }
                 break;
                 default:
@@ -431,7 +431,7 @@ public class GameLianActivity extends BaseActivity {
                 // The new board starts with no first pick. Pending delayed runnables from the old
                 // board see another adapter and skip their work.
                 pre_index=-1;
-                makegame(wordArrayList2);
+                makegame(wordArrayList);
             }
         });
         left_ll.setOnClickListener(new View.OnClickListener() {
