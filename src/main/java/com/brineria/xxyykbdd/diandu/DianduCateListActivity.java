@@ -97,11 +97,11 @@ public class DianduCateListActivity extends BaseActivity {
                             // 判断option
                             if (jsonOption != null) {
                                 for (int j = 0; j < jsonOption.length() ; j++) {
-                                    JSONArray jsonObject = jsonOption.optJSONArray(j);
-                                    String key = jsonObject.optString(0,"");
+                                    JSONArray optionRow = jsonOption.optJSONArray(j);
+                                    String key = optionRow.optString(0,"");
                                     // Index 1 of an option row is its page index, -1 when absent.
-                                    int index = jsonObject.optInt(1,-1);
-                                    jsonObject.optInt(2,-1);
+                                    int index = optionRow.optInt(1,-1);
+                                    optionRow.optInt(2,-1);
                                     ItemRequest.Option option = new ItemRequest.Option();
                                     option.setValue(key);
                                     option.index = index;
@@ -140,23 +140,23 @@ public class DianduCateListActivity extends BaseActivity {
                                             // 1 is missing. Pages from every row go into one flat
                                             // pageList, so a page is later found by its count or
                                             // subject, not by its row.
-                                            JSONArray jsonObject = items.optJSONArray(k);
+                                            JSONArray itemRow = items.optJSONArray(k);
                                             // price defaults to "0" when absent; the other string
                                             // fields default to "".
-                                            String price = jsonObject.optString(0,"0");
-                                            String sku = jsonObject.optString(1,"");
-                                            String barcode = jsonObject.optString(2,"");
-                                            String size = jsonObject.optString(3,"");
-                                            String tag = jsonObject.optString(4,"");
-                                            String imageUrl2 = jsonObject.optString(5,"");
-                                            String weight = jsonObject.optString(6,"");
-                                            String description = jsonObject.optString(7,"");
-                                            String unit = jsonObject.optString(8,"");
-                                            String value = jsonObject.optString(9,"");
-                                            String stock = jsonObject.optString(10,"");
-                                            int rank = jsonObject.optInt(11,0);
-                                            String category = jsonObject.optString(12,"");
-                                            String color = jsonObject.optString(13,"");
+                                            String price = itemRow.optString(0,"0");
+                                            String sku = itemRow.optString(1,"");
+                                            String barcode = itemRow.optString(2,"");
+                                            String size = itemRow.optString(3,"");
+                                            String tag = itemRow.optString(4,"");
+                                            String imageUrl2 = itemRow.optString(5,"");
+                                            String weight = itemRow.optString(6,"");
+                                            String description = itemRow.optString(7,"");
+                                            String unit = itemRow.optString(8,"");
+                                            String value = itemRow.optString(9,"");
+                                            String stock = itemRow.optString(10,"");
+                                            int rank = itemRow.optInt(11,0);
+                                            String category = itemRow.optString(12,"");
+                                            String color = itemRow.optString(13,"");
 
                                             // Every item's title is set from myuser.bookId, not
                                             // from the row data.
