@@ -312,8 +312,8 @@ public class LetterActivity extends BaseActivity {
 
         @Override
         public int getItemPosition(@NonNull Object object) {
-            // -2 is the value PagerAdapter uses for POSITION_NONE. Every page reports it.
-            return -2;
+            // Every page reports POSITION_NONE.
+            return POSITION_NONE;
         }
     }
 
@@ -350,8 +350,8 @@ public class LetterActivity extends BaseActivity {
         public String mRecordPath;
         public AudioWavRecorder mRecorder;
         public int mAttemptCount;
-        public MediaPlayer mPlayerPaht, mPlayerPaht2;
-        public MediaPlayer mPlayerPaht_1,mPlayerpath2_2;
+        public MediaPlayer mFirstPlayer, mSecondPlayer;
+        public MediaPlayer mRecordPlayer,mSecondWordPlayer;
         public int index;
 
         public final AppInfo appInfo = MyApplication.appInfo;
@@ -528,29 +528,26 @@ public class LetterActivity extends BaseActivity {
                         }
                         videoView.setVideoPath(url);
                     }
-                    final VideoView finalVideoView1 = videoView;
                     videoView.setOnPreparedListener(
                             new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
                                     // Starting and pausing at once leaves the video stopped at its
                                     // start until the play overlay is tapped.
-                                    finalVideoView1.start();
-                                    finalVideoView1.requestFocus();
-                                    finalVideoView1.pause();
+                                    videoView.start();
+                                    videoView.requestFocus();
+                                    videoView.pause();
                                 }
                             });
-                    final ImageView finalVimageView = vimageView;
                     videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            finalVimageView.setVisibility(View.VISIBLE);
+                            vimageView.setVisibility(View.VISIBLE);
                         }
                     });
                 } else {
                     vl.setVisibility(View.GONE);
                 }
-                final VideoView finalVideoView = videoView;
                 // Posted so it runs after the view is laid out and has layout params. The height
                 // is a quarter of the screen height: 1920 px gives 480 px.
                 videoView.post(new Runnable() {
@@ -558,20 +555,19 @@ public class LetterActivity extends BaseActivity {
                     public void run() {
                         float s_rate = getResources().getDisplayMetrics().density;
                         int w = MyApplication.getInstance().screenHeight / 4;
-                        ViewGroup.LayoutParams layoutParams = finalVideoView.getLayoutParams();
+                        ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
                         layoutParams.height = w;
-                        finalVideoView.setLayoutParams(layoutParams);
+                        videoView.setLayoutParams(layoutParams);
                     }
                 });
-                final ImageView finalImageView = imageView;
                 imageView.post(new Runnable() {
                     @Override
                     public void run() {
                         float s_rate = getResources().getDisplayMetrics().density;
                         int w = MyApplication.getInstance().screenHeight / 4;
-                        ViewGroup.LayoutParams layoutParams = finalImageView.getLayoutParams();
+                        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                         layoutParams.height = w;
-                        finalImageView.setLayoutParams(layoutParams);
+                        imageView.setLayoutParams(layoutParams);
                     }
                 });
             } else if (positionlist.get(pos_num).split("_")[1].equals("read")) {
@@ -582,10 +578,10 @@ public class LetterActivity extends BaseActivity {
                 TextView zn1 = view.findViewById(R.id.tv3);
                 final ImageView au_iv_1 = view.findViewById(R.id.audio_iv_1);
                 final ImageView au_iv_2 = view.findViewById(R.id.audio_iv_2);
-                TextView e2 = view.findViewById(R.id.recordingTime);
-                ImageView rb = view.findViewById(R.id.record_ib);
-                final ImageView ply = view.findViewById(R.id.play_ib);
-                final TextView e1 = view.findViewById(R.id.textView);
+                TextView timerView = view.findViewById(R.id.recordingTime);
+                ImageView recordButton = view.findViewById(R.id.record_ib);
+                final ImageView playButton = view.findViewById(R.id.play_ib);
+                final TextView placeholderView = view.findViewById(R.id.textView);
                 TextView score = view.findViewById(R.id.score_tv);
                 word1.setText(documentInfo.getWord());
                 en1.setText(documentInfo.getPinyin());
@@ -612,11 +608,11 @@ public class LetterActivity extends BaseActivity {
                         playSecondWordAudio(documentInfo,au_iv_2);
                     }
                 });
-                rb.setOnClickListener(new RecordButtonClickListener(this, e1, e2, rb, documentInfo,score,ply));
-                ply.setOnClickListener(new View.OnClickListener() {
+                recordButton.setOnClickListener(new RecordButtonClickListener(this, placeholderView, timerView, recordButton, documentInfo,score,playButton));
+                playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playLocalFile(mRecordPath, ply);
+                        playLocalFile(mRecordPath, playButton);
                     }
                 });
             }
@@ -630,16 +626,16 @@ public class LetterActivity extends BaseActivity {
          * plays when the fragment has no context.
          */
         public void playSequence(final int n, final ImageView imageView) {
-            if (mPlayerPaht == null) {
-                mPlayerPaht = new MediaPlayer();
-                mPlayerPaht.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            if (mFirstPlayer == null) {
+                mFirstPlayer = new MediaPlayer();
+                mFirstPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
                     if (getContext() != null) {
                         // 设置音频文件到MediaPlayer对象中
-                        mPlayerPaht.setDataSource(getContext(), playAbcs.get(n).getUri());
-                        mPlayerPaht.prepareAsync();
+                        mFirstPlayer.setDataSource(getContext(), playAbcs.get(n).getUri());
+                        mFirstPlayer.prepareAsync();
                         // 设置MediaPlayer的OnPrepareLister
-                        mPlayerPaht.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        mFirstPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                             // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                             @Override
@@ -654,7 +650,7 @@ public class LetterActivity extends BaseActivity {
                             }
 
                         });
-                        mPlayerPaht.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        mFirstPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                             // 重写onCompletion()方法，在音乐播放结束后去回调
                             @Override
@@ -675,14 +671,14 @@ public class LetterActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
-                mPlayerPaht.reset();
+                mFirstPlayer.reset();
                 try {
                     if (getContext() != null) {
                         // 设置音频文件到MediaPlayer对象中
-                        mPlayerPaht.setDataSource(getContext(), playAbcs.get(n).getUri());
-                        mPlayerPaht.prepareAsync();
+                        mFirstPlayer.setDataSource(getContext(), playAbcs.get(n).getUri());
+                        mFirstPlayer.prepareAsync();
                         // 设置MediaPlayer的OnPrepareLister
-                        mPlayerPaht.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        mFirstPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                             // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                             @Override
@@ -697,7 +693,7 @@ public class LetterActivity extends BaseActivity {
                             }
 
                         });
-                        mPlayerPaht.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        mFirstPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                             // 重写onCompletion()方法，在音乐播放结束后去回调
                             @Override
@@ -726,19 +722,19 @@ public class LetterActivity extends BaseActivity {
          * example when nothing has been recorded yet and mRecordPath is null.
          */
         public final void playLocalFile(String path, final ImageView img1) {
-            if (mPlayerPaht_1 != null) mPlayerPaht_1.release();
-            mPlayerPaht_1 = new MediaPlayer();
+            if (mRecordPlayer != null) mRecordPlayer.release();
+            mRecordPlayer = new MediaPlayer();
             try {
-                mPlayerPaht_1.setDataSource(path);
-                mPlayerPaht_1.prepare();
-                mPlayerPaht_1.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                mRecordPlayer.setDataSource(path);
+                mRecordPlayer.prepare();
+                mRecordPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         img1.setImageResource(R.mipmap.icon_play);
                     }
                 });
-                mPlayerPaht_1.start();
-                mPlayerPaht_1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                mRecordPlayer.start();
+                mRecordPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         img1.setImageResource(R.mipmap.role_hf0);
@@ -750,27 +746,27 @@ public class LetterActivity extends BaseActivity {
         }
 
         /**
-         * Shares mPlayerPaht with playSequence. Reset and the new completion listener end any
+         * Shares mFirstPlayer with playSequence. Reset and the new completion listener end any
          * letter sequence under way on that player.
          */
         public void playWordAudio(DocumentInfo wordInfo,final ImageView imageView){
-            if (mPlayerPaht == null){
-                mPlayerPaht = new MediaPlayer();
-                mPlayerPaht.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            if (mFirstPlayer == null){
+                mFirstPlayer = new MediaPlayer();
+                mFirstPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
                     if (MyApplication.appInfo.isOnline){
-                        mPlayerPaht.setDataSource("https://lessons.example/upload/word/mp3/"+wordInfo.getAudioFile());
+                        mFirstPlayer.setDataSource("https://lessons.example/upload/word/mp3/"+wordInfo.getAudioFile());
                     }else {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+wordInfo.getAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
                             local = MyApplication.getProxyCacheServer().getProxyUrl(wordInfo.voiceUrl + "&filename=" + wordInfo.getAudioFile());
                         }
-                        mPlayerPaht.setDataSource(local);
+                        mFirstPlayer.setDataSource(local);
                     }
-                    mPlayerPaht.prepareAsync();
+                    mFirstPlayer.prepareAsync();
                     // 设置MediaPlayer的OnPrepareLister
-                    mPlayerPaht.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    mFirstPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                         @Override
                         public void onPrepared(MediaPlayer mp) {
@@ -780,7 +776,7 @@ public class LetterActivity extends BaseActivity {
                         }
 
                     });
-                    mPlayerPaht.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    mFirstPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                         // 重写onCompletion()方法，在音乐播放结束后去回调
                         @Override
@@ -793,25 +789,25 @@ public class LetterActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }else {
-                mPlayerPaht.reset();
+                mFirstPlayer.reset();
                 try {
                     if (MyApplication.appInfo.isOnline){
-                        mPlayerPaht.setDataSource("https://lessons.example/upload/word/mp3/"+wordInfo.getAudioFile());
+                        mFirstPlayer.setDataSource("https://lessons.example/upload/word/mp3/"+wordInfo.getAudioFile());
                     }else {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+wordInfo.getAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
                             local = MyApplication.getProxyCacheServer().getProxyUrl(wordInfo.voiceUrl + "&filename=" + wordInfo.getAudioFile());
                         }
-                        mPlayerPaht.setDataSource(local);
+                        mFirstPlayer.setDataSource(local);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // prepareAsync runs even if setDataSource threw above.
-                mPlayerPaht.prepareAsync();
+                mFirstPlayer.prepareAsync();
                 // 设置MediaPlayer的OnPrepareLister
-                mPlayerPaht.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                mFirstPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -821,7 +817,7 @@ public class LetterActivity extends BaseActivity {
                     }
 
                 });
-                mPlayerPaht.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                mFirstPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                     // 重写onCompletion()方法，在音乐播放结束后去回调
                     @Override
@@ -833,27 +829,27 @@ public class LetterActivity extends BaseActivity {
 
         }
         /**
-         * Uses its own player, mPlayerpath2_2, separate from the detail page's second sequence
+         * Uses its own player, mSecondWordPlayer, separate from the detail page's second sequence
          * player.
          */
         public void playSecondWordAudio(DocumentInfo documentInfo, final ImageView imageView) {
-            if (mPlayerpath2_2 == null) {
-                mPlayerpath2_2 = new MediaPlayer();
-                mPlayerpath2_2.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            if (mSecondWordPlayer == null) {
+                mSecondWordPlayer = new MediaPlayer();
+                mSecondWordPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
                     if (MyApplication.appInfo.isOnline) {
-                        mPlayerpath2_2.setDataSource("https://lessons.example/upload/word/mp3/" + documentInfo.getSecondAudioFile());
+                        mSecondWordPlayer.setDataSource("https://lessons.example/upload/word/mp3/" + documentInfo.getSecondAudioFile());
                     }else {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+documentInfo.getSecondAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
                             local = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl + "&filename=" + documentInfo.getSecondAudioFile());
                         }
-                        mPlayerpath2_2.setDataSource(local);
+                        mSecondWordPlayer.setDataSource(local);
                     }
-                    mPlayerpath2_2.prepareAsync();
+                    mSecondWordPlayer.prepareAsync();
                     // 设置MediaPlayer的OnPrepareLister
-                    mPlayerpath2_2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    mSecondWordPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                         @Override
                         public void onPrepared(MediaPlayer mp) {
@@ -863,7 +859,7 @@ public class LetterActivity extends BaseActivity {
                         }
 
                     });
-                    mPlayerpath2_2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    mSecondWordPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                         // 重写onCompletion()方法，在音乐播放结束后去回调
                         @Override
@@ -876,24 +872,24 @@ public class LetterActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
-                mPlayerpath2_2.reset();
+                mSecondWordPlayer.reset();
                 try {
                     if (MyApplication.appInfo.isOnline) {
-                        mPlayerpath2_2.setDataSource("https://lessons.example/upload/word/mp3/" + documentInfo.getSecondAudioFile());
+                        mSecondWordPlayer.setDataSource("https://lessons.example/upload/word/mp3/" + documentInfo.getSecondAudioFile());
                     } else {
                         String local=MyApplication.videoCacheDirectory + appInfo.userId+"_"+documentInfo.getSecondAudioFile();
                         File file = new File(local);
                         if (!file.exists()) {
                             local = MyApplication.getProxyCacheServer().getProxyUrl(documentInfo.voiceBackupUrl + "&filename=" + documentInfo.getSecondAudioFile());
                         }
-                        mPlayerpath2_2.setDataSource(local);
+                        mSecondWordPlayer.setDataSource(local);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                mPlayerpath2_2.prepareAsync();
+                mSecondWordPlayer.prepareAsync();
                 // 设置MediaPlayer的OnPrepareLister
-                mPlayerpath2_2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                mSecondWordPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -903,7 +899,7 @@ public class LetterActivity extends BaseActivity {
                     }
 
                 });
-                mPlayerpath2_2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                mSecondWordPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                     // 重写onCompletion()方法，在音乐播放结束后去回调
                     @Override
@@ -915,19 +911,19 @@ public class LetterActivity extends BaseActivity {
 
         }
         /**
-         * Same chaining as playSequence, over playAbcs2 on player mPlayerPaht2.
+         * Same chaining as playSequence, over playAbcs2 on player mSecondPlayer.
          */
         public void playSecondSequence(final int n, final ImageView imageView) {
-            if (mPlayerPaht2 == null) {
-                mPlayerPaht2 = new MediaPlayer();
-                mPlayerPaht2.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            if (mSecondPlayer == null) {
+                mSecondPlayer = new MediaPlayer();
+                mSecondPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
                     if (getContext() != null) {
                         // 设置音频文件到MediaPlayer对象中
-                        mPlayerPaht2.setDataSource(getContext(), playAbcs2.get(n).getUri());
-                        mPlayerPaht2.prepareAsync();
+                        mSecondPlayer.setDataSource(getContext(), playAbcs2.get(n).getUri());
+                        mSecondPlayer.prepareAsync();
                         // 设置MediaPlayer的OnPrepareLister
-                        mPlayerPaht2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        mSecondPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                             // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                             @Override
@@ -941,7 +937,7 @@ public class LetterActivity extends BaseActivity {
                             }
 
                         });
-                        mPlayerPaht2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        mSecondPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                             // 重写onCompletion()方法，在音乐播放结束后去回调
                             @Override
@@ -959,14 +955,14 @@ public class LetterActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
-                mPlayerPaht2.reset();
+                mSecondPlayer.reset();
                 try {
                     if (getContext() != null) {
                         // 设置音频文件到MediaPlayer对象中
-                        mPlayerPaht2.setDataSource(getContext(), playAbcs2.get(n).getUri());
-                        mPlayerPaht2.prepareAsync();
+                        mSecondPlayer.setDataSource(getContext(), playAbcs2.get(n).getUri());
+                        mSecondPlayer.prepareAsync();
                         // 设置MediaPlayer的OnPrepareLister
-                        mPlayerPaht2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        mSecondPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                             // 重写onPrepared()方法，在媒体资源准备完毕后去回调
                             @Override
@@ -979,7 +975,7 @@ public class LetterActivity extends BaseActivity {
                             }
 
                         });
-                        mPlayerPaht2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        mSecondPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                             // 重写onCompletion()方法，在音乐播放结束后去回调
                             @Override
@@ -1029,17 +1025,17 @@ public class LetterActivity extends BaseActivity {
                     mRecorder.stopRecord();
                     mRecorder = null;
                 }
-                if (mPlayerPaht != null && mPlayerPaht.isPlaying()) {
-                    mPlayerPaht.pause();
+                if (mFirstPlayer != null && mFirstPlayer.isPlaying()) {
+                    mFirstPlayer.pause();
                 }
-                if (mPlayerPaht2 != null && mPlayerPaht2.isPlaying()) {
-                    mPlayerPaht2.pause();
+                if (mSecondPlayer != null && mSecondPlayer.isPlaying()) {
+                    mSecondPlayer.pause();
                 }
-                if (mPlayerPaht_1 != null && mPlayerPaht_1.isPlaying()) {
-                    mPlayerPaht_1.pause();
+                if (mRecordPlayer != null && mRecordPlayer.isPlaying()) {
+                    mRecordPlayer.pause();
                 }
-                if (mPlayerpath2_2 != null && mPlayerpath2_2.isPlaying()) {
-                    mPlayerpath2_2.pause();
+                if (mSecondWordPlayer != null && mSecondWordPlayer.isPlaying()) {
+                    mSecondWordPlayer.pause();
                 }
                 if (mediaController != null) {
                     mediaController.hide();
@@ -1055,10 +1051,10 @@ public class LetterActivity extends BaseActivity {
                 mRecorder.stopRecord();
                 mRecorder = null;
             }
-            for (MediaPlayer player : new MediaPlayer[]{mPlayerPaht, mPlayerPaht2, mPlayerPaht_1, mPlayerpath2_2}) {
+            for (MediaPlayer player : new MediaPlayer[]{mFirstPlayer, mSecondPlayer, mRecordPlayer, mSecondWordPlayer}) {
                 if (player != null) player.release();
             }
-            mPlayerPaht = mPlayerPaht2 = mPlayerPaht_1 = mPlayerpath2_2 = null;
+            mFirstPlayer = mSecondPlayer = mRecordPlayer = mSecondWordPlayer = null;
         }
 
         /**
@@ -1233,7 +1229,7 @@ public class LetterActivity extends BaseActivity {
                     // Remote name: "w" + document id + "_u" + user id + "_t" + millis + ".mp3",
                     // for example w12_u7_t1000.mp3. The timestamp keeps each attempt in a separate
                     // file.
-                    file1 = new File(MyApplication.videoCacheDirectory, String.format("w%s_u%s_t%d.mp3", mDocumentInfo.getDocumentId(), mDocumentInfo.getUserId(), java.lang.System.currentTimeMillis()));
+                    file1 = new File(MyApplication.videoCacheDirectory, String.format("w%s_u%s_t%d.mp3", mDocumentInfo.getDocumentId(), mDocumentInfo.getUserId(), System.currentTimeMillis()));
                 } else {
                     // Local mode needs the media field to have at least three ":"-separated parts.
                     // Otherwise it returns before a recorder is built.
@@ -1244,7 +1240,7 @@ public class LetterActivity extends BaseActivity {
 
                     // Local name: user id + "_book_" + book id + "_w" + document id + "_" + millis
                     // + ".pcm", for example 7_book_3_w12_1000.pcm.
-                    file1 = new File(MyApplication.videoCacheDirectory, mDocumentInfo.getUserId() + "_" + String.format("book_%s_w%s_%d.pcm", mDocumentInfo.getBookId(), mDocumentInfo.getDocumentId(), java.lang.System.currentTimeMillis()));
+                    file1 = new File(MyApplication.videoCacheDirectory, mDocumentInfo.getUserId() + "_" + String.format("book_%s_w%s_%d.pcm", mDocumentInfo.getBookId(), mDocumentInfo.getDocumentId(), System.currentTimeMillis()));
                 }
 
                 // 录音写到 file1 + "_out.pcm"，录完转成 WAV 存到 file1，再回到界面线程评分
