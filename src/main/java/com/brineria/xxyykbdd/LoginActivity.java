@@ -82,8 +82,8 @@ public class LoginActivity extends BaseActivity {
 
     private int xieyi;
     private ImageOptions imageOptions;
-    private String users;
-    private ProgressBar m_updatebar;
+    private String userJson;
+    private ProgressBar updateProgressBar;
     private ChannelOptions userInfo;
     private BookInfo book;
 
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
     public void initData() {
         super.initData();
         PrefsHelper.setShouldGoLogin(LoginActivity.this, 0);
-        users = PrefsHelper.getUser(LoginActivity.this);
+        userJson = PrefsHelper.getUser(LoginActivity.this);
         xieyi = PrefsHelper.getXieyi(LoginActivity.this);
         if (xieyi == 0) {
             iv1.setImageResource(R.mipmap.radio);
@@ -101,10 +101,10 @@ public class LoginActivity extends BaseActivity {
             xieyi_rl.setVisibility(View.GONE);
             iv1.setImageResource(R.mipmap.radio2);
             if (myuser.isOnline) {
-                if (users.equals("") || users.equals("{}")) {
+                if (userJson.equals("") || userJson.equals("{}")) {
                     ApiClient.getInstance(regHandler).registerKuyUserWithBook(null, null);
                 } else {
-                    userInfo = JsonUtils.toObject(users, ChannelOptions.class);
+                    userInfo = JsonUtils.toObject(userJson, ChannelOptions.class);
                     if (userInfo == null || userInfo.getChannel() == null) {
                         ApiClient.getInstance(regHandler).registerKuyUserWithBook(null, null);
                     } else {
@@ -149,10 +149,10 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar statusBarStyle = ImmersionBar.with(LoginActivity.this);
-        statusBarStyle.titleBar(R.id.toolbar);
-        statusBarStyle.statusBarDarkFont(true);
-        statusBarStyle.init();
+        ImmersionBar immersionBar = ImmersionBar.with(LoginActivity.this);
+        immersionBar.titleBar(R.id.toolbar);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     @Override
@@ -223,8 +223,8 @@ public class LoginActivity extends BaseActivity {
                 PrefsHelper.setXieyi(LoginActivity.this, 1);
                 xieyi_rl.setVisibility(View.GONE);
                 if (myuser.isOnline) {
-                    if (!users.equals("") && !users.equals("{}")) {
-                        userInfo = JsonUtils.toObject(users, ChannelOptions.class);
+                    if (!userJson.equals("") && !userJson.equals("{}")) {
+                        userInfo = JsonUtils.toObject(userJson, ChannelOptions.class);
                         if (userInfo != null && userInfo.getChannel() != null) {
                             ApiClient.getInstance(userHandler).registerKuyUser(userInfo.getChannel());
                             return;
@@ -461,9 +461,9 @@ public class LoginActivity extends BaseActivity {
     private void popUpdateDlg() {
         if (myuser.updateLevel > 0) {
             View viewDlg = View.inflate(LoginActivity.this, R.layout.view_progress, null);
-            m_updatebar = (ProgressBar) viewDlg.findViewById(R.id.progressBar);
-            m_updatebar.setMax(100);
-            TextView tvDetail = (TextView) viewDlg.findViewById(R.id.tvDetail);
+            updateProgressBar = viewDlg.findViewById(R.id.progressBar);
+            updateProgressBar.setMax(100);
+            TextView tvDetail = viewDlg.findViewById(R.id.tvDetail);
             tvDetail.setText(myuser.updateContent);
             dialog = SimpleDialog.buildFull(LoginActivity.this, "新版本更新", null, viewDlg, "本地更新", new DialogInterface.OnClickListener() {
                 @Override
@@ -565,7 +565,7 @@ public class LoginActivity extends BaseActivity {
         new DownloadTask(new DownloadTask.Callback() {
             @Override
             public void onProgressUpdate(Integer... progress) {
-                m_updatebar.setProgress(progress[0]);
+                updateProgressBar.setProgress(progress[0]);
             }
 
             @Override
@@ -573,7 +573,7 @@ public class LoginActivity extends BaseActivity {
                 if (filePath.equals(path)) {
                     File localFile = new File(filePath);
                     if (localFile.exists()) {
-                        m_updatebar.setProgress(100);
+                        updateProgressBar.setProgress(100);
                         int apiLevel = Build.VERSION.SDK_INT;
                         if (apiLevel >= Build.VERSION_CODES.O && apiLevel < Build.VERSION_CODES.R && !getPackageManager().canRequestPackageInstalls()) {
                             String permission = Manifest.permission.REQUEST_INSTALL_PACKAGES;
@@ -623,9 +623,9 @@ public class LoginActivity extends BaseActivity {
         installIntent.setAction(Intent.ACTION_VIEW);
         Uri localUri = null;
         int apiLevel = Build.VERSION.SDK_INT;
-        if (apiLevel < 23) {
+        if (apiLevel < Build.VERSION_CODES.M) {
             localUri = Uri.parse("file://" + localFile.getAbsolutePath());
-        } else if (apiLevel < 24) {
+        } else if (apiLevel < Build.VERSION_CODES.N) {
             localUri = Uri.fromFile(localFile);
         } else {
             localUri = FileProvider.getUriForFile(this, "com.brineria.xxyykbdd.fileprovider", localFile);
