@@ -120,10 +120,10 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onSuccess(Drawable result) {
-            Animator set = AnimatorInflater.loadAnimator(MainActivity.this.getBaseContext(), R.animator.small_to_big2);
+            Animator animator = AnimatorInflater.loadAnimator(MainActivity.this.getBaseContext(), R.animator.small_to_big2);
             imageView.invalidate();
-            set.setTarget(imageView);
-            set.start();
+            animator.setTarget(imageView);
+            animator.start();
         }
 
         @Override
@@ -182,13 +182,13 @@ public class MainActivity extends BaseActivity {
                     Bitmap bm = BitmapFactory.decodeFile(filepath);
                     imageView.setImageBitmap(bm);
                 } else {
-                    String videoUrl = MyApplication.videoCacheDirectory + myuser.userId + "_" + adItems.get(position).getNonceStr();
-                    if (!new File(videoUrl).exists()) {
+                    String imageUrl = MyApplication.videoCacheDirectory + myuser.userId + "_" + adItems.get(position).getNonceStr();
+                    if (!new File(imageUrl).exists()) {
                         // packageName is appended with a "&filename=" parameter, so it must
                         // already carry a query string.
-                        videoUrl = MyApplication.getProxyCacheServer().getProxyUrl(adItems.get(position).packageName + "&filename=" + adItems.get(position).getNonceStr());
+                        imageUrl = MyApplication.getProxyCacheServer().getProxyUrl(adItems.get(position).packageName + "&filename=" + adItems.get(position).getNonceStr());
                     }
-                    x.image().bind(imageView, videoUrl, imageOptions2, new ImageLoadCallback(imageView));
+                    x.image().bind(imageView, imageUrl, imageOptions2, new ImageLoadCallback(imageView));
                 }
             }
             TextView textView = view.findViewById(R.id.text_view);
@@ -253,11 +253,11 @@ public class MainActivity extends BaseActivity {
                 this.book_tv.setText(book.getTitle() + " " + book.getAuthor());
                 this.book_tv2.setText(book.getSeries());
             } else {
-                String videoUrl = MyApplication.videoCacheDirectory + myuser.userId + "_" + book.getFileName();
-                if (!new File(videoUrl).exists()) {
-                    videoUrl = MyApplication.getProxyCacheServer().getProxyUrl(book.url + "&filename=" + book.getFileName());
+                String coverUrl = MyApplication.videoCacheDirectory + myuser.userId + "_" + book.getFileName();
+                if (!new File(coverUrl).exists()) {
+                    coverUrl = MyApplication.getProxyCacheServer().getProxyUrl(book.url + "&filename=" + book.getFileName());
                 }
-                x.image().bind(this.book_iv, videoUrl, imageOptions, null);
+                x.image().bind(this.book_iv, coverUrl, imageOptions, null);
                 this.book_tv.setText(book.title);
                 this.book_tv2.setText(book.author + " " + book.price);
             }
@@ -270,12 +270,12 @@ public class MainActivity extends BaseActivity {
         if (json.length() > 10) {
             adsList = new ArrayList<>();
             if (myuser.isOnline) {
-                List list = JsonUtils.toList(json, WxAuthParams.class);
+                List<WxAuthParams> list = JsonUtils.toList(json, WxAuthParams.class);
                 if (list != null && list.size() > 0) {
                     for (int lj = 0; lj < list.size(); lj++) {
                         // Only items whose appId equals "b" are shown on this screen.
-                        if (((WxAuthParams) list.get(lj)).getAppId() != null && ((WxAuthParams) list.get(lj)).getAppId().equals("b")) {
-                            adsList.add((WxAuthParams) list.get(lj));
+                        if (list.get(lj).getAppId() != null && list.get(lj).getAppId().equals("b")) {
+                            adsList.add(list.get(lj));
                         }
                     }
                 }
@@ -421,10 +421,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.titleBar(R.id.toolbar);
-        mImmersionBar.statusBarDarkFont(true);
-        mImmersionBar.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(R.id.toolbar);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     @Override
