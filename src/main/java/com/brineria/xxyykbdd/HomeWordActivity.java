@@ -76,21 +76,21 @@ public class HomeWordActivity extends BaseActivity {
 
                         WordExercise wordUnit = new WordExercise();
 
-                        JSONArray cuinNode = arr.optJSONArray(i);
-                        int bookId = cuinNode.optInt(0, 0);
-                        int index = cuinNode.optInt(1, 0);
-                        String title = cuinNode.optString(2, "");
-                        String cname = cuinNode.optString(3, "");
-                        String extra = cuinNode.optString(4, "");
-                        int progress = cuinNode.optInt(5, 0);
-                        int wordCount = cuinNode.optInt(6, 0);
-                        int resCount = cuinNode.optInt(7, 0);
-                        int recCount = cuinNode.optInt(8, 0);
-                        int poolCount = cuinNode.optInt(9, 0);
-                        int reviewCount = cuinNode.optInt(10, 0);
-                        int isNew = cuinNode.optInt(11, 0);
-                        String icon = cuinNode.optString(12, "");
-                        String exName = cuinNode.optString(13, "");
+                        JSONArray unitRow = arr.optJSONArray(i);
+                        int bookId = unitRow.optInt(0, 0);
+                        int index = unitRow.optInt(1, 0);
+                        String title = unitRow.optString(2, "");
+                        String cname = unitRow.optString(3, "");
+                        String extra = unitRow.optString(4, "");
+                        int progress = unitRow.optInt(5, 0);
+                        int wordCount = unitRow.optInt(6, 0);
+                        int resCount = unitRow.optInt(7, 0);
+                        int recCount = unitRow.optInt(8, 0);
+                        int poolCount = unitRow.optInt(9, 0);
+                        int reviewCount = unitRow.optInt(10, 0);
+                        int isNew = unitRow.optInt(11, 0);
+                        String icon = unitRow.optString(12, "");
+                        String exName = unitRow.optString(13, "");
 
                         //按标题格式截取单元名
                         if (title.contains("Starter") && title.contains("Module") && title.length() >= 16) {
@@ -130,7 +130,7 @@ public class HomeWordActivity extends BaseActivity {
 
                         // The exercise fields are reused as unit storage: options is the index
                         // (the unit id, read back by getAnswer and matched against
-                        // currentUnitId), answer is the book id (read back by getOptions),
+                        // GlobalData.unitId), answer is the book id (read back by getOptions),
                         // placeholder is the 1-based position, translation is the word count and
                         // question is the learned count.
                         wordUnit.setOptions(String.valueOf(index));
@@ -273,10 +273,10 @@ public class HomeWordActivity extends BaseActivity {
             // Row views are recycled, with their holder kept in the view tag.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.unit_grid_item4, null);
-                ImageView iv = (ImageView) convertView.findViewById(R.id.iv);
-                TextView tv = (TextView) convertView.findViewById(R.id.tv);
-                TextView tv2 = (TextView) convertView.findViewById(R.id.tv2);
-                LinearLayout lock_ll = (LinearLayout) convertView.findViewById(R.id.lock_ll);
+                ImageView iv = convertView.findViewById(R.id.iv);
+                TextView tv = convertView.findViewById(R.id.tv);
+                TextView tv2 = convertView.findViewById(R.id.tv2);
+                LinearLayout lock_ll = convertView.findViewById(R.id.lock_ll);
                 viewHolder = new UnitViewHolder(tv, tv2, iv, lock_ll);
                 convertView.setTag(viewHolder);
             } else {
@@ -331,7 +331,7 @@ public class HomeWordActivity extends BaseActivity {
                     Intent intent;
                     // Same unlock rule as the lock overlay, with position 0 always open.
                     if (PrefsHelper.getIfFree(HomeWordActivity.this) == 1 || (PrefsHelper.getBookStatus(HomeWordActivity.this).equals("1")) || position <= 0) {
-                        // Setting currentUnitId here is what lets onResume fetch this unit's
+                        // Setting GlobalData.unitId here is what lets onResume fetch this unit's
                         // progress on return.
                         GlobalData.unitId = unit.getAnswer();
                         intent = new Intent(HomeWordActivity.this, WordListActivity.class);
@@ -445,7 +445,7 @@ public class HomeWordActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // currentUnitId must be a numeric string here, and the request is only sent once a unit
+        // GlobalData.unitId must be a numeric string here, and the request is only sent once a unit
         // list exists.
         if (unitArrayList != null && unitArrayList.size() > 0 && Integer.parseInt(GlobalData.unitId) > 0) {
             ApiClient.getInstance(unitsHandler).getWordStudied(GlobalData.unitId);
