@@ -66,7 +66,7 @@ public class HomeMyActivity extends BaseActivity {
 
     @ViewInject(R.id.listview2)
     public ListViewForScrollView listview2;
-    private ArrayList<PaymentRecord> UserCenterItems;
+    private ArrayList<PaymentRecord> userCenterItems;
     private UserCenterAdapter listViewAdapter;
 
     @ViewInject(R.id.title_tv)
@@ -137,15 +137,15 @@ public class HomeMyActivity extends BaseActivity {
         // "A12-B34".
         String name = "A"+myuser.userId+"-B"+myuser.deviceId;
         name_tv.setText(name);
-        UserCenterItems = new ArrayList<>();
+        userCenterItems = new ArrayList<>();
 
         // When the free flag is 1, the activation, order and relogin rows are left out.
         if(!ifFree) {
-            PaymentRecord gengduo5 = new PaymentRecord();
-            gengduo5.setPayTime("APP激活");
-            gengduo5.setAmount("");
-            gengduo5.setTradeNo("com.brineria.xxyykbdd.alipay.PayDemoActivity");
-            UserCenterItems.add(gengduo5);
+            PaymentRecord activateRow = new PaymentRecord();
+            activateRow.setPayTime("APP激活");
+            activateRow.setAmount("");
+            activateRow.setTradeNo("com.brineria.xxyykbdd.alipay.PayDemoActivity");
+            userCenterItems.add(activateRow);
         }
 
         // Null book fields are replaced with "" so later code can compare or display them without
@@ -161,48 +161,48 @@ public class HomeMyActivity extends BaseActivity {
         }
 
         if(!ifFree) {
-            PaymentRecord gengduo7 = new PaymentRecord();
-            gengduo7.setPayTime("我的订单");
-            gengduo7.setAmount("");
-            gengduo7.setTradeNo("com.brineria.xxyykbdd.user.UserOrderActivity");
-            UserCenterItems.add(gengduo7);
+            PaymentRecord ordersRow = new PaymentRecord();
+            ordersRow.setPayTime("我的订单");
+            ordersRow.setAmount("");
+            ordersRow.setTradeNo("com.brineria.xxyykbdd.user.UserOrderActivity");
+            userCenterItems.add(ordersRow);
 
             PaymentRecord relogin = new PaymentRecord();
             relogin.setPayTime("重新登录");
             relogin.setAmount("");
             relogin.setTradeNo("com.brineria.xxyykbdd.user.ReloginActivity");
-            UserCenterItems.add(relogin);
+            userCenterItems.add(relogin);
         }
 
         PaymentRecord audio = new PaymentRecord();
         audio.setPayTime("用户练习音频设置");
         audio.setAmount("");
         audio.setTradeNo("com.brineria.xxyykbdd.set.SettingsActivity");
-        UserCenterItems.add(audio);
+        userCenterItems.add(audio);
 
         PaymentRecord clear = new PaymentRecord();
         clear.setPayTime("清除缓存");
         clear.setAmount("");
         clear.setTradeNo("com.brineria.xxyykbdd.set.ClearActivity");
-        UserCenterItems.add(clear);
+        userCenterItems.add(clear);
 
         PaymentRecord xieyi = new PaymentRecord();
         xieyi.setPayTime("用户服务协议");
         xieyi.setAmount("");
         xieyi.setTradeNo("com.brineria.xxyykbdd.user.UserXieyiActivity");
-        UserCenterItems.add(xieyi);
+        userCenterItems.add(xieyi);
 
         PaymentRecord yinsi = new PaymentRecord();
         yinsi.setPayTime("用户隐私政策");
         yinsi.setAmount("");
         yinsi.setTradeNo("com.brineria.xxyykbdd.user.UserYinsiActivity");
-        UserCenterItems.add(yinsi);
+        userCenterItems.add(yinsi);
 
         PaymentRecord jiaoliu = new PaymentRecord();
         jiaoliu.setPayTime("联系我们");
         jiaoliu.setAmount("");
         jiaoliu.setTradeNo("com.brineria.xxyykbdd.user.ContactUsActivity");
-        UserCenterItems.add(jiaoliu);
+        userCenterItems.add(jiaoliu);
 
         // The download and recommend rows are shown only to non-VIP users.
         if(!myuser.isVip) {
@@ -210,41 +210,41 @@ public class HomeMyActivity extends BaseActivity {
             download.setPayTime("下载更新");
             download.setAmount("");
 
-            Map<String, String> aa = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             String nonce = DeviceUtils.randomString(6);
-            aa.put("innerversion", "20101600");
-            aa.put("appid","com.brineria.xxyykbdd");
-            aa.put("userid",String.valueOf(myuser.userId));
-            aa.put("appversion",String.valueOf(201016));
-            aa.put("api","3");
+            params.put("innerversion", "20101600");
+            params.put("appid","com.brineria.xxyykbdd");
+            params.put("userid",String.valueOf(myuser.userId));
+            params.put("appversion",String.valueOf(201016));
+            params.put("api","3");
             // Seconds since the epoch, truncated to int.
-            aa.put("time",String.valueOf((int) (System.currentTimeMillis() / 1000)));
-            aa.put("funcid",String.valueOf(99));
-            aa.put("nonce",nonce);
+            params.put("time",String.valueOf((int) (System.currentTimeMillis() / 1000)));
+            params.put("funcid",String.valueOf(99));
+            params.put("nonce",nonce);
             String query;
             try {
                 // If signing throws, the query is empty and the download row opens the base URL
                 // without parameters.
-                query = DeviceUtils.buildSignedQuery(aa,1);
+                query = DeviceUtils.buildSignedQuery(params,1);
             } catch (Exception e) {
                 e.printStackTrace();
                 query = "";
             }
             // This row has no trade number, so a click opens this URL in a viewer.
             download.setRemark("https://app.vendor.example/v3/Ufiles/downloadmax"+query);
-            UserCenterItems.add(download);
+            userCenterItems.add(download);
         }
 
         if(!myuser.isVip){
             // This row has neither a trade number nor a remark, so its click reaches the share
             // branch.
-            PaymentRecord gengduo8 = new PaymentRecord();
-            gengduo8.setPayTime("推荐给朋友");
-            gengduo8.setAmount("");
-            UserCenterItems.add(gengduo8);
+            PaymentRecord recommendRow = new PaymentRecord();
+            recommendRow.setPayTime("推荐给朋友");
+            recommendRow.setAmount("");
+            userCenterItems.add(recommendRow);
         }
 
-        listViewAdapter = new UserCenterAdapter(this,UserCenterItems);
+        listViewAdapter = new UserCenterAdapter(this,userCenterItems);
         listview.setAdapter(listViewAdapter);
         if (myuser.isOnline) {
             // The share list is fetched asynchronously. Its result arrives in appShareHandler
@@ -253,9 +253,9 @@ public class HomeMyActivity extends BaseActivity {
         } else {
             if (!myuser.isVip) {
                 ArrayList<ShareInfo> appShares = new ArrayList<>();
-                ShareInfo gm = new ShareInfo();
-                gm.setTitle(getString(R.string.app_name)+"App");
-                gm.setImageUrl("");
+                ShareInfo appShare = new ShareInfo();
+                appShare.setTitle(getString(R.string.app_name)+"App");
+                appShare.setImageUrl("");
                 try {
                     String img_path = getApplicationContext().getFilesDir() + "/img_appqcode.jpg";
                     File imgFile = new File(img_path);
@@ -264,15 +264,15 @@ public class HomeMyActivity extends BaseActivity {
                     if (!imgFile.exists() && imgFile.createNewFile()) {
                         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                         String url = "https://app.vendor.example/Ufiles/wxlink?appid=com.brineria.xxyykbdd&source=com.brineria.xxyykbdd";
-                        Bitmap qr_icon = QrCodeEncoder.createQrCode(url, 300, Color.BLACK, icon);
+                        Bitmap qrCode = QrCodeEncoder.createQrCode(url, 300, Color.BLACK, icon);
                         FileOutputStream fos = new FileOutputStream(imgFile);
-                        qr_icon.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        qrCode.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         fos.close();
                     }
                 } catch (IOException e) {
                 }
-                appShares.add(gm);
+                appShares.add(appShare);
                 AppShareAdapter appShareAdapter = new AppShareAdapter(this, appShares);
                 listview2.setAdapter(appShareAdapter);
             }
@@ -367,10 +367,10 @@ public class HomeMyActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.userceter_list_item, parent, false);
 
-                TextView titleTextView = (TextView) convertView.findViewById(R.id.tv);
-                TextView subTitleTextView = (TextView) convertView.findViewById(R.id.tv2);
-                TextView detailTextView = (TextView) convertView.findViewById(R.id.tv3);
-                ImageView iconImageView = (ImageView) convertView.findViewById(R.id.icon_iv);
+                TextView titleTextView = convertView.findViewById(R.id.tv);
+                TextView subTitleTextView = convertView.findViewById(R.id.tv2);
+                TextView detailTextView = convertView.findViewById(R.id.tv3);
+                ImageView iconImageView = convertView.findViewById(R.id.icon_iv);
 
                 holder = new ItemViewHolder(titleTextView, subTitleTextView, detailTextView, iconImageView);
                 convertView.setTag(holder);
@@ -602,10 +602,10 @@ public class HomeMyActivity extends BaseActivity {
             ItemViewHolder itemViewHolder = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.userceter_list_item2, null);
-                TextView titleTextView = (TextView) convertView.findViewById(R.id.tv);
-                TextView subTitleTextView = (TextView) convertView.findViewById(R.id.tv2);
-                TextView detailTextView = (TextView) convertView.findViewById(R.id.tv3);
-                ImageView iconImageView = (ImageView) convertView.findViewById(R.id.icon_iv);
+                TextView titleTextView = convertView.findViewById(R.id.tv);
+                TextView subTitleTextView = convertView.findViewById(R.id.tv2);
+                TextView detailTextView = convertView.findViewById(R.id.tv3);
+                ImageView iconImageView = convertView.findViewById(R.id.icon_iv);
                 itemViewHolder = new ItemViewHolder(titleTextView, subTitleTextView, detailTextView,iconImageView);
                 convertView.setTag(itemViewHolder);
             } else {
