@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -32,7 +33,6 @@ import app.common.json.JsonUtils;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -40,7 +40,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public static IWXAPI wxApi;
 
     public ChannelOptions session;
-    public BookInfo userInfo;
+    public BookInfo book;
     public LoginSession tokenInfo;
 
     @Override
@@ -64,10 +64,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     @Override
     public void onResp(BaseResp resp) {
         int errCode = resp.errCode;
-        if (errCode != -4 && errCode != -2 && errCode == 0) {
+        if (errCode != BaseResp.ErrCode.ERR_AUTH_DENIED && errCode != BaseResp.ErrCode.ERR_USER_CANCEL && errCode == BaseResp.ErrCode.ERR_OK) {
             switch (resp.getType()) {
                 //登录回调（第三方授权登录）
-                case 1:
+                case ConstantsAPI.COMMAND_SENDAUTH:
                     SendAuth.Resp authResp = (SendAuth.Resp) resp;
                     //获取state和code
                     String state = authResp.state;
@@ -76,13 +76,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     if (state.equals(myuser.state)) {
                         if (state.contains("UserLogin")){
                             // 获取token和openId的接口
-                            RequestParams fmapRequestEntity = new RequestParams();
-                            fmapRequestEntity.addBodyParameter("appid", "" + GlobalData.WX_APP_ID);
-                            fmapRequestEntity.addBodyParameter("secret", "" + GlobalData.WX_APP_SECRET);
-                            fmapRequestEntity.addBodyParameter("code", authResp.code + "");
-                            fmapRequestEntity.addBodyParameter("grant_type", "authorization_code");
+                            RequestParams params = new RequestParams();
+                            params.addBodyParameter("appid", "" + GlobalData.WX_APP_ID);
+                            params.addBodyParameter("secret", "" + GlobalData.WX_APP_SECRET);
+                            params.addBodyParameter("code", authResp.code + "");
+                            params.addBodyParameter("grant_type", "authorization_code");
                             //发出请求以获取OpenId和用户token
-                            requestAccessToken(fmapRequestEntity);
+                            requestAccessToken(params);
                         } else if (state.contains("ReLogin")) {
                             if (myuser.isOnline) {
                                 ApiClient.getInstance(mainHandler).registerKuyUser(code);
@@ -96,7 +96,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     }
                     return;
                 //分享回调
-                case 2:
+                case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                     ToastUtils.showShortToast("分享成功");
                     break;
                 default:
@@ -108,9 +108,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     /**
      * 请求微信access_token
      */
-    public final void requestAccessToken(RequestParams fmapRequestEntity) {
-        fmapRequestEntity.setUri("https://api.weixin.qq.com/sns/oauth2/access_token");
-        x.http().post(fmapRequestEntity, new org.xutils.common.Callback.CacheCallback<String>() {
+    public final void requestAccessToken(RequestParams params) {
+        params.setUri("https://api.weixin.qq.com/sns/oauth2/access_token");
+        x.http().post(params, new org.xutils.common.Callback.CacheCallback<String>() {
             private boolean hasError = false;
             private String result = null;
 
@@ -142,12 +142,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             public void onError(Throwable ex, boolean isOnCallback) {
                 hasError = true;
                 Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
-                if (ex instanceof HttpException) { // 网络错误
-                    HttpException httpEx = (HttpException) ex;
-                    int responseCode = httpEx.getCode();
-                    String responseMsg = httpEx.getMessage();
-                    String errorResult = httpEx.getResult();
-                }
             }
 
             @Override
@@ -187,9 +181,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             PrefsHelper.setUnid(WXEntryActivity.this, session.getChannel());
                             String strBook = PrefsHelper.getBook(WXEntryActivity.this);
                             if (!strBook.equals("")) {
-                                userInfo = JsonUtils.toObject(strBook, BookInfo.class);
-                                if (userInfo != null) {
-                                    ApiClient.getInstance(bookHandler).getBooks(session.getChannel(), session.getPayUrl() + "", "", "", "", userInfo.getBookId());
+                                book = JsonUtils.toObject(strBook, BookInfo.class);
+                                if (book != null) {
+                                    ApiClient.getInstance(bookHandler).getBooks(session.getChannel(), session.getPayUrl() + "", "", "", "", book.getBookId());
                                 } else {
                                     intent = new Intent(getApplicationContext(), BookActivity.class);
                                     startActivity(intent);
@@ -249,14 +243,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             if (msg != null) {
                 Intent intent;
                 if (msg.what == 1) {
-                    List<BookInfo> builds = (List<BookInfo>) msg.obj;
-                    if(builds != null && builds.size() > 0) {
-                        userInfo = builds.get(0);
-                        if (userInfo != null) {
-                            PrefsHelper.setBook(WXEntryActivity.this, JsonUtils.toJson(userInfo));
-                            PrefsHelper.setBookId(getBaseContext(), userInfo.getBookId());
+                    List<BookInfo> books = (List<BookInfo>) msg.obj;
+                    if(books != null && books.size() > 0) {
+                        book = books.get(0);
+                        if (book != null) {
+                            PrefsHelper.setBook(WXEntryActivity.this, JsonUtils.toJson(book));
+                            PrefsHelper.setBookId(getBaseContext(), book.getBookId());
                             ApiClient.getInstance(loginHandler).getBookStatus(session.getChannel(),
-                                    session.getPayUrl(), userInfo.getBookId());
+                                    session.getPayUrl(), book.getBookId());
                         } else {
                             intent = new Intent(getApplicationContext(), BookActivity.class);
                             startActivity(intent);
