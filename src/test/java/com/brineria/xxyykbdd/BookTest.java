@@ -92,10 +92,10 @@ public class BookTest extends AppTestBase {
         LauncherTest.v3User();
         BookActivity books = open(BookActivity.class, new Intent(app(), BookActivity.class));
         waitFor(() -> books.listview.getAdapter() != null);
-        books.appsHandler.handleMessage(Message.obtain(books.appsHandler, 104, new JSONArray("[[\"\",\"一年级\"],[\"外研版\",\"三年级\"]]")));
+        books.categoriesHandler.handleMessage(Message.obtain(books.categoriesHandler, 104, new JSONArray("[[\"\",\"一年级\"],[\"外研版\",\"三年级\"]]")));
         assertEquals("外研版", label(books, 0));
         assertEquals("三年级", item(books.listview.getAdapter(), 0));
-        books.appsHandler.handleMessage(Message.obtain(books.appsHandler, 104, new JSONArray()));
+        books.categoriesHandler.handleMessage(Message.obtain(books.categoriesHandler, 104, new JSONArray()));
         assertEquals(0, books.llLabel.getChildCount());
     }
 

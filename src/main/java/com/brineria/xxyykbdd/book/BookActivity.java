@@ -44,7 +44,7 @@ public class BookActivity extends BaseActivity {
     @ViewInject(R.id.llLabel)
     public LinearLayout llLabel;
 
-    private final String KeyLabel = "新概念";
+    private final String preferredCategory = "新概念";
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class BookActivity extends BaseActivity {
 
         title_tv.setText("请选择类别");
 
-        ApiClient.getInstance(appsHandler).getBookType();
+        ApiClient.getInstance(categoriesHandler).getBookType();
     }
 
     @Override
@@ -80,11 +80,9 @@ public class BookActivity extends BaseActivity {
     }
 
     public class BookGridAdapter extends BaseListAdapter<String> {
-        public final ArrayList<String> items2;
 
         public BookGridAdapter(Context context, ArrayList<String> items) {
             super(context, items);
-            this.items2 = items;
         }
 
         @Override
@@ -97,19 +95,19 @@ public class BookActivity extends BaseActivity {
             ViewHolder vh;
             if (convertView == null) {
                 convertView = this.inflater.inflate(R.layout.book_grid_item, parent, false);
-                TextView textView = (TextView) convertView.findViewById(R.id.tv);
+                TextView textView = convertView.findViewById(R.id.tv);
                 vh = new ViewHolder(textView);
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();
             }
-            ViewHolder.getTextView(vh).setText(items.get(position));
+            vh.textView.setText(items.get(position));
             // The listener is reset on every bind because rows are recycled. Each listener
             // captures its own position and opens details for that grade.
-            ViewHolder.getTextView(vh).setOnClickListener(new View.OnClickListener() {
+            vh.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String gradetype = items2.get(position);
+                    String gradetype = items.get(position);
                     Intent intent1 = new Intent(BookActivity.this.getApplicationContext(),
                             BookDetailActivity.class);
                     intent1.putExtra("gradetype", gradetype);
@@ -126,17 +124,13 @@ public class BookActivity extends BaseActivity {
             public ViewHolder(TextView textView) {
                 this.textView = textView;
             }
-
-            public static TextView getTextView(ViewHolder vh){
-                return vh.textView;
-            }
         }
     }
 
     /**
      * The handler runs on the main looper, so it can rebuild views directly.
      */
-    public Handler appsHandler = new Handler(Looper.getMainLooper()) {
+    public Handler categoriesHandler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
 
@@ -149,23 +143,23 @@ public class BookActivity extends BaseActivity {
                         return;
                     }
                     llLabel.removeAllViews();
-                    String bacode = "";
-                    String grtype = "";
+                    String category = "";
+                    String grade = "";
                     ArrayList<String> items = null;
-                    TextView tvtemp = null;
+                    TextView label = null;
                     LabelClickListener labelClick = new LabelClickListener();
-                    TextView defaultTV = null;
+                    TextView defaultLabel = null;
                     // Rows are read as [category, grade] and must be grouped by category. A new
                     // label starts whenever the category differs from the previous row, so a
                     // category split into two runs gets two labels. Example:
                     // [A,1],[A,1],[A,2],[B,1] gives label A with [1,2] and label B with [1].
                     for(int i=0; i<jsonArray.length(); i++){
                         JSONArray item = jsonArray.optJSONArray(i);
-                        String bacodetemp = item.optString(0, "");
-                        String grtypetemp = item.optString(1, "");
-                        if (!bacode.equals(bacodetemp)) {
+                        String rowCategory = item.optString(0, "");
+                        String rowGrade = item.optString(1, "");
+                        if (!category.equals(rowCategory)) {
                             TextView textView = new TextView(BookActivity.this);
-                            textView.setText(bacodetemp);
+                            textView.setText(rowCategory);
                             textView.setBackgroundColor(getResources().getColor(R.color.white));
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                             textView.setTextColor(getResources().getColor(R.color.common_tv_color));
@@ -187,36 +181,36 @@ public class BookActivity extends BaseActivity {
                             textViewDivider.setLayoutParams(layoutParamsDivider);
                             llLabel.addView(textViewDivider);
                             // 新类别从空的年级开始比较
-                            grtype = "";
+                            grade = "";
                             items = new ArrayList<String>();
-                            tvtemp = textView;
+                            label = textView;
                             // The tag holds this label's grade list. LabelClickListener relies on
                             // the ArrayList tag to tell labels from the untagged dividers.
-                            tvtemp.setTag(items);
+                            label.setTag(items);
                             // The first label is the default, but any later label whose name
-                            // contains KeyLabel takes over, so the last such match wins.
-                            if (defaultTV == null) {
-                                defaultTV = tvtemp;
+                            // contains preferredCategory takes over, so the last such match wins.
+                            if (defaultLabel == null) {
+                                defaultLabel = label;
                             }
-                            if (bacodetemp.contains(KeyLabel)) {
-                                defaultTV = tvtemp;
+                            if (rowCategory.contains(preferredCategory)) {
+                                defaultLabel = label;
                             }
                         }
-                        bacode = bacodetemp;
+                        category = rowCategory;
                         // items is null only until the first label exists. If the first rows have
                         // an empty category, no label is made and those rows are skipped.
-                        // Consecutive repeats are filtered by grtype, and later repeats by
+                        // Consecutive repeats are filtered by grade, and later repeats by
                         // contains.
-                        if (!grtype.equals(grtypetemp) &&
+                        if (!grade.equals(rowGrade) &&
                                 (items != null) &&
-                                !items.contains(grtypetemp)) {
-                                items.add(grtypetemp);
+                                !items.contains(rowGrade)) {
+                                items.add(rowGrade);
                         }
-                        grtype = grtypetemp;
+                        grade = rowGrade;
                     }
                     // The default label is selected at once, so the list is filled without a tap.
-                    if (defaultTV != null) {
-                        labelClick.onClick(defaultTV);
+                    if (defaultLabel != null) {
+                        labelClick.onClick(defaultLabel);
                     }
                 }
                 else {
@@ -232,10 +226,10 @@ public class BookActivity extends BaseActivity {
             // Every label is reset to the normal color before the clicked one is highlighted. The
             // dividers are TextViews too, but they have no tag, so they are left alone.
             for (int i = 0; i < llLabel.getChildCount(); i++) {
-                TextView tvtemp = (TextView) llLabel.getChildAt(i);
-                Object tag = tvtemp.getTag();
+                TextView child = (TextView) llLabel.getChildAt(i);
+                Object tag = child.getTag();
                 if (tag instanceof ArrayList) {
-                    tvtemp.setTextColor(getResources().getColor(R.color.common_tv_color));
+                    child.setTextColor(getResources().getColor(R.color.common_tv_color));
                 }
             }
             TextView textView = (TextView) v;
@@ -245,8 +239,8 @@ public class BookActivity extends BaseActivity {
             // category.
             if ((items != null) &&
                     (items.size() > 0)) {
-                BookGridAdapter adapterSepcial = new BookGridAdapter(BookActivity.this, items);
-                listview.setAdapter(adapterSepcial);
+                BookGridAdapter adapter = new BookGridAdapter(BookActivity.this, items);
+                listview.setAdapter(adapter);
             }
         }
     }
