@@ -48,7 +48,7 @@ public class BookDetailActivity extends BaseActivity {
     public LinearLayout left_ll;
     @ViewInject(R.id.title_tv)
     public TextView title_tv;
-    private BookInfo nowbook;
+    private BookInfo currentBook;
     private int gridImgHeight;
     private int gridTextLine;
     public ImageOptions imageOptions;
@@ -71,24 +71,24 @@ public class BookDetailActivity extends BaseActivity {
                 .setLoadingDrawableId(R.mipmap.ic_launcher)
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
-        nowbook = JsonUtils.toObject(PrefsHelper.getBook(this), BookInfo.class);
+        currentBook = JsonUtils.toObject(PrefsHelper.getBook(this), BookInfo.class);
         String gradetype = this.getIntent().getStringExtra("gradetype");
         title_tv.setText(gradetype);
         ApiClient.getInstance(booksHandler).getBooksByName(gradetype);
-        int col,windowWidth;
+        int columns,columnWidth;
         if (DeviceUtils.isTablet(this)) {
-            col = 3;
+            columns = 3;
             gridTextLine = 2;
         } else {
-            col = 2;
+            columns = 2;
             gridTextLine = 3;
         }
         // Each column gets an equal share of the screen width minus 30dp. The cover height is that
         // width minus 20dp, times 1.414 (about √2). For example, at 1080px wide and 3px per dp:
         // (1080 - 90) / 2 = 495, then (495 - 60) × 1.414 ≈ 615px tall.
-        windowWidth = (MyApplication.getInstance().screenWidth - DensityUtil.dip2px(30))/col;
-        gridImgHeight = (int) ((windowWidth - DensityUtil.dip2px(20)) * 1.414);
-        gridView.setNumColumns(col);
+        columnWidth = (MyApplication.getInstance().screenWidth - DensityUtil.dip2px(30))/columns;
+        gridImgHeight = (int) ((columnWidth - DensityUtil.dip2px(20)) * 1.414);
+        gridView.setNumColumns(columns);
     }
 
     @Override
@@ -114,24 +114,24 @@ public class BookDetailActivity extends BaseActivity {
                     if (json != null) {
                         ArrayList<BookInfo> books = new ArrayList<>();
                         for (int i = 0; i < json.length(); i++) {
-                            JSONArray o = json.optJSONArray(i);
+                            JSONArray row = json.optJSONArray(i);
                             // Each row is positional: sequence, id, subtitle, cover, url,
                             // fileName. Missing entries fall back to 0 or "".
-                            int sequence = o.optInt(0, 0);
-                            String id = o.optString(1, "");
-                            String subtitle = o.optString(2, "");
-                            String cover = o.optString(3, "");
-                            String url = o.optString(4, "");
-                            String fileName = o.optString(5, "");
-                            BookInfo b = new BookInfo();
-                            b.setCover(cover);
-                            b.url = url;
-                            b.setTitle(id + " " + subtitle);
-                            b.setBookId(id);
-                            b.setSubtitle(subtitle);
-                            b.setFileName(fileName);
-                            b.setSequence(String.valueOf(sequence));
-                            books.add(b);
+                            int sequence = row.optInt(0, 0);
+                            String id = row.optString(1, "");
+                            String subtitle = row.optString(2, "");
+                            String cover = row.optString(3, "");
+                            String url = row.optString(4, "");
+                            String fileName = row.optString(5, "");
+                            BookInfo book = new BookInfo();
+                            book.setCover(cover);
+                            book.url = url;
+                            book.setTitle(id + " " + subtitle);
+                            book.setBookId(id);
+                            book.setSubtitle(subtitle);
+                            book.setFileName(fileName);
+                            book.setSequence(String.valueOf(sequence));
+                            books.add(book);
                         }
                         // getView reads gridImgHeight and gridTextLine, so both must be set before
                         // an adapter is attached here. Each result replaces the whole adapter.
@@ -162,9 +162,9 @@ public class BookDetailActivity extends BaseActivity {
             BookViewHolder holder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.book_grid_item2, parent, false);
-                ImageView iv = (ImageView) convertView.findViewById(R.id.iv);
-                TextView tv = (TextView) convertView.findViewById(R.id.tv);
-                TextView tv2 = (TextView) convertView.findViewById(R.id.tv2);
+                ImageView iv = convertView.findViewById(R.id.iv);
+                TextView tv = convertView.findViewById(R.id.tv);
+                TextView tv2 = convertView.findViewById(R.id.tv2);
                 // The constructor takes title, subtitle, then cover, which differs from the field
                 // order.
                 holder = new BookViewHolder(tv, tv2, iv);
@@ -186,17 +186,17 @@ public class BookDetailActivity extends BaseActivity {
             // A file already cached for this user and book is preferred over the network. The
             // proxy URL adds the file name with '&', so book.url is expected to already contain a
             // query.
-            String localFile = MyApplication.videoCacheDirectory + myuser.userId + "_" + book.getFileName();
-            if (!new File(localFile).exists()) {
-                localFile = MyApplication.getProxyCacheServer().getProxyUrl(book.url + "&filename=" + book.getFileName());
+            String coverUrl = MyApplication.videoCacheDirectory + myuser.userId + "_" + book.getFileName();
+            if (!new File(coverUrl).exists()) {
+                coverUrl = MyApplication.getProxyCacheServer().getProxyUrl(book.url + "&filename=" + book.getFileName());
             }
-            x.image().bind(holder.coverView, localFile, BookDetailActivity.this.imageOptions, null);
+            x.image().bind(holder.coverView, coverUrl, BookDetailActivity.this.imageOptions, null);
             if (!TextUtils.isEmpty(book.getTitle())) {
                 holder.titleView.setText(book.getTitle());
             }
             // The current book's title and subtitle use the primary colour, and the rest are reset
             // because views are reused.
-            if (nowbook != null && nowbook.getBookId().equals(book.getBookId())) {
+            if (currentBook != null && currentBook.getBookId().equals(book.getBookId())) {
                 holder.titleView.setTextColor(getResources().getColor(R.color.colorPrimary));
                 holder.subtitleView.setTextColor(getResources().getColor(R.color.colorPrimary));
             } else {
@@ -206,7 +206,7 @@ public class BookDetailActivity extends BaseActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    nowbook = book;
+                    currentBook = book;
                     PrefsHelper.setBook(BookDetailActivity.this, JsonUtils.toJson(book));
                     PrefsHelper.setBookId(BookDetailActivity.this, book.getBookId());
                     // The book id must parse as an integer, or this click throws
