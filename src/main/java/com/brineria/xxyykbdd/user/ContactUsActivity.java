@@ -81,8 +81,8 @@ public class ContactUsActivity extends BaseActivity {
      * Kept as fields because the handler rewrites these rows after replies arrive, and the adapter
      * holds the same objects.
      */
-    public PaymentRecord m_useritemwx;
-    public PaymentRecord m_useritemservice;
+    public PaymentRecord wechatRow;
+    public PaymentRecord serviceCodeRow;
 
     @Override
     public void initImmersionBar() {
@@ -98,45 +98,45 @@ public class ContactUsActivity extends BaseActivity {
 
         tvtips.setVisibility(View.GONE);
 
-        ArrayList<PaymentRecord> m_herolist = new ArrayList<PaymentRecord>();
+        ArrayList<PaymentRecord> rows = new ArrayList<PaymentRecord>();
 
         //关于我们
-        PaymentRecord m_useritemguangyu = new PaymentRecord();
-        m_useritemguangyu.setPayTime("关于我们");
-        m_useritemguangyu.setAmount("");
+        PaymentRecord aboutRow = new PaymentRecord();
+        aboutRow.setPayTime("关于我们");
+        aboutRow.setAmount("");
         // TradeNo carries a class name here; clicking the row launches that class by reflection.
-        m_useritemguangyu.setTradeNo("com.brineria.xxyykbdd.user.AboutUsActivity");
-        m_herolist.add(m_useritemguangyu);
+        aboutRow.setTradeNo("com.brineria.xxyykbdd.user.AboutUsActivity");
+        rows.add(aboutRow);
 
         // Email mode hides the WeChat block and never sends the WeChat request, so case 155 only
         // comes from the other branch.
         if (MyApplication.appInfo.emailContact) {
             llWX.setVisibility(View.GONE);
             //客服邮箱
-            m_useritemwx = new PaymentRecord();
-            m_useritemwx.setPayTime(getString(R.string.contact_email));
-            m_useritemwx.setAmount("");
-            m_herolist.add(m_useritemwx);
+            wechatRow = new PaymentRecord();
+            wechatRow.setPayTime(getString(R.string.contact_email));
+            wechatRow.setAmount("");
+            rows.add(wechatRow);
         } else {
             llWX.setVisibility(View.VISIBLE);
             //客服微信公众号
-            m_useritemwx = new PaymentRecord();
+            wechatRow = new PaymentRecord();
             // This prefix must stay in step with the adapter, which matches on "客服微信公众号" and
             // styles from index 8.
-            m_useritemwx.setPayTime("客服微信公众号：");
-            m_useritemwx.setAmount("");
-            m_herolist.add(m_useritemwx);
-            ApiClient.getInstance(ServiceCodeHandler).getQcode();
+            wechatRow.setPayTime("客服微信公众号：");
+            wechatRow.setAmount("");
+            rows.add(wechatRow);
+            ApiClient.getInstance(serviceCodeHandler).getQcode();
         }
 
         //点击并复制服务码
-        m_useritemservice = new PaymentRecord();
-        m_useritemservice.setPayTime(("点击并复制服务码"));
-        m_useritemservice.setAmount("");
-        m_herolist.add(m_useritemservice);
+        serviceCodeRow = new PaymentRecord();
+        serviceCodeRow.setPayTime(("点击并复制服务码"));
+        serviceCodeRow.setAmount("");
+        rows.add(serviceCodeRow);
 
         //创建Adapter的对象
-        listViewAdapter = new UserCenterAdapter(ContactUsActivity.this, m_herolist);
+        listViewAdapter = new UserCenterAdapter(ContactUsActivity.this, rows);
         //为我们的ListView对象添加适配器对象:
         listview.setAdapter(listViewAdapter);
     }
@@ -162,7 +162,7 @@ public class ContactUsActivity extends BaseActivity {
                     ivReportArrow.setImageResource(R.drawable.ic_arrow_down);
                 } else {
                     // Case 96 fills in the text, shows it and turns the arrow up.
-                    ApiClient.getInstance(ServiceCodeHandler).getHtml(getString(R.string.file_report));
+                    ApiClient.getInstance(serviceCodeHandler).getHtml(getString(R.string.file_report));
                 }
             }
         });
@@ -172,7 +172,7 @@ public class ContactUsActivity extends BaseActivity {
      * Uses the main looper, so every case can touch views. Any unlisted what shows the service
      * code failure toast.
      */
-    public Handler ServiceCodeHandler = new Handler(Looper.getMainLooper()) {
+    public Handler serviceCodeHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -196,8 +196,7 @@ public class ContactUsActivity extends BaseActivity {
 
                             // The prefix is 8 characters. For example, with id "abc" the title has
                             // length 11 and the highlighted range is 8 to 11.
-                            String tmp = "客服微信公众号：" + publicId;
-                            m_useritemwx.setPayTime(tmp);
+                            wechatRow.setPayTime("客服微信公众号：" + publicId);
                             listViewAdapter.notifyDataSetChanged();
 
                             //生成二维码
@@ -249,7 +248,7 @@ public class ContactUsActivity extends BaseActivity {
                     if (dataarray != null) {
                         // The copied code is also shown as this row's subtitle after the refresh.
                         String newcode = dataarray.optString(0);
-                        m_useritemservice.setAmount(newcode);
+                        serviceCodeRow.setAmount(newcode);
 
                         //将服务码复制到剪贴板
                         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -302,10 +301,10 @@ public class ContactUsActivity extends BaseActivity {
             ViewHolder holder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.userceter_list_item, parent, false);
-                TextView title = (TextView) convertView.findViewById(R.id.tv);
-                TextView subtitle = (TextView) convertView.findViewById(R.id.tv2);
-                TextView detail = (TextView) convertView.findViewById(R.id.tv3);
-                ImageView icon = (ImageView) convertView.findViewById(R.id.icon_iv);
+                TextView title = convertView.findViewById(R.id.tv);
+                TextView subtitle = convertView.findViewById(R.id.tv2);
+                TextView detail = convertView.findViewById(R.id.tv3);
+                ImageView icon = convertView.findViewById(R.id.icon_iv);
 
                 holder = new ViewHolder(title, subtitle, detail, icon);
                 convertView.setTag(holder);
@@ -331,14 +330,14 @@ public class ContactUsActivity extends BaseActivity {
                 holder.title.setText(str);
                 holder.icon.setImageResource(R.mipmap.user_us);
             } else if (item.getPayTime().contains("客服微信公众号")) {
-                Spannable wordtoSpan = new SpannableString(str);
+                Spannable titleSpan = new SpannableString(str);
                 // Start index 8 is the prefix length. Before an id arrives the title is only the
                 // prefix, so the range is empty.
-                wordtoSpan.setSpan(new RelativeSizeSpan(1.1f), 8, str.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                wordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), 8, str.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE); //粗体
-                wordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), 8, str.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                titleSpan.setSpan(new RelativeSizeSpan(1.1f), 8, str.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                titleSpan.setSpan(new StyleSpan(Typeface.BOLD), 8, str.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE); //粗体
+                titleSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), 8, str.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-                holder.title.setText(wordtoSpan);
+                holder.title.setText(titleSpan);
                 holder.icon.setImageResource(R.mipmap.user_lx);
             } else if (item.getPayTime().equals("点击并复制服务码")) {
                 holder.title.setText(str);
@@ -372,7 +371,7 @@ public class ContactUsActivity extends BaseActivity {
                         }else if (item.getPayTime().equals("点击并复制服务码")) {
                             // The reply arrives as case 126, which copies the code and refreshes
                             // the list.
-                            ApiClient.getInstance(ServiceCodeHandler).getServiceCode();
+                            ApiClient.getInstance(serviceCodeHandler).getServiceCode();
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();

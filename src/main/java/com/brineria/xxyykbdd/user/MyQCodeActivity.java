@@ -79,22 +79,22 @@ public class MyQCodeActivity extends BaseActivity {
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
 
-        String userinfo=PrefsHelper.getUser(MyQCodeActivity.this);
-        userInfo = app.common.json.JsonUtils.toObject(userinfo, ChannelOptions.class);
+        String userJson=PrefsHelper.getUser(MyQCodeActivity.this);
+        userInfo = app.common.json.JsonUtils.toObject(userJson, ChannelOptions.class);
         // Without a parsed user and channel no voucher can be built, so the screen shows a toast
         // and closes without starting the encoder thread.
         if(userInfo!=null && userInfo.getChannel()!=null) {
             code += userInfo.getChannel() + "#";//通道ID
-            String usercode = PrefsHelper.getBook(MyQCodeActivity.this);
-            if (!usercode.equals("")) {
-                BookInfo user = app.common.json.JsonUtils.toObject(usercode, BookInfo.class);
-                if (user != null) {
-                    code += user.getMessage();
+            String bookJson = PrefsHelper.getBook(MyQCodeActivity.this);
+            if (!bookJson.equals("")) {
+                BookInfo book = app.common.json.JsonUtils.toObject(bookJson, BookInfo.class);
+                if (book != null) {
+                    code += book.getMessage();
                 }
             }
             // Start only after code is complete. The thread reads code once, and Thread.start
             // makes the finished string visible to it.
-            payThread.start();
+            qrThread.start();
         }else{
             app.common.ui.widget.ToastUtils.showLongToast("购买凭证生成失败，请联系客服微信公众号:exampleservice。");
             finish();
@@ -115,7 +115,7 @@ public class MyQCodeActivity extends BaseActivity {
     //生成二维码
     private Handler mHandler = new Handler() {public void handleMessage(Message msg) {if (msg.what == 0) {iv.setImageBitmap((Bitmap) msg.obj);}}};
 
-    public final Runnable payRunnable = new Runnable() {
+    public final Runnable qrRunnable = new Runnable() {
         @Override
         public void run() {
             // Runs off the main thread. The 300-pixel bitmap is handed to mHandler, which only
@@ -132,6 +132,6 @@ public class MyQCodeActivity extends BaseActivity {
      * Created with the activity and started at most once, in onCreate. A second start() would
      * throw IllegalThreadStateException.
      */
-    public Thread payThread = new Thread(payRunnable);
+    public Thread qrThread = new Thread(qrRunnable);
 
 }

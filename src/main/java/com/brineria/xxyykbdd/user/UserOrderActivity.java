@@ -98,18 +98,18 @@ public class UserOrderActivity extends BaseActivity {
                             // A 120 message replaces any earlier list rather than merging into it.
                             userOrders = new ArrayList<PayTypeLabel>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                PayTypeLabel user_lb = new PayTypeLabel();
+                                PayTypeLabel order = new PayTypeLabel();
                                 JSONArray row = jsonArray.optJSONArray(i);
                                 // Row columns: 0 and 1 are joined by a space ("u01" and "Tom" give
                                 // "u01 Tom"), 3 is the order number, 4 the purchase date, 5 the
                                 // validity and 8 the code. Columns 2, 6 and 7 are not read.
                                 // Missing strings become "" and a missing code becomes -1.
-                                user_lb.iconUrl = row.optString(0, "") + " " + row.optString(1, "");//用户账号
-                                user_lb.fullName = row.optString(3, "");
-                                user_lb.shortName = row.optString(4, "");
-                                user_lb.label = row.optString(5, "");//有效期
-                                user_lb.setCode(row.optInt(8, -1));
-                                userOrders.add(user_lb);
+                                order.iconUrl = row.optString(0, "") + " " + row.optString(1, "");//用户账号
+                                order.fullName = row.optString(3, "");
+                                order.shortName = row.optString(4, "");
+                                order.label = row.optString(5, "");//有效期
+                                order.setCode(row.optInt(8, -1));
+                                userOrders.add(order);
                             }
                         }
                         break;
@@ -150,11 +150,11 @@ public class UserOrderActivity extends BaseActivity {
                 convertView = inflater.inflate(R.layout.order_list_item, null);
 
                 holder = new OrderViewHolder(
-                        (TextView) convertView.findViewById(R.id.tv),
-                        (TextView) convertView.findViewById(R.id.tv1),
-                        (TextView) convertView.findViewById(R.id.tv2),
-                        (TextView) convertView.findViewById(R.id.tv3),
-                        (TextView) convertView.findViewById(R.id.tv4)
+                        convertView.findViewById(R.id.tv),
+                        convertView.findViewById(R.id.tv1),
+                        convertView.findViewById(R.id.tv2),
+                        convertView.findViewById(R.id.tv3),
+                        convertView.findViewById(R.id.tv4)
                 );
 
                 convertView.setTag(holder);
