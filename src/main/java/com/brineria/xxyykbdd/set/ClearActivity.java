@@ -31,8 +31,7 @@ public class ClearActivity extends BaseActivity {
     public void deleteFile(File dir) {
         File[] files = dir.listFiles();
         for (File file : files) {
-            String fname = dir.getName();
-            System.out.println(fname);
+            System.out.println(dir.getName());
             if (file.isDirectory())
                 deleteFile(file);
             else
