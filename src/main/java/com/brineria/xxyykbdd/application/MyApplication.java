@@ -76,12 +76,11 @@ public class MyApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        Boolean f = false;
-        DeviceUtils.initialized = f;
+        DeviceUtils.initialized = false;
         String path = StorageUtils.getStoragePath(this) + "/log";
-        File f2 = new File(path);
-        if (!f2.exists()) {
-            f2.mkdirs();
+        File logDir = new File(path);
+        if (!logDir.exists()) {
+            logDir.mkdirs();
         }
 
         // From here on, getInstance returns this running application object.
