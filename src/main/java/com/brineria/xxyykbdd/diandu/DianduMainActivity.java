@@ -57,7 +57,7 @@ public class DianduMainActivity extends BaseActivity {
     private int _position;
     private int first_pages;
     private MainPagerAdapter myFragmentAdapter;
-    public void initFragemntData(int position, List<OrderRequest> domainArrayList){
+    public void initFragmentData(int position, List<OrderRequest> domainArrayList){
         // Without full access only the pages up to first_pages are shown
         if(PrefsHelper.getIfFree(this)!=1&&!PrefsHelper.getBookStatus(this).equals("1")&&first_pages>=position){
             // Pages run from position to first_pages inclusive; position 2 with first_pages 5
@@ -136,9 +136,9 @@ public class DianduMainActivity extends BaseActivity {
         // On null or empty JSON only a toast is shown, and no adapter is set.
         if(pageString!=null&&!pageString.equals("")) {
             pageMainArrayList = JsonUtils.toList(pageString, OrderRequest.class);
-            // This must be created before initFragemntData, which appends to it.
+            // This must be created before initFragmentData, which appends to it.
             mFragments = new ArrayList<>();
-            initFragemntData(_position, pageMainArrayList);
+            initFragmentData(_position, pageMainArrayList);
         }else {
                 ToastUtils.showLongToast("数据错误！");
         

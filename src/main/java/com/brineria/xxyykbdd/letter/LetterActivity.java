@@ -255,7 +255,7 @@ public class LetterActivity extends BaseActivity {
             });
             // This runs after the listener is attached, so the setCurrentItem inside it reaches
             // onPageSelected when the start page is not the current one.
-            initFragemntData(_position,wordArrayList);
+            initFragmentData(_position,wordArrayList);
         }
     }
 
@@ -321,7 +321,7 @@ public class LetterActivity extends BaseActivity {
      * Builds two fragments per word and opens on the detail page of the given word. For position 3
      * it opens on page 6.
      */
-    public void initFragemntData(int position,List<DocumentInfo> documentInfoList) {
+    public void initFragmentData(int position,List<DocumentInfo> documentInfoList) {
         // positionlist is rebuilt before any fragment is added or the adapter is notified, because
         // fragment views index into it.
         positionlist = new ArrayList<>();
